@@ -1,0 +1,27 @@
+package com.zenredex.dubai.helper;
+
+import android.util.Log;
+
+import com.zenredex.dubai.models.M;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseIIDService";
+    private static final String FRIENDLY_ENGAGE_TOPIC = "friendly_engage";
+    String deviceName;
+    String deviceid;
+
+   @Override
+   public void onNewToken(String token){
+       super.onNewToken(token);
+       Log.d(TAG, "FCM Token: " + token);
+        String Fcmtoken = token;
+       if (Fcmtoken.length() > 0) {
+           AppConst.gcm_id = Fcmtoken;
+           M.setGCMID(Fcmtoken,this);
+       }
+        FirebaseMessaging.getInstance().subscribeToTopic(FRIENDLY_ENGAGE_TOPIC);
+    }
+}

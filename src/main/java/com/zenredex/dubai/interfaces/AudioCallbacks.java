@@ -1,0 +1,16 @@
+package com.zenredex.dubai.interfaces;
+
+/**
+ * Callbacks an audio component uses to report stop, pause and update events.
+ */
+public interface AudioCallbacks {
+
+    void onStop();
+
+    void onPause();
+
+    /**
+     * Passes a single int with each update.
+     */
+    void onUpdate(int i);
+}
