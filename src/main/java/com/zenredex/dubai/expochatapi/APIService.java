@@ -1,5 +1,7 @@
 package com.zenredex.dubai.expochatapi;
 
+import com.zenredex.dubai.app.ServerSetting;
+
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 
@@ -21,7 +23,7 @@ public class APIService {
     public static <S> S createService(Class<S> serviceClass, String token){
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(API_URL);
+                .setEndpoint(ServerSetting.url(API_URL));
 
         builder.setRequestInterceptor(new RequestInterceptor() {
             @Override
@@ -37,7 +39,7 @@ public class APIService {
     public static <S> S createService(Class<S> serviceClass){
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(API_URL);
+                .setEndpoint(ServerSetting.url(API_URL));
         RestAdapter adapter = builder.build();
         return adapter.create(serviceClass);
     }
@@ -49,7 +51,7 @@ public class APIService {
     public static <S> S createServiceNew(Class<S> serviceClass){
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(API_URL_NEW);
+                .setEndpoint(ServerSetting.url(API_URL_NEW));
         RestAdapter adapter = builder.build();
         return adapter.create(serviceClass);
     }

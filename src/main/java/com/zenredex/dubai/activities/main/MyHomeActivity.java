@@ -1,0 +1,25 @@
+package com.zenredex.dubai.activities.main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenredex.dubai.R;
+
+/**
+ * Hosts the screen of a home menu tile; the tile id comes as the Intent action.
+ */
+public class MyHomeActivity extends AppCompatActivity {
+
+    public static TextView tvheading;
+    public static TextView tvdetail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_home);
+        tvheading = (TextView) findViewById(R.id.tvheading);
+        tvdetail = (TextView) findViewById(R.id.tvdetail);
+    }
+}

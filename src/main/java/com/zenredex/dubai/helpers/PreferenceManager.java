@@ -1,0 +1,31 @@
+package com.zenredex.dubai.helpers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in user's token and numeric id. The token lies in the "settings" file under "token",
+ * where M.getToken reads it too; a null token means nobody is signed in.
+ */
+public class PreferenceManager {
+
+    private static SharedPreferences settings(Context context) {
+        return context.getSharedPreferences("settings", 0);
+    }
+
+    public static void setToken(Context context, String token) {
+        settings(context).edit().putString("token", token).apply();
+    }
+
+    public static String getToken(Context context) {
+        return settings(context).getString("token", null);
+    }
+
+    public static void setID(Context context, int id) {
+        settings(context).edit().putInt("id", id).apply();
+    }
+
+    public static int getID(Context context) {
+        return settings(context).getInt("id", 0);
+    }
+}

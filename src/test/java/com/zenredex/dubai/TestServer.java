@@ -1,0 +1,50 @@
+package com.zenredex.dubai;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.zenredex.dubai.app.expoGnr;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend replacement on a free port, points the app at it through the "server" property
+ * and clears the app's process-wide caches, which outlive a test in Robolectric's sandbox.
+ */
+public class TestServer extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(0);
+        System.setProperty("server", server.url());
+        expoGnr.setCountris(null);
+        expoGnr.setSectors(null);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("server");
+    }
+
+    /** Runs the main looper until the condition holds, for replies that come back from the server. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

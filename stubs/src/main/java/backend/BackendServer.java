@@ -1,0 +1,233 @@
+// The app's backend replacement for tests and the start: an HTTP server that answers the app's two API styles from its own data.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves, on 127.0.0.1, the two server API styles the app calls:
+ * <ul>
+ * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
+ * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
+ * {@code prm}. Reply {@code {"d": result}}.</li>
+ * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
+ * </ul>
+ * Unknown method: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
+ * State is a JsonObject loaded per server from the seed file; handlers run one at a time under the server's lock.
+ */
+public final class BackendServer {
+
+    /** A Style B method: gets the request's values (v1..v10, strings or objects) and returns the "d" result. */
+    public interface AshxMethod {
+        JsonElement handle(JsonArray values) throws Exception;
+    }
+
+    /** A Style A method: gets the decoded form fields and returns the bare result. */
+    public interface FormMethod {
+        JsonElement handle(Map<String, String> fields) throws Exception;
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final String ASHX = "processRequestAsync.ashx";
+
+    private final Map<String, AshxMethod> ashx = new HashMap<>();
+    private final Map<String, FormMethod> form = new HashMap<>();
+    /** The server's data: the seed's sections, changed by handlers that store what they are sent. */
+    private final JsonObject data;
+    private final HttpServer http;
+    private final ExecutorService pool;
+
+    private BackendServer(int port) throws IOException {
+        data = loadSeed();
+
+        // Style B methods: one line each.
+        ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
+        ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
+        // Style A methods go in `form` the same way, keyed by the last path segment, e.g.
+        // form.put("get_catalog", this::catalog);
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::dispatch);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+    }
+
+    // ---- Style B handlers ----
+
+    private JsonElement allCountries(JsonArray values) {
+        return data.get("countries");
+    }
+
+    private JsonElement allSectors(JsonArray values) {
+        return data.get("sectors");
+    }
+
+    // ---- life cycle ----
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer s = new BackendServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println(s.url());
+        Thread.currentThread().join();
+    }
+
+    /** Value i of a Style B request as text: "" when absent or null; a JSON object comes back as its JSON text. */
+    static String arg(JsonArray values, int i) {
+        if (values == null || i >= values.size() || values.get(i).isJsonNull()) return "";
+        JsonElement v = values.get(i);
+        return v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    // ---- HTTP ----
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String verb = ex.getRequestMethod();
+            if (path.endsWith(ASHX)) {
+                String method;
+                JsonArray values;
+                try {
+                    JsonObject prm = readPrm(ex, verb);
+                    method = prm.has("method") ? prm.get("method").getAsString() : "";
+                    values = prm.has("values") ? prm.getAsJsonArray("values") : new JsonArray();
+                } catch (JsonParseException | IllegalArgumentException | IllegalStateException | ClassCastException e) {
+                    reply(ex, 400, error("bad request: " + e.getMessage()));
+                    return;
+                }
+                AshxMethod m = ashx.get(method);
+                if (m == null) {
+                    reply(ex, 404, error("unknown method: " + method));
+                    return;
+                }
+                JsonObject d = new JsonObject();
+                synchronized (this) {
+                    d.add("d", orNull(m.handle(values)));
+                }
+                reply(ex, 200, d);
+            } else if ("POST".equals(verb)) {
+                String trimmed = path.replaceAll("/+$", "");
+                String method = trimmed.substring(trimmed.lastIndexOf('/') + 1);
+                FormMethod m = form.get(method);
+                if (m == null) {
+                    reply(ex, 404, error("unknown method: " + method));
+                    return;
+                }
+                Map<String, String> fields = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                JsonElement result;
+                synchronized (this) {
+                    result = orNull(m.handle(fields));
+                }
+                reply(ex, 200, result);
+            } else {
+                reply(ex, 405, error("method not allowed: " + verb + " " + path));
+            }
+        } catch (Exception e) {
+            try {
+                reply(ex, 500, error(e.toString()));
+            } catch (IOException alreadySent) {
+                // the reply had begun; nothing more can be said
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The inner {"method","values"} object of a Style B request, from the POST body or the GET query parameter prm. */
+    private static JsonObject readPrm(HttpExchange ex, String verb) throws IOException {
+        String json;
+        if ("GET".equals(verb)) {
+            json = parseForm(ex.getRequestURI().getRawQuery()).get("prm");
+        } else if ("POST".equals(verb)) {
+            json = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        } else {
+            throw new IllegalArgumentException("verb " + verb);
+        }
+        if (json == null || json.isEmpty()) throw new IllegalArgumentException("no prm");
+        JsonObject o = GSON.fromJson(json, JsonObject.class);
+        if (o == null) throw new IllegalArgumentException("no prm");
+        return o.has("prm") ? o.getAsJsonObject("prm") : o;
+    }
+
+    private static Map<String, String> parseForm(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonElement body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject error(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", text);
+        return o;
+    }
+
+    private static JsonElement orNull(JsonElement e) {
+        return e == null ? JsonNull.INSTANCE : e;
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
+        if (in == null) throw new IOException("resource /backend/seed.json not on the class path");
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return GSON.fromJson(r, JsonObject.class);
+        }
+    }
+}
