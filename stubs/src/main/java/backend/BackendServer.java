@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -31,8 +32,10 @@ import java.util.concurrent.Executors;
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}. Reply {@code {"d": result}}.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
+ * <li>Files: a GET of a path with {@code /uploads/} in it answers the file of that name the server holds
+ * ({@code backend/files} beside it).</li>
  * </ul>
- * Unknown method: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
+ * Unknown method or file: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
  * State is a JsonObject loaded per server from the seed file; handlers run one at a time under the server's lock.
  */
 public final class BackendServer {
@@ -63,8 +66,12 @@ public final class BackendServer {
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
         ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
-        // Style A methods go in `form` the same way, keyed by the last path segment, e.g.
-        // form.put("get_catalog", this::catalog);
+        // Style A methods go in `form` the same way, keyed by the last path segment.
+        form.put("get_catalog", this::catalogs);
+        form.put("get_subcatalog_by_cat_id", this::subcatalogs);
+        form.put("get_product_by_subcat_id", this::products);
+        form.put("get_expo_bloggers", this::bloggers);
+        form.put("get_expo_company2017", this::expoCompanies2017);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
@@ -84,6 +91,39 @@ public final class BackendServer {
 
     private JsonElement allSectors(JsonArray values) {
         return data.get("sectors");
+    }
+
+    // ---- Style A handlers ----
+
+    private JsonElement catalogs(Map<String, String> fields) {
+        return data.get("catalogs");
+    }
+
+    private JsonElement subcatalogs(Map<String, String> fields) {
+        return where("subcatalogs", "catalog_id", fields.get("catalog_id"));
+    }
+
+    private JsonElement products(Map<String, String> fields) {
+        return where("products", "subcatalog_id", fields.get("subcatalog_id"));
+    }
+
+    private JsonElement bloggers(Map<String, String> fields) {
+        return data.get("bloggers");
+    }
+
+    private JsonElement expoCompanies2017(Map<String, String> fields) {
+        return data.get("expo_companies_2017");
+    }
+
+    /** The rows of a data section whose field holds the value sent. */
+    private JsonArray where(String section, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray(section)) {
+            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     // ---- life cycle ----
@@ -147,6 +187,8 @@ public final class BackendServer {
                     d.add("d", orNull(m.handle(values)));
                 }
                 reply(ex, 200, d);
+            } else if ("GET".equals(verb) && path.contains("/uploads/")) {
+                serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if ("POST".equals(verb)) {
                 String trimmed = path.replaceAll("/+$", "");
                 String method = trimmed.substring(trimmed.lastIndexOf('/') + 1);
@@ -189,6 +231,24 @@ public final class BackendServer {
         JsonObject o = GSON.fromJson(json, JsonObject.class);
         if (o == null) throw new IllegalArgumentException("no prm");
         return o.has("prm") ? o.getAsJsonObject("prm") : o;
+    }
+
+    /** Answers the file of that name from backend/files, or 404 when the server holds none. */
+    private static void serveFile(HttpExchange ex, String name) throws IOException {
+        InputStream in = name.isEmpty() ? null : BackendServer.class.getResourceAsStream("/backend/files/" + name);
+        if (in == null) {
+            reply(ex, 404, error("no file: " + name));
+            return;
+        }
+        byte[] bytes;
+        try (in) {
+            bytes = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static Map<String, String> parseForm(String s) {

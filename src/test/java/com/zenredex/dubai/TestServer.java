@@ -7,15 +7,17 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.squareup.picasso.Picasso;
 import com.zenredex.dubai.app.expoGnr;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend replacement on a free port, points the app at it through the "server" property
- * and clears the app's process-wide caches, which outlive a test in Robolectric's sandbox.
+ * and clears the app's process-wide caches and Picasso's singleton, which outlive a test in Robolectric's sandbox.
  */
 public class TestServer extends ExternalResource {
 
@@ -33,6 +35,22 @@ public class TestServer extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty("server");
+        clearPicasso();
+    }
+
+    /** The next test's application sets its own Picasso singleton; the old one is let go and shut down. */
+    private static void clearPicasso() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Picasso old = (Picasso) singleton.get(null);
+            singleton.set(null, null);
+            if (old != null) {
+                old.shutdown();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for replies that come back from the server. */

@@ -117,12 +117,11 @@ public class CompanyDetail extends AppCompatActivity {
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .into(ivdir);
-            // The sector name is set only when the company has an image and a non-empty sector.
-            // Otherwise tvdistance keeps its layout text.
-            if (sectorname.length()>0){
-                tvdistance.setText(""+sectorname);
-            }
 
+        }
+        // The sector name is set when it is non-empty. Otherwise tvdistance keeps its layout text.
+        if (sectorname.length()>0){
+            tvdistance.setText(""+sectorname);
         }
 
     }

@@ -100,10 +100,10 @@ public class ProductView extends AppCompatActivity {
                 SimpleDateFormat dateformat2 = new SimpleDateFormat("MMM dd, yyyy");
                 from = dateformat2.format(from_date);
                 to = dateformat2.format(to_date);
+                delivered = from + " - " + to;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            delivered = from + " - " + to;
 
             if (product_name.trim().length() > 0) {
                 tvproduct_name.setVisibility(View.VISIBLE);
@@ -150,7 +150,8 @@ public class ProductView extends AppCompatActivity {
             } else {
                 tvshipping.setVisibility(View.GONE);
             }
-            // Unlike the other rows, the delivered row is never hidden.
+            // Unlike the other rows, the delivered row is never hidden; it stays empty when the
+            // dates do not parse.
             tvdelivered.setText(delivered);
 
             // With no image name the view keeps its layout image; otherwise the default image

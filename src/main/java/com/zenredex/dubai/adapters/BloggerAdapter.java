@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -63,7 +64,7 @@ public class BloggerAdapter extends RecyclerView.Adapter<BloggerAdapter.DataObje
                 .beginConfig()
                 .withBorder(4) /* thickness in px */
                 .endConfig()
-                .buildRoundRect(bloggername.substring(0,1).toUpperCase(), R.color.colorPrimary,10);
+                .buildRoundRect(bloggername.substring(0,1).toUpperCase(), ContextCompat.getColor(mcontext, R.color.colorPrimary),10);
         holder.iv.setImageDrawable(drawable);
 
         String imgpath = "http://app.expo-chat.com/ZenreDex/public/uploads/"+data.getImage();

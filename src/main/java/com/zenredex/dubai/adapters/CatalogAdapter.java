@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -57,7 +58,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.DataObje
                 .beginConfig()
                 .withBorder(4) /* thickness in px */
                 .endConfig()
-                .buildRoundRect(data.getCatalog_name().substring(0,1).toUpperCase(), R.color.colorPrimary,10);
+                .buildRoundRect(data.getCatalog_name().substring(0,1).toUpperCase(), ContextCompat.getColor(mcontext, R.color.colorPrimary),10);
         holder.iv.setImageDrawable(drawable);
         Picasso.with(mcontext).load(imgpath).placeholder(drawable)
                 .error(drawable).into(holder.iv);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -62,7 +63,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.DataObje
                 .beginConfig()
                 .withBorder(4) /* thickness in px */
                 .endConfig()
-                .buildRoundRect(companyname.substring(0,1).toUpperCase(), R.color.colorPrimary,10);
+                .buildRoundRect(companyname.substring(0,1).toUpperCase(), ContextCompat.getColor(mcontext, R.color.colorPrimary),10);
         holder.iv.setImageDrawable(drawable);
 
 

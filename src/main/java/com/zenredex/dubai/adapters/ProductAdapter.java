@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -68,7 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.DataObje
                 .beginConfig()
                 .withBorder(4)
                 .endConfig()
-                .buildRoundRect(productname.substring(0, 1).toUpperCase(), R.color.colorPrimary, 10);
+                .buildRoundRect(productname.substring(0, 1).toUpperCase(), ContextCompat.getColor(mcontext, R.color.colorPrimary), 10);
 
         holder.iv.setImageDrawable(drawable);
         // The letter tile serves as both placeholder and error image, so a failed load keeps the

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -65,7 +66,7 @@ public class SubcatalogAdapter extends RecyclerView.Adapter<SubcatalogAdapter.Da
                 .beginConfig()
                 .withBorder(4)
                 .endConfig()
-                .buildRoundRect(data.getSubcatalog_name().substring(0, 1).toUpperCase(), R.color.colorPrimary, 10);
+                .buildRoundRect(data.getSubcatalog_name().substring(0, 1).toUpperCase(), ContextCompat.getColor(mcontext, R.color.colorPrimary), 10);
 
         holder.iv.setImageDrawable(drawable);
         // The same tile is both placeholder and error image, so a failed download still shows the

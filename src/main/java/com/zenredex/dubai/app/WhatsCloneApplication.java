@@ -1,11 +1,15 @@
 package com.zenredex.dubai.app;
 
 import android.app.Application;
+import android.net.Uri;
+
+import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 
 /**
- * The app: opens the Realm that holds the chat data.
+ * The app: opens the Realm that holds the chat data and makes Picasso.with(ctx) load web pictures
+ * through the server setting.
  */
 public class WhatsCloneApplication extends Application {
 
@@ -16,6 +20,13 @@ public class WhatsCloneApplication extends Application {
         super.onCreate();
         mInstance = this;
         Realm.init(this);
+        // Web pictures (http, https) go through the server setting; resources and local files stay.
+        Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> {
+            if (request.uri == null || !String.valueOf(request.uri.getScheme()).startsWith("http")) {
+                return request;
+            }
+            return request.buildUpon().setUri(Uri.parse(ServerSetting.url(request.uri.toString()))).build();
+        }).build());
     }
 
     public static synchronized WhatsCloneApplication getInstance() {

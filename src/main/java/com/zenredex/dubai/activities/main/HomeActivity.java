@@ -1,21 +1,42 @@
 package com.zenredex.dubai.activities.main;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenredex.dubai.R;
+import com.zenredex.dubai.activities.BloggerFragment;
+import com.zenredex.dubai.activities.CatalogFragment;
+import com.zenredex.dubai.activities.Company2017Fragment;
 import com.zenredex.dubai.activities.MainmenuFragment;
+import com.zenredex.dubai.activities.TradeFragment;
+import com.zenredex.dubai.drawer.DrawerAdapter;
+
+import java.util.ArrayList;
 
 /**
  * The home screen. Its fragments write the heading and move the drawer icon through the static views.
+ * The drawer icon opens a list of the screens it hosts; a row shows its screen in content_frame.
  */
 public class HomeActivity extends AppCompatActivity {
 
     public static TextView tvheading;
     public static ImageView ivdrawer;
+
+    DrawerLayout drawerLayout;
+    ListView drawerList;
+    /** The drawer's rows by position: name, icon and the fragment shown. */
+    ArrayList<String> drawerNames = new ArrayList<>();
+    ArrayList<Drawable> drawerIcons = new ArrayList<>();
+    ArrayList<Class<? extends Fragment>> drawerScreens = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +44,36 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         tvheading = (TextView) findViewById(R.id.tvheading);
         ivdrawer = (ImageView) findViewById(R.id.ivdrawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
+
+        addDrawerRow(R.string.app_name, R.drawable.nav_home, MainmenuFragment.class);
+        addDrawerRow(R.string.drawer_catalog, R.drawable.nav_catalog, CatalogFragment.class);
+        addDrawerRow(R.string.expochatblogger, R.drawable.nav_blogger, BloggerFragment.class);
+        addDrawerRow(R.string.expocompanies2017, R.drawable.nav_company, Company2017Fragment.class);
+        addDrawerRow(R.string.drawer_trade, R.drawable.nav_trade, TradeFragment.class);
+        drawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_row, drawerNames, drawerIcons));
+        drawerList.setOnItemClickListener((parent, view, position, id) -> showDrawerScreen(position));
+        ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));
+
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MainmenuFragment()).commit();
         }
+    }
+
+    /** Adds a row to the drawer; the screens HomeActivity hosts get theirs here. */
+    void addDrawerRow(int name, int icon, Class<? extends Fragment> screen) {
+        drawerNames.add(getString(name));
+        drawerIcons.add(ContextCompat.getDrawable(this, icon));
+        drawerScreens.add(screen);
+    }
+
+    /** Shows the screen of a drawer row in content_frame, in place of the screens opened before it. */
+    void showDrawerScreen(int position) {
+        FragmentManager fm = getSupportFragmentManager();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment fragment = fm.getFragmentFactory().instantiate(getClassLoader(), drawerScreens.get(position).getName());
+        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        drawerLayout.closeDrawer(drawerList);
     }
 }
