@@ -18,8 +18,10 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,7 +31,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
- * {@code prm}. Reply {@code {"d": result}}.</li>
+ * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with the bytes of a file instead.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
  * </ul>
  * Unknown method: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
@@ -42,6 +44,11 @@ public final class BackendServer {
         JsonElement handle(JsonArray values) throws Exception;
     }
 
+    /** A Style B method answered with a file (GET downloads): its bytes, or null when there is no such file. */
+    public interface FileMethod {
+        byte[] handle(JsonArray values) throws Exception;
+    }
+
     /** A Style A method: gets the decoded form fields and returns the bare result. */
     public interface FormMethod {
         JsonElement handle(Map<String, String> fields) throws Exception;
@@ -52,6 +59,7 @@ public final class BackendServer {
 
     private final Map<String, AshxMethod> ashx = new HashMap<>();
     private final Map<String, FormMethod> form = new HashMap<>();
+    private final Map<String, FileMethod> files = new HashMap<>();
     /** The server's data: the seed's sections, changed by handlers that store what they are sent. */
     private final JsonObject data;
     private final HttpServer http;
@@ -63,6 +71,10 @@ public final class BackendServer {
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
         ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
+        ashx.put("BusinessF.events.get_total_events", this::eventsOfCountry);
+        files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
+        form.put("get_events_category", this::eventCategories);
+        form.put("get_all_events", this::eventsOfCategory);
         // Style A methods go in `form` the same way, keyed by the last path segment, e.g.
         // form.put("get_catalog", this::catalog);
 
@@ -84,6 +96,68 @@ public final class BackendServer {
 
     private JsonElement allSectors(JsonArray values) {
         return data.get("sectors");
+    }
+
+    /** v2 names a country by name or id (the app sends either); "Any Country" means all. Distance is left "". */
+    private JsonElement eventsOfCountry(JsonArray values) {
+        String country = arg(values, 1);
+        String id = null;
+        for (JsonElement c : data.getAsJsonArray("countries")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("country_name").getAsString().equalsIgnoreCase(country) || o.get("country_id").getAsString().equals(country)) {
+                id = o.get("country_id").getAsString();
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject().deepCopy();
+            if ("Any Country".equals(country) || event.get("country_id").getAsString().equals(id)) {
+                event.addProperty("distance", "");
+                out.add(event);
+            }
+        }
+        return out;
+    }
+
+    /** The file named by v2 from the "files" section (Base64), or none. */
+    private byte[] generalFile(JsonArray values) {
+        JsonObject stored = data.getAsJsonObject("files");
+        String name = arg(values, 1);
+        return stored.has(name) ? Base64.getDecoder().decode(stored.get(name).getAsString()) : null;
+    }
+
+    // ---- Style A handlers ----
+
+    private JsonElement eventCategories(Map<String, String> fields) {
+        return data.get("event_categories");
+    }
+
+    /** Events of the category, each with its distance from the position sent ("12.3 km"). */
+    private JsonElement eventsOfCategory(Map<String, String> fields) {
+        double lat = Double.parseDouble(fields.get("latitude"));
+        double lng = Double.parseDouble(fields.get("longitude"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject().deepCopy();
+            if (event.get("event_category_id").getAsString().equals(fields.get("event_category_id"))) {
+                String distance = "";
+                if (!event.get("latitude").getAsString().isEmpty()) {
+                    distance = String.format(Locale.US, "%.1f km", kilometres(lat, lng,
+                            event.get("latitude").getAsDouble(), event.get("longitude").getAsDouble()));
+                }
+                event.addProperty("distance", distance);
+                out.add(event);
+            }
+        }
+        return out;
+    }
+
+    /** Great-circle distance between two positions in degrees. */
+    static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ---- life cycle ----
@@ -135,6 +209,23 @@ public final class BackendServer {
                     values = prm.has("values") ? prm.getAsJsonArray("values") : new JsonArray();
                 } catch (JsonParseException | IllegalArgumentException | IllegalStateException | ClassCastException e) {
                     reply(ex, 400, error("bad request: " + e.getMessage()));
+                    return;
+                }
+                FileMethod file = files.get(method);
+                if (file != null) {
+                    byte[] bytes;
+                    synchronized (this) {
+                        bytes = file.handle(values);
+                    }
+                    if (bytes == null) {
+                        reply(ex, 404, error("no such file"));
+                    } else {
+                        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                        ex.sendResponseHeaders(200, bytes.length);
+                        try (OutputStream out = ex.getResponseBody()) {
+                            out.write(bytes);
+                        }
+                    }
                     return;
                 }
                 AshxMethod m = ashx.get(method);

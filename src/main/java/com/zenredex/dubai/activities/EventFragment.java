@@ -32,6 +32,7 @@ import com.zenredex.dubai.activities.main.MyHomeActivity;
 import com.zenredex.dubai.activities.settings.GPSTracker;
 import com.zenredex.dubai.adapters.EventAdapter;
 import com.zenredex.dubai.app.GeneralParams;
+import com.zenredex.dubai.app.GeneralPrm;
 import com.zenredex.dubai.app.GeneralResponseD;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.app.expoGnr;
@@ -110,6 +111,13 @@ public class EventFragment extends Fragment {
         ContactsModel msg= WhatsCloneApplication.getRealmDatabaseInstance().where(ContactsModel.class).equalTo("id",Integer.valueOf(PreferenceManager.getID(getActivity()))).findFirst();
         if(msg!=null){
             country_name=msg.getCountry_id();
+            // The contact holds the country's id; the header and the filter take its name, as the
+            // country dialog gives them.
+            for (CountryPojo country : expoGnr.getCountries() != null ? expoGnr.getCountries() : new ArrayList<CountryPojo>()) {
+                if (country.getCountry_id().equals(country_name)) {
+                    country_name = country.getCountry_name();
+                }
+            }
         }
 
         // Writes to static header views of MyHomeActivity, so this fragment needs that activity to
@@ -134,7 +142,7 @@ public class EventFragment extends Fragment {
         EventAPI eventAPI = APIService.createServiceNew(EventAPI.class);
         GeneralParams params = new GeneralParams();
         // The current country_name value is the filter argument of the request.
-        String prms = params.newPrmClass("BusinessF.events.get_total_events",PreferenceManager.getToken(getActivity()),country_name,"","", "", "", "", "", "", "");
+        GeneralPrm prms = params.newPrmClass("BusinessF.events.get_total_events",PreferenceManager.getToken(getActivity()),country_name,"","", "", "", "", "", "", "");
         eventAPI.getEventsNew(prms, new Callback<GeneralResponseD<List<EventPojo>>>() {
             @Override
             public void success(GeneralResponseD<List<EventPojo>> response, Response response2) {
@@ -212,7 +220,7 @@ public class EventFragment extends Fragment {
             M.showLoadingDialog(getActivity());
             CountryAPI mCountryAPI = APIService.createServiceNew(CountryAPI.class);
             GeneralParams params = new GeneralParams();
-            String prms =params.newPrmClass("BusinessF.Tbl_countryF.get_all_countries_app", "", "", "", "", "", "", "", "", "", "");
+            GeneralPrm prms =params.newPrmClass("BusinessF.Tbl_countryF.get_all_countries_app", "", "", "", "", "", "", "", "", "", "");
             mCountryAPI.getcountryNew(prms, new Callback<GeneralResponseD<List<CountryPojo>>>() {
                 @Override
                 public void success(GeneralResponseD<List<CountryPojo>> response, Response response2) {
@@ -332,12 +340,13 @@ public class EventFragment extends Fragment {
 
     public void updateView() {
         // A null cached list leaves the current adapter in place; otherwise a new adapter is built
-        // on every call.
+        // on every call, and the calendar redraws its dots from the list.
         list=AppConst.eventlist;
         if(list!=null) {
             Log.d(TAG,"size"+list.size());
             adapter = new EventAdapter(getActivity(), list);
             rvevents.setAdapter(adapter);
+            caldroidFragment.refreshView();
         }
     }
 

@@ -45,10 +45,6 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 			HashMap<String, Object> extraData) {
 		super(context, month, year, caldroidData, extraData);
 		this.context = context;
-		// This clears only the field's initial list. The shared AppConst.eventlist is then
-		// referenced, not copied, and read on every getView.
-		list.clear();
-		list = AppConst.eventlist;
 	}
  
 	@Override
@@ -71,6 +67,8 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 		int rightPadding = cellView.getPaddingRight();
 		
 		TextView tv = (TextView) cellView.findViewById(R.id.tv1);
+		// The events loaded last; EventFragment replaces the list on each load.
+		list = AppConst.eventlist;
 		
 		lladd = (LinearLayout) cellView.findViewById(R.id.lladd);
 		llmain = (LinearLayout)cellView.findViewById(R.id.custom_cell);
@@ -119,9 +117,10 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 			 
 			 Date cdate = dtfmt.parse(myDate);
 			 if(list != null){
-				 // Cells are recycled, so dots from the date this view showed before are removed
-				 // first.
+				 // Cells are recycled, so dots and titles from the date this view showed before are
+				 // removed first.
 				 lladd.removeAllViews();
+				 llmain.setTag(null);
 				 String txt = "";
 				 for(int i=0;i<list.size();i++){
 					

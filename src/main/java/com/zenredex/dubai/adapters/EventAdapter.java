@@ -104,7 +104,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.DataObjectHo
                 .beginConfig()
                 .withBorder(4)
                 .endConfig()
-                .buildRoundRect(data.getEvent_title().substring(0, 1).toUpperCase(), R.color.colorPrimary, 10);
+                .buildRoundRect(data.getEvent_title().substring(0, 1).toUpperCase(), mcontext.getResources().getColor(R.color.colorPrimary), 10);
 
         holder.iv.setImageDrawable(drawable);
         Picasso.with(mcontext)

@@ -1,5 +1,9 @@
 package com.zenredex.dubai.app;
 
+import android.net.Uri;
+
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,5 +32,11 @@ public class GeneralParams extends GeneralPrm {
     public static GeneralParams newPrmClass(String method, Object a1, Object a2, Object a3, Object a4, Object a5,
                                             Object a6, Object a7, Object a8, Object a9, Object a10) {
         return new GeneralParams(prm(method, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10));
+    }
+
+    /** The same prm for a GET (file downloads): "?prm=" and its JSON, URL-encoded. */
+    public static String newQueryStringClass(String method, Object a1, Object a2, Object a3, Object a4, Object a5,
+                                             Object a6, Object a7, Object a8, Object a9, Object a10) {
+        return "?prm=" + Uri.encode(new Gson().toJson(prm(method, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10)));
     }
 }

@@ -40,7 +40,7 @@ public class expoGnr {
 
         // imgName is appended directly with no separator added, so it must carry any needed
         // leading part.
-        return  "https://cdn.example/FormProcessor/PostLogin/processRequestAsync.ashx"+imgName;
+        return  ServerSetting.url("https://cdn.example/FormProcessor/PostLogin/processRequestAsync.ashx"+imgName);
     }
 
 
