@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
- * {@code prm}. Reply {@code {"d": result}}.</li>
+ * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
  * <li>Files: a GET of a path with {@code /uploads/} in it answers the file of that name the server holds
  * ({@code backend/files} beside it).</li>
@@ -45,6 +46,11 @@ public final class BackendServer {
         JsonElement handle(JsonArray values) throws Exception;
     }
 
+    /** A Style B method answered with a file (GET downloads): the name of the file, one of those in backend/files. */
+    public interface FileMethod {
+        String handle(JsonArray values) throws Exception;
+    }
+
     /** A Style A method: gets the decoded form fields and returns the bare result. */
     public interface FormMethod {
         JsonElement handle(Map<String, String> fields) throws Exception;
@@ -55,6 +61,7 @@ public final class BackendServer {
 
     private final Map<String, AshxMethod> ashx = new HashMap<>();
     private final Map<String, FormMethod> form = new HashMap<>();
+    private final Map<String, FileMethod> files = new HashMap<>();
     /** The server's data: the seed's sections, changed by handlers that store what they are sent. */
     private final JsonObject data;
     private final HttpServer http;
@@ -72,6 +79,10 @@ public final class BackendServer {
         form.put("get_product_by_subcat_id", this::products);
         form.put("get_expo_bloggers", this::bloggers);
         form.put("get_expo_company2017", this::expoCompanies2017);
+        ashx.put("BusinessF.events.get_total_events", this::eventsOfCountry);
+        files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
+        form.put("get_events_category", this::eventCategories);
+        form.put("get_all_events", this::eventsOfCategory);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
@@ -126,6 +137,66 @@ public final class BackendServer {
         return rows;
     }
 
+    /** v2 names a country by name or id (the app sends either); "Any Country" means all. Distance is left "". */
+    private JsonElement eventsOfCountry(JsonArray values) {
+        String country = arg(values, 1);
+        String id = null;
+        for (JsonElement c : data.getAsJsonArray("countries")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("country_name").getAsString().equalsIgnoreCase(country) || o.get("country_id").getAsString().equals(country)) {
+                id = o.get("country_id").getAsString();
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject().deepCopy();
+            if ("Any Country".equals(country) || event.get("country_id").getAsString().equals(id)) {
+                event.addProperty("distance", "");
+                out.add(event);
+            }
+        }
+        return out;
+    }
+
+    /** The file asked for by name, v2. */
+    private String generalFile(JsonArray values) {
+        return arg(values, 1);
+    }
+
+    // ---- Style A handlers ----
+
+    private JsonElement eventCategories(Map<String, String> fields) {
+        return data.get("event_categories");
+    }
+
+    /** Events of the category, each with its distance from the position sent ("12.3 km"). */
+    private JsonElement eventsOfCategory(Map<String, String> fields) {
+        double lat = Double.parseDouble(fields.get("latitude"));
+        double lng = Double.parseDouble(fields.get("longitude"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject().deepCopy();
+            if (event.get("event_category_id").getAsString().equals(fields.get("event_category_id"))) {
+                String distance = "";
+                if (!event.get("latitude").getAsString().isEmpty()) {
+                    distance = String.format(Locale.US, "%.1f km", kilometres(lat, lng,
+                            event.get("latitude").getAsDouble(), event.get("longitude").getAsDouble()));
+                }
+                event.addProperty("distance", distance);
+                out.add(event);
+            }
+        }
+        return out;
+    }
+
+    /** Great-circle distance between two positions in degrees. */
+    static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     // ---- life cycle ----
 
     public static BackendServer start(int port) throws IOException {
@@ -175,6 +246,11 @@ public final class BackendServer {
                     values = prm.has("values") ? prm.getAsJsonArray("values") : new JsonArray();
                 } catch (JsonParseException | IllegalArgumentException | IllegalStateException | ClassCastException e) {
                     reply(ex, 400, error("bad request: " + e.getMessage()));
+                    return;
+                }
+                FileMethod file = files.get(method);
+                if (file != null) {
+                    serveFile(ex, file.handle(values));
                     return;
                 }
                 AshxMethod m = ashx.get(method);

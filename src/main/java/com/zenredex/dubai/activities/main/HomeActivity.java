@@ -1,5 +1,7 @@
 package com.zenredex.dubai.activities.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.zenredex.dubai.R;
 import com.zenredex.dubai.activities.BloggerFragment;
 import com.zenredex.dubai.activities.CatalogFragment;
 import com.zenredex.dubai.activities.Company2017Fragment;
+import com.zenredex.dubai.activities.EventCategoryActivity;
 import com.zenredex.dubai.activities.MainmenuFragment;
 import com.zenredex.dubai.activities.TradeFragment;
 import com.zenredex.dubai.drawer.DrawerAdapter;
@@ -24,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * The home screen. Its fragments write the heading and move the drawer icon through the static views.
- * The drawer icon opens a list of the screens it hosts; a row shows its screen in content_frame.
+ * The drawer icon opens a list of the screens it hosts; a row shows its screen in content_frame
+ * (or starts it, for an activity).
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -36,7 +40,7 @@ public class HomeActivity extends AppCompatActivity {
     /** The drawer's rows by position: name, icon and the fragment shown. */
     ArrayList<String> drawerNames = new ArrayList<>();
     ArrayList<Drawable> drawerIcons = new ArrayList<>();
-    ArrayList<Class<? extends Fragment>> drawerScreens = new ArrayList<>();
+    ArrayList<Class<?>> drawerScreens = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +56,7 @@ public class HomeActivity extends AppCompatActivity {
         addDrawerRow(R.string.expochatblogger, R.drawable.nav_blogger, BloggerFragment.class);
         addDrawerRow(R.string.expocompanies2017, R.drawable.nav_company, Company2017Fragment.class);
         addDrawerRow(R.string.drawer_trade, R.drawable.nav_trade, TradeFragment.class);
+        addDrawerRow(R.string.event_categories, R.drawable.nav_events, EventCategoryActivity.class);
         drawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_row, drawerNames, drawerIcons));
         drawerList.setOnItemClickListener((parent, view, position, id) -> showDrawerScreen(position));
         ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));
@@ -61,8 +66,8 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    /** Adds a row to the drawer; the screens HomeActivity hosts get theirs here. */
-    void addDrawerRow(int name, int icon, Class<? extends Fragment> screen) {
+    /** Adds a row to the drawer; the screens HomeActivity hosts get theirs here, and a few activities. */
+    void addDrawerRow(int name, int icon, Class<?> screen) {
         drawerNames.add(getString(name));
         drawerIcons.add(ContextCompat.getDrawable(this, icon));
         drawerScreens.add(screen);
@@ -70,10 +75,14 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Shows the screen of a drawer row in content_frame, in place of the screens opened before it. */
     void showDrawerScreen(int position) {
+        drawerLayout.closeDrawer(drawerList);
+        if (Activity.class.isAssignableFrom(drawerScreens.get(position))) {
+            startActivity(new Intent(this, drawerScreens.get(position)));
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment fragment = fm.getFragmentFactory().instantiate(getClassLoader(), drawerScreens.get(position).getName());
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
-        drawerLayout.closeDrawer(drawerList);
     }
 }
