@@ -56,18 +56,24 @@ public final class BackendServer {
     private final JsonObject data;
     private final HttpServer http;
     private final ExecutorService pool;
+    /** The chat hub (WebSocket), on a port of its own that /signalr/negotiate tells. */
+    private final ChatHub hub;
 
     private BackendServer(int port) throws IOException {
         data = loadSeed();
+        hub = new ChatHub(this, data);
 
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
         ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
+        ashx.put("BusinessF.LoginF.socketConnectNew_app", hub::socketConnectNew);
+        ashx.put("BusinessF.UploadDownloadF.saveError", this::saveError);
         // Style A methods go in `form` the same way, keyed by the last path segment, e.g.
         // form.put("get_catalog", this::catalog);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
+        http.createContext("/signalr/negotiate", this::negotiate);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -86,10 +92,29 @@ public final class BackendServer {
         return data.get("sectors");
     }
 
+    /** Keeps what the app reports (URL-encoded error text, user id, URL-encoded source) in the section error_log. */
+    private JsonElement saveError(JsonArray values) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("error", URLDecoder.decode(arg(values, 0), StandardCharsets.UTF_8));
+        entry.addProperty("user", arg(values, 1));
+        entry.addProperty("source", URLDecoder.decode(arg(values, 2), StandardCharsets.UTF_8));
+        section(data, "error_log").add(entry);
+        return null;
+    }
+
+    /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */
+    private void negotiate(HttpExchange ex) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("Url", hub.url());
+        reply(ex, 200, o);
+        ex.close();
+    }
+
     // ---- life cycle ----
 
     public static BackendServer start(int port) throws IOException {
         BackendServer s = new BackendServer(port);
+        s.hub.open();
         s.http.start();
         return s;
     }
@@ -105,12 +130,23 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try {
+            hub.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(s.url());
         Thread.currentThread().join();
+    }
+
+    /** The array section of the data with this name, made empty when missing. */
+    static JsonArray section(JsonObject data, String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
     }
 
     /** Value i of a Style B request as text: "" when absent or null; a JSON object comes back as its JSON text. */

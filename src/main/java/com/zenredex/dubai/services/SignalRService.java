@@ -15,6 +15,7 @@ import com.zenredex.dubai.api.APIService;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralPrm;
 import com.zenredex.dubai.app.GeneralResponseD;
+import com.zenredex.dubai.app.ServerSetting;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.AppHelper;
@@ -153,6 +154,9 @@ public class SignalRService extends IntentService {
             public void onResponse(Call<GeneralResponseD<socketConnect>> call, Response<GeneralResponseD<socketConnect>> response) {
                 System.out.println("data received!");
                 try {
+                    if (response.body() == null || response.body().getD() == null) {
+                        return;
+                    }
                     String json_data = response.body().getD().content;
                     // The server sends this exact text when there is nothing to catch up. The
                     // match ignores case only, so any other spacing goes on to parsing.
@@ -209,12 +213,13 @@ public class SignalRService extends IntentService {
                             }
                         }
                     }
-                    expoGnr.setInCode(false);
                     EventBus.getDefault().post(new Pusher("connected"));
                     EventBus.getDefault().post(new Pusher("unreadcount"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    expoGnr.setInCode(false);
                 }
             }
 
@@ -372,7 +377,7 @@ public class SignalRService extends IntentService {
                 is_service_connecting = true;
                 // The token travels as the "hid" query value. true asks the client to append the
                 // default SignalR path to the base URL.
-                mHubConnection = new HubConnection("https://loader.chatapp.example", "hid=" + PreferenceManager.getToken(mContext), true,logger);
+                mHubConnection = new HubConnection(ServerSetting.url("https://loader.chatapp.example"), "hid=" + PreferenceManager.getToken(mContext), true,logger);
                 // The hub name and the subscribed method names must match the server hub exactly.
                 mHubProxy = mHubConnection.createHubProxy("zenredexHub");
 
@@ -449,13 +454,13 @@ public class SignalRService extends IntentService {
                                 public void execute(Realm realm) {
                                     MessagesModel messagesModelDb = realm.where(MessagesModel.class).equalTo("id", finalId).findFirst();
 
-                                    // A status of 3 applies to every message in the same groupID
+                                    // A status of 3 applies to every message in the same conversation
                                     // with an id up to the given one that is not already 0 or 3.
                                     // For example, an update for id 50 sets 42, 47 and 50 if they
                                     // were at 1 or 2. A missing message for finalId throws here,
                                     // and the catch below reports it.
                                     if (finalStatus==3){
-                                        MessagesModel[] messagesModel = realm.where(MessagesModel.class).lessThanOrEqualTo("id", finalId).equalTo("groupID", messagesModelDb.getGroupID()).notEqualTo("status",0).notEqualTo("status",3).findAll().toArray(new MessagesModel[0]);
+                                        MessagesModel[] messagesModel = realm.where(MessagesModel.class).lessThanOrEqualTo("id", finalId).equalTo("conversationID", messagesModelDb.getConversationID()).notEqualTo("status",0).notEqualTo("status",3).findAll().toArray(new MessagesModel[0]);
                                         if (messagesModel!=null) {
                                             for(int i = 0; i<messagesModel.length; i++){
                                                 messagesModel[i].setStatus(finalStatus);

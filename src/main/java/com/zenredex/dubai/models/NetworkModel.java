@@ -1,0 +1,7 @@
+package com.zenredex.dubai.models;
+
+/**
+ * The reply of APIAuthentication.checkNetwork; nothing reads its fields.
+ */
+public class NetworkModel {
+}

@@ -1,0 +1,10 @@
+package com.zenredex.dubai.models.groups;
+
+import io.realm.RealmObject;
+
+/**
+ * A member of a chat group, stored in Realm in GroupsModel.Members. SignalRService builds the list
+ * with Gson from the server's membersGroupModels text and reads no member of it.
+ */
+public class MembersGroupModel extends RealmObject {
+}

@@ -1,0 +1,104 @@
+package com.zenredex.dubai.models.messages;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A chat (direct or group) stored in Realm. The field names are those of the generated
+ * ConversationsModelRealmProxy, and queries name id, RecipientID and groupID.
+ * <p>
+ * RecipientID is the other user of a direct chat and 0 for a group; groupID is the group's id and
+ * 0 for a direct chat. Status is the last message's tick (1, 2, 3).
+ */
+public class ConversationsModel extends RealmObject {
+
+    @PrimaryKey
+    private int id;
+    private int Status;
+    private String MessageDate;
+    private String LastMessage;
+    private int LastMessageId;
+    private String RecipientPhone;
+    private String RecipientUsername;
+    private String RecipientImage;
+    private String UnreadMessageCounter;
+    private int RecipientID;
+    private RealmList<MessagesModel> Messages;
+    private int CreatorID;
+    private boolean isGroup;
+    private boolean createdOnline;
+    private int groupID;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setStatus(int status) {
+        this.Status = status;
+    }
+
+    public void setMessageDate(String messageDate) {
+        this.MessageDate = messageDate;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.LastMessage = lastMessage;
+    }
+
+    public void setLastMessageId(int lastMessageId) {
+        this.LastMessageId = lastMessageId;
+    }
+
+    public void setRecipientPhone(String recipientPhone) {
+        this.RecipientPhone = recipientPhone;
+    }
+
+    public String getRecipientUsername() {
+        return RecipientUsername;
+    }
+
+    public void setRecipientUsername(String recipientUsername) {
+        this.RecipientUsername = recipientUsername;
+    }
+
+    public String getRecipientImage() {
+        return RecipientImage;
+    }
+
+    public void setRecipientImage(String recipientImage) {
+        this.RecipientImage = recipientImage;
+    }
+
+    public void setUnreadMessageCounter(String unreadMessageCounter) {
+        this.UnreadMessageCounter = unreadMessageCounter;
+    }
+
+    public void setRecipientID(int recipientID) {
+        this.RecipientID = recipientID;
+    }
+
+    public RealmList<MessagesModel> getMessages() {
+        return Messages;
+    }
+
+    public void setGroup(boolean group) {
+        this.isGroup = group;
+    }
+
+    public void setCreatedOnline(boolean createdOnline) {
+        this.createdOnline = createdOnline;
+    }
+
+    public int getGroupID() {
+        return groupID;
+    }
+
+    public void setGroupID(int groupID) {
+        this.groupID = groupID;
+    }
+}
