@@ -18,8 +18,10 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,11 +65,17 @@ public final class BackendServer {
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
         ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
+        ashx.put("BusinessF.companies.get_categories", this::directoryCategories);
+        ashx.put("BusinessF.companies.get_companies_app", this::directoryCompanies);
+        ashx.put("BusinessF.companies.update_view", this::directoryView);
+        ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
         // Style A methods go in `form` the same way, keyed by the last path segment, e.g.
         // form.put("get_catalog", this::catalog);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
+        // Google Place Details (the app sends maps.googleapis.com through the server setting)
+        http.createContext("/maps/api/place/details/json", this::placeDetails);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -84,6 +92,131 @@ public final class BackendServer {
 
     private JsonElement allSectors(JsonArray values) {
         return data.get("sectors");
+    }
+
+    private JsonElement directoryCategories(JsonArray values) {
+        return data.get("directory_categories");
+    }
+
+    /**
+     * The companies matching the filter object in v2: company_cat_id (a category other than "0"),
+     * company_name (part of the name, any case), address (a country name). Each answer carries its
+     * distance in km from the location stored for the caller's token (v1); "" when either has none.
+     */
+    private JsonElement directoryCompanies(JsonArray values) {
+        JsonObject filter = values.get(1).getAsJsonObject();
+        String category = text(filter, "company_cat_id");
+        String name = text(filter, "company_name").toLowerCase();
+        String country = text(filter, "address");
+        String countryId = null;
+        for (JsonElement c : data.getAsJsonArray("countries")) {
+            if (text(c.getAsJsonObject(), "country_name").equalsIgnoreCase(country)) {
+                countryId = text(c.getAsJsonObject(), "country_id");
+            }
+        }
+        JsonObject from = null;
+        for (JsonElement u : data.getAsJsonArray("user_locations")) {
+            if (text(u.getAsJsonObject(), "token").equals(arg(values, 0))) {
+                from = u.getAsJsonObject();
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("directory_companies")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!category.isEmpty() && !category.equals("0") && !category.equals(text(c, "company_cat_id"))
+                    || !text(c, "place_name").toLowerCase().contains(name)
+                    || !country.isEmpty() && !text(c, "country_id").equals(countryId)) {
+                continue;
+            }
+            JsonObject answer = company(c);
+            boolean placed = !text(c, "latitude").isEmpty() && !text(c, "latitude").equals("0.0");
+            answer.addProperty("distance", from == null || !placed ? "" : String.valueOf(km(from, c)));
+            found.add(answer);
+        }
+        return found;
+    }
+
+    /** Counts one more view of the company with id v2 and answers it. */
+    private JsonElement directoryView(JsonArray values) {
+        JsonObject c = companyById(arg(values, 1));
+        c.addProperty("viewed", String.valueOf(Integer.parseInt(text(c, "viewed")) + 1));
+        return company(c);
+    }
+
+    /** Stores the caller's (v1) vote v3 for the company with id v2, replacing an earlier one, and answers the company. */
+    private JsonElement directoryRating(JsonArray values) {
+        JsonObject c = companyById(arg(values, 1));
+        JsonArray votes = c.getAsJsonArray("votes");
+        for (int i = votes.size() - 1; i >= 0; i--) {
+            if (text(votes.get(i).getAsJsonObject(), "token").equals(arg(values, 0))) votes.remove(i);
+        }
+        JsonObject vote = new JsonObject();
+        vote.addProperty("token", arg(values, 0));
+        vote.addProperty("rating", Float.parseFloat(arg(values, 2)));
+        votes.add(vote);
+        return company(c);
+    }
+
+    private JsonObject companyById(String id) {
+        for (JsonElement e : data.getAsJsonArray("directory_companies")) {
+            if (text(e.getAsJsonObject(), "id").equals(id) && !id.equals("NA")) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("no company " + id);
+    }
+
+    /** A company as the app reads it: without the votes, with their average ("" for none) and count. */
+    private static JsonObject company(JsonObject stored) {
+        JsonObject c = stored.deepCopy();
+        JsonArray votes = c.has("votes") ? (JsonArray) c.remove("votes") : new JsonArray();
+        double sum = 0;
+        for (JsonElement v : votes) sum += v.getAsJsonObject().get("rating").getAsDouble();
+        c.addProperty("ratings", votes.size() == 0 ? "" : String.format(Locale.US, "%.1f", sum / votes.size()));
+        c.addProperty("rating_count", String.valueOf(votes.size()));
+        return c;
+    }
+
+    /** Great-circle distance in km between two objects with latitude and longitude texts, to 2 decimals. */
+    private static double km(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(Double.parseDouble(text(a, "latitude"))), la2 = Math.toRadians(Double.parseDouble(text(b, "latitude")));
+        double dLa = la2 - la1, dLo = Math.toRadians(Double.parseDouble(text(b, "longitude")) - Double.parseDouble(text(a, "longitude")));
+        double h = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return Math.round(6371 * 2 * Math.asin(Math.sqrt(h)) * 100) / 100.0;
+    }
+
+    /**
+     * GET ?placeid=..: {"result": place, "status": "OK"} in Google's shape, with opening_hours.open_now
+     * from the place's stored hours and the server's clock; {"status": "NOT_FOUND"} for another id.
+     */
+    private void placeDetails(HttpExchange ex) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "NOT_FOUND");
+        synchronized (this) {
+            String id = parseForm(ex.getRequestURI().getRawQuery()).getOrDefault("placeid", "");
+            for (JsonElement e : data.getAsJsonArray("google_places")) {
+                JsonObject place = e.getAsJsonObject().deepCopy();
+                if (!text(place, "place_id").equals(id)) continue;
+                JsonObject hours = (JsonObject) place.remove("hours");
+                if (hours != null) {
+                    int now = LocalTime.now().toSecondOfDay() / 60;
+                    JsonObject opening = new JsonObject();
+                    opening.addProperty("open_now", minutes(text(hours, "open")) <= now && now < minutes(text(hours, "close")));
+                    place.add("opening_hours", opening);
+                }
+                answer.add("result", place);
+                answer.addProperty("status", "OK");
+            }
+        }
+        reply(ex, 200, answer);
+        ex.close();
+    }
+
+    private static int minutes(String hhmm) {
+        return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
+    }
+
+    /** A member of o as text; "" when absent or null. */
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     // ---- life cycle ----

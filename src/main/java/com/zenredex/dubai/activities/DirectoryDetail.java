@@ -19,6 +19,7 @@ import com.zenredex.dubai.R;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralPrm;
 import com.zenredex.dubai.app.GeneralResponseD;
+import com.zenredex.dubai.app.ServerSetting;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.expochatapi.APIService;
 import com.zenredex.dubai.expochatapi.DirectoryAPI;
@@ -243,10 +244,9 @@ public class DirectoryDetail extends AppCompatActivity {
             String lat  =   directory.getLatitude();
             String lng  =   directory.getLongitude();
 
-            // The map button shows only when both coordinates are non-empty and neither contains
-            // the substring "0.0". The match is on text, so "25.0" passes but "10.05" hides the
-            // button.
-            if(lat.length()>0 && lng.length()>0 && !lat.contains("0.0") && !lng.contains("0.0")) {
+            // The map button shows only when both coordinates are non-empty and neither is "0.0",
+            // the text of an entry without a position.
+            if(lat.length()>0 && lng.length()>0 && !lat.equals("0.0") && !lng.equals("0.0")) {
                 dir_lat_str = directory.getLatitude();
                 dir_lng_str = directory.getLongitude();
 
@@ -261,6 +261,7 @@ public class DirectoryDetail extends AppCompatActivity {
         else
         {
             finish();
+            return;
         }
 
         DirectoryIUDS iuds  =   new DirectoryIUDS();
@@ -291,10 +292,12 @@ public class DirectoryDetail extends AppCompatActivity {
                 DirectoryIUDS iuds1  =   new DirectoryIUDS();
                 if(iuds1.CheckDirectory(directory,DirectoryDetail.this))
                 {
-                    // Deletion is by numeric id, and Integer.parseInt throws on a non-numeric id.
-                    // Any result of -1 or more counts as success here, while an insert needs a row
-                    // id above 0.
-                    int res =   iuds1.deleteDirectory(Integer.parseInt(directory.getId()),DirectoryDetail.this);
+                    // Deletion matches the row as CheckDirectory found it: by numeric id, or by
+                    // the Google place id for entries without one ("NA" or "0"). Any result of -1
+                    // or more counts as success here, while an insert needs a row id above 0.
+                    int res =   directory.getId().equals("NA")||directory.getId().equals("0")
+                            ? iuds1.deleteGooglePlace(directory.getGoogle_place_id(),DirectoryDetail.this)
+                            : iuds1.deleteDirectory(Integer.parseInt(directory.getId()),DirectoryDetail.this);
                     if(res > -1) {
                         tvfav.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_star_empty, 0, 0, 0);
                         tvfav.setTextColor(getResources().getColor(R.color.caldroid_black));
@@ -338,7 +341,7 @@ public class DirectoryDetail extends AppCompatActivity {
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try{
-            URL url = new URL(strUrl);
+            URL url = new URL(ServerSetting.url(strUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();

@@ -2,6 +2,7 @@ package com.zenredex.dubai.activities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -93,9 +94,12 @@ public class DirectoryFragment extends Fragment {
         // Looks up the signed-in user's own contact record by the stored ID; it is null when that
         // record is not in the local database, and then no default country is set.
         ContactsModel contactsModel = WhatsCloneApplication.getRealmDatabaseInstance().where(ContactsModel.class).equalTo("id", PreferenceManager.getID(getActivity())).findFirst();
-        // Default the directory country to the current user's country
-        if (contactsModel!=null && expoGnr.getDirectoryCountryName()==null)
-        expoGnr.setDirectoryCountryName(contactsModel.getCountry_id());
+        // Default the directory country to the name of the current user's country, the name
+        // being what the country dialog stores and the server filters by
+        if (contactsModel!=null && expoGnr.getDirectoryCountryName()==null && expoGnr.getCountries()!=null)
+            for (CountryPojo c:expoGnr.getCountries())
+                if (c.getCountry_id().equals(contactsModel.getCountry_id()))
+                    expoGnr.setDirectoryCountryName(c.getCountry_name());
         btnsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +273,9 @@ public class DirectoryFragment extends Fragment {
         switch(id)
         {
             case R.id.add_directory:
-                AppHelper.LaunchActivity(getActivity(), AddCompany.class);
+                // AddCompany is not in the build yet (it starts the chat service), so it is named
+                // here and its menu item stays hidden until it comes in.
+                startActivity(new Intent().setClassName(getActivity(), "com.zenredex.dubai.activities.AddCompany"));
                 break;
             case R.id.filter_country:
                 getCountries();

@@ -217,8 +217,8 @@ public class DirectoryList extends Fragment implements
         DirectoryAPI userAPI = APIService.createServiceNew(DirectoryAPI.class);
         DirectoryPojo signuppojo=new DirectoryPojo();
         signuppojo.setCompany_cat_id(dir_catid);
-        // Any non-empty country name is sent as the address here, including "Any Country".
-        if(dir_country_name!=null && !dir_country_name.equalsIgnoreCase("")) {
+        // As in the search, "Any Country" means no country filter.
+        if(dir_country_name!=null && !dir_country_name.equalsIgnoreCase("") && !dir_country_name.equalsIgnoreCase("Any Country")) {
             signuppojo.setAddress(dir_country_name);
         }
         GeneralParams params = new GeneralParams();

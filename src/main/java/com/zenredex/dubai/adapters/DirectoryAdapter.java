@@ -60,6 +60,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Data
         // uses the default locale, so the decimal separator may be a comma.
         if(distance.length() >0 ){
             Double dist = Double.valueOf(distance);
+            holder.tvdistance.setVisibility(View.VISIBLE);
             holder.tvdistance.setText(String.format("%.2f", dist) + " km");
         }else{
             // An empty distance hides the field instead of showing a blank.
@@ -72,7 +73,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Data
                 .beginConfig()
                 .withBorder(4) /* thickness in px */
                 .endConfig()
-                .buildRoundRect(placename.substring(0,1).toUpperCase(), R.color.colorPrimary,10);
+                .buildRoundRect(placename.substring(0,1).toUpperCase(), mcontext.getResources().getColor(R.color.colorPrimary),10);
         holder.iv.setImageDrawable(drawable);
 
         // "none" marks places without an uploaded image. getDirectory_img() must not be null.

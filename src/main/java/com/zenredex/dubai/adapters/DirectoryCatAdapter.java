@@ -69,7 +69,7 @@ public class DirectoryCatAdapter extends RecyclerView.Adapter<DirectoryCatAdapte
                 .beginConfig()
                 .withBorder(4)
                 .endConfig()
-                .buildRoundRect(data.getDirectory_category_name().substring(0, 1).toUpperCase(), R.color.colorPrimary, 10);
+                .buildRoundRect(data.getDirectory_category_name().substring(0, 1).toUpperCase(), mcontext.getResources().getColor(R.color.colorPrimary), 10);
 
 
         holder.iv.setImageDrawable(drawable);

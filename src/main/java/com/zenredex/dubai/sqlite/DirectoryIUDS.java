@@ -80,6 +80,15 @@ public class DirectoryIUDS {
     }
 
     /**
+     * Removes the rows of a Google place (an entry without a directory id) and returns how many.
+     */
+    public int deleteGooglePlace(String googlePlaceId, Context mContext) {
+        DBhelper BH = new DBhelper(mContext);
+        mDb = BH.open();
+        return mDb.delete("tbldirectory", "googleplaceid=?", new String[]{googlePlaceId});
+    }
+
+    /**
      * Returns true when at least one row matches. The id is a String here, so "NA" or "0" sends
      * the lookup to the Google place id instead.
      */
