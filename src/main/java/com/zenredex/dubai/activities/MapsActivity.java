@@ -1,8 +1,10 @@
 package com.zenredex.dubai.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -13,23 +15,38 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.zenredex.dubai.R;
 
 /**
- * One place on a map, from the extras "latitude", "longitude" (text), "address" and "placename".
+ * One place on a map: a marker at the extras "latitude" and "longitude" (text), titled with
+ * "placename" and "address", which the toolbar shows too.
  */
 public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback {
+
+    LatLng place;
+    String placename, address;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
+        placename = getIntent().getStringExtra("placename");
+        address = getIntent().getStringExtra("address");
+        place = new LatLng(Double.parseDouble(getIntent().getStringExtra("latitude")),
+                Double.parseDouble(getIntent().getStringExtra("longitude")));
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(placename);
+        toolbar.setSubtitle(address);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
-    public void onMapReady(GoogleMap map) {
-        LatLng place = new LatLng(Double.parseDouble(getIntent().getStringExtra("latitude")),
-                Double.parseDouble(getIntent().getStringExtra("longitude")));
-        map.addMarker(new MarkerOptions().position(place).title(getIntent().getStringExtra("placename"))
-                .snippet(getIntent().getStringExtra("address")));
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 14));
+    public void onMapReady(GoogleMap googleMap) {
+        googleMap.addMarker(new MarkerOptions().position(place).title(placename).snippet(address));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 15));
     }
 }

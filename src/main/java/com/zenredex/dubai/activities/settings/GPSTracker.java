@@ -1,12 +1,17 @@
 package com.zenredex.dubai.activities.settings;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
- * The device's last known position, from the GPS or else the network provider; 0, 0 when there is
- * none or the location permission is not granted.
+ * The device's location as the LocationManager last knew it when this tracker was made: from the
+ * GPS provider (with the fine permission), else from the network provider. Without a location
+ * permission or a fix there is none: canGetLocation() is false and the coordinates are 0.0.
  */
 public class GPSTracker {
 
@@ -14,14 +19,16 @@ public class GPSTracker {
 
     public GPSTracker(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (location == null && manager.isProviderEnabled(provider)) {
-                    location = manager.getLastKnownLocation(provider);
-                }
-            }
-        } catch (SecurityException notGranted) {
-            location = null;
+        boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (manager == null) {
+            return;
+        }
+        if (fine && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+        if (location == null && (fine || coarse) && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
     }
 
@@ -30,10 +37,10 @@ public class GPSTracker {
     }
 
     public double getLatitude() {
-        return location != null ? location.getLatitude() : 0;
+        return location == null ? 0.0 : location.getLatitude();
     }
 
     public double getLongitude() {
-        return location != null ? location.getLongitude() : 0;
+        return location == null ? 0.0 : location.getLongitude();
     }
 }
