@@ -84,6 +84,7 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.get_companies_app", this::directoryCompanies);
         ashx.put("BusinessF.companies.update_view", this::directoryView);
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
+        ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -219,6 +220,21 @@ public final class BackendServer {
         entry.addProperty("source", URLDecoder.decode(arg(values, 2), StandardCharsets.UTF_8));
         section(data, "error_log").add(entry);
         return null;
+    }
+
+    /** The user with id v2 (the caller, by token v1, when v2 is ""), as a contact: id, username, phone, image, country_id, status. */
+    private JsonElement contactInfo(JsonArray values) {
+        JsonObject user = null;
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (arg(values, 1).isEmpty() ? text(u, "token").equals(arg(values, 0)) : text(u, "id").equals(arg(values, 1))) user = u;
+        }
+        if (user == null) throw new IllegalArgumentException("no user " + arg(values, 1));
+        JsonObject contact = new JsonObject();
+        contact.add("id", user.get("id"));
+        contact.add("username", user.get("name"));
+        for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
+        return contact;
     }
 
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */
