@@ -116,11 +116,10 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                                       int monthNumber, int date, String weekDayFullName, String weekDayShortName, int hour24, int hour12, int min,
                                       int sec, String AM_PM) {
                         tvstartdt.setText(weekDayShortName + "," + calendarSelected.get(Calendar.DAY_OF_MONTH) + " " + monthShortName + " " + year);
-                        tvstartime.setText(hour24 + ":" + min);
-                        // monthNumber is shifted by one and nothing is zero-padded. For example, 5
-                        // Mar 2024 09:07 with monthNumber 2 is stored as "2024-3-5 9:7". dtfmt
-                        // still parses this form when the event is edited later.
-                        startdt = year + "-" + (monthNumber + 1) + "-" + calendarSelected.get(Calendar.DAY_OF_MONTH) + " " + hour24 + ":" + min;
+                        tvstartime.setText(timefmt.format(dateSelected));
+                        // Stored zero-padded, e.g. "2024-03-05 09:07", the form SQLite's date() reads
+                        // for the list's order.
+                        startdt = dtfmt.format(dateSelected);
                     }
 
                     @Override
@@ -140,8 +139,8 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                                       int monthNumber, int date, String weekDayFullName, String weekDayShortName, int hour24, int hour12, int min,
                                       int sec, String AM_PM) {
                         tvendt.setText(weekDayShortName + "," + calendarSelected.get(Calendar.DAY_OF_MONTH) + " " + monthShortName + " " + year);
-                        tvendtime.setText(hour24 + ":" + min);
-                        endt = year + "-" + (monthNumber + 1) + "-" + calendarSelected.get(Calendar.DAY_OF_MONTH) + " " + hour24 + ":" + min;
+                        tvendtime.setText(timefmt.format(dateSelected));
+                        endt = dtfmt.format(dateSelected);
                     }
 
                     @Override
@@ -174,11 +173,20 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
         llends = (LinearLayout) findViewById(R.id.llends);
         lltime = (LinearLayout) findViewById(R.id.lltime);
         etnotes = (EditText) findViewById(R.id.etnotes);
+        tvalert = (TextView) findViewById(R.id.tvalert);
+        tvcolor = (TextView) findViewById(R.id.tvcolor);
+        tcolor = (TextView) findViewById(R.id.tcolor);
+        llcolor = (LinearLayout) findViewById(R.id.llcolor);
+        llreminder = (LinearLayout) findViewById(R.id.llreminder);
+        ivaddreminder = (ImageView) findViewById(R.id.ivaddreminder);
+        tvcolor.setBackground(circle);
         tvrepeat.setOnClickListener(this);
         tvadd.setOnClickListener(this);
         tvcancel.setOnClickListener(this);
         llstarts.setOnClickListener(this);
         llends.setOnClickListener(this);
+        ivaddreminder.setOnClickListener(this);
+        llcolor.setOnClickListener(this);
     }
 
     private void setData() {
@@ -207,6 +215,9 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
             }
             if (notes.trim().length() > 0) {
                 etnotes.setText(notes);
+            }
+            if (repeat.trim().length() > 0) {
+                tvrepeat.setText(repeat);
             }
             // End values are read only when a start value exists. If either date fails to parse,
             // the labels after the failing line keep their layout text.
@@ -266,15 +277,17 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                     }
                 });
                 rlist.add(reminder);
+                llreminder.addView(row);
             }
         }
     }
 
     /**
      * Joins rlist with commas, for example ["10 min","1 hour"] gives "10 min,1 hour". When rlist
-     * is empty, alert keeps its previous value, such as "None" or the last label picked.
+     * is empty (every reminder removed), alert is "None".
      */
     private void getRowData() {
+        alert = "None";
         if (rlist != null) {
             for (int i = 0; i < rlist.size(); i++) {
                 if (i == 0) {
@@ -358,6 +371,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                                 circle1.getPaint().setStrokeWidth(20);
                                 circle1.setPadding(10, 10, 10, 10);
                                 circle1.getPaint().setColor(Color.parseColor(clr));
+                                tvcolor.setBackground(circle1);
                             }
                         }
                     }).build().show(getSupportFragmentManager(), "dialog");
@@ -415,10 +429,12 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                     iuds.updateEvent(po, this);
                 }
             }
-            // Opens HomeActivity with the action "eventcalendar" without finishing this screen.
+            // Opens HomeActivity with the action "eventcalendar" and closes this screen, so Back
+            // cannot save the form a second time.
             Intent i = new Intent(this, HomeActivity.class);
             i.setAction("eventcalendar");
             startActivity(i);
+            finish();
         }
     }
 }

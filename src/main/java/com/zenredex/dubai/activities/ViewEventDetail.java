@@ -131,6 +131,7 @@ public class ViewEventDetail extends AppCompatActivity implements View.OnClickLi
         if (notes.trim().length() > 0) {
             etnotes.setText(notes);
         }
+        tvrepeat.setText(repeat);
 
         // Only the start is checked for blankness. The end is parsed in the same try block, so a
         // bad end leaves the start shown and the end empty. A bad start leaves all four fields

@@ -3,7 +3,7 @@ package com.zenredex.dubai.models;
 /**
  * A personal calendar event, one row of the local table tblexpoevent. id is the row's _id,
  * eventid an external event id (0 for events made in the app). startdate and enddate are
- * "yyyy-M-d H:m" text as AddNewEvent writes them. The endate spelling follows getEndate/setEndate.
+ * "yyyy-MM-dd HH:mm" text as AddNewEvent writes them. The endate spelling follows getEndate/setEndate.
  * subtitle and tag have no setter and are not in the fourteen-argument constructor, so they are
  * always null and 0.
  */

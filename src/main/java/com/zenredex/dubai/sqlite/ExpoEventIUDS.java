@@ -88,8 +88,7 @@ public class ExpoEventIUDS {
                 new String[]{"" + String.valueOf(delid)});
         Log.d(TAG, "deleted");
         // A fresh instance starts with an empty list, so AppConst.elist is rebuilt from the table
-        // alone. If the table is now empty, getEvents changes nothing and elist keeps its old
-        // contents.
+        // alone.
         new ExpoEventIUDS().getEvents(con);
 
     }
@@ -115,9 +114,8 @@ public class ExpoEventIUDS {
     }
 
     /**
-     * Loads all events into AppConst.elist, ordered by date(startdate). A startdate that SQLite's
-     * date() cannot parse gives NULL, and those rows sort first. An empty table leaves elist
-     * untouched.
+     * Loads all events into AppConst.elist, ordered by date(startdate) ("yyyy-MM-dd HH:mm" text).
+     * A startdate that SQLite's date() cannot parse gives NULL, and those rows sort first.
      */
     public void getEvents(Context con) throws SQLException {
         mDb = new DBhelper(con).open();
@@ -167,16 +165,14 @@ public class ExpoEventIUDS {
 
 
             }
-            // clear() empties the previous list object for anyone still holding it. elist then
-            // points at this instance's list itself.
-            if (AppConst.elist == null) {
-                AppConst.elist = new ArrayList<ExpoEventPojo>();
-            }
-            AppConst.elist.clear();
-            AppConst.elist = list;
-
-
         }
+        // clear() empties the previous list object for anyone still holding it. elist then
+        // points at this instance's list itself, empty when the table is.
+        if (AppConst.elist == null) {
+            AppConst.elist = new ArrayList<ExpoEventPojo>();
+        }
+        AppConst.elist.clear();
+        AppConst.elist = list;
     }
 
 }

@@ -20,6 +20,7 @@ import com.zenredex.dubai.activities.CatalogFragment;
 import com.zenredex.dubai.activities.Company2017Fragment;
 import com.zenredex.dubai.activities.EventCategoryActivity;
 import com.zenredex.dubai.activities.MainmenuFragment;
+import com.zenredex.dubai.activities.MyEventsFragment;
 import com.zenredex.dubai.activities.TradeFragment;
 import com.zenredex.dubai.drawer.DrawerAdapter;
 
@@ -57,12 +58,24 @@ public class HomeActivity extends AppCompatActivity {
         addDrawerRow(R.string.expocompanies2017, R.drawable.nav_company, Company2017Fragment.class);
         addDrawerRow(R.string.drawer_trade, R.drawable.nav_trade, TradeFragment.class);
         addDrawerRow(R.string.event_categories, R.drawable.nav_events, EventCategoryActivity.class);
+        addDrawerRow(R.string.my_calendar, R.drawable.db_calendar, MyEventsFragment.class);
         drawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_row, drawerNames, drawerIcons));
         drawerList.setOnItemClickListener((parent, view, position, id) -> showDrawerScreen(position));
         ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MainmenuFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, firstScreen(getIntent().getAction())).commit();
+        }
+    }
+
+    /** The personal events after one is saved ("eventcalendar") or deleted ("message"), else the home menu. */
+    private static Fragment firstScreen(String action) {
+        switch (String.valueOf(action)) {
+            case "eventcalendar":
+            case "message":
+                return new MyEventsFragment();
+            default:
+                return new MainmenuFragment();
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.activities.DirectoryFragment;
 import com.zenredex.dubai.activities.EventFragment;
+import com.zenredex.dubai.activities.FavoriteFragment;
 
 /**
  * Hosts the screen of a home menu tile; the tile id comes as the Intent action. The screens write
@@ -41,6 +42,8 @@ public class MyHomeActivity extends AppCompatActivity {
                 return new DirectoryFragment();
             case "5":
                 return new EventFragment();
+            case "6":
+                return new FavoriteFragment();
             default:
                 return null;
         }
