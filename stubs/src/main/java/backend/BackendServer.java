@@ -85,6 +85,7 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.update_view", this::directoryView);
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
+        ashx.put("BusinessF.Tbl_user_contactF.addTbl_user_contact_app", this::addUserContacts);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -235,6 +236,67 @@ public final class BackendServer {
         contact.add("username", user.get("name"));
         for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
         return contact;
+    }
+
+    /**
+     * The caller's (token v1) phone book v2, a list of {username, phone}. Each number is kept in the section
+     * user_contacts, one row per caller and number (its id kept over later syncs), and answered as a contact in
+     * the phone book (Exist 1) under the name the phone book gives: a registered user's number is linked
+     * (Linked, Activate 1) with the user's id, number, picture and status; any other carries the negative of its
+     * row id, so that it meets no user's id.
+     */
+    private JsonElement addUserContacts(JsonArray values) {
+        String token = arg(values, 0);
+        JsonArray rows = section(data, "user_contacts");
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : values.get(1).getAsJsonArray()) {
+            JsonObject sent = e.getAsJsonObject();
+            String phone = phoneNumber(text(sent, "phone"));
+            JsonObject row = null;
+            for (JsonElement r : rows) {
+                if (text(r.getAsJsonObject(), "token").equals(token) && text(r.getAsJsonObject(), "phone").equals(phone)) row = r.getAsJsonObject();
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("id", rows.size() + 1);
+                row.addProperty("token", token);
+                row.addProperty("phone", phone);
+                rows.add(row);
+            }
+            row.addProperty("name", text(sent, "username"));
+            JsonObject user = null;
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                if (samePhone(text(u.getAsJsonObject(), "phone"), phone)) user = u.getAsJsonObject();
+            }
+            JsonObject contact = new JsonObject();
+            contact.add("username", row.get("name"));
+            contact.addProperty("Exist", 1);
+            contact.addProperty("Linked", user == null ? 0 : 1);
+            contact.addProperty("Activate", user == null ? 0 : 1);
+            if (user == null) {
+                contact.addProperty("id", -row.get("id").getAsInt());
+                contact.add("phone", sent.get("phone"));
+            } else {
+                contact.add("id", user.get("id"));
+                for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
+            }
+            answer.add(contact);
+        }
+        return answer;
+    }
+
+    /** A phone number as its digits, led by "+" when international (written with "+" or "00"); a national one loses its leading 0. */
+    static String phoneNumber(String number) {
+        String digits = number.replaceAll("[^0-9]", "");
+        if (number.trim().startsWith("+")) return "+" + digits;
+        if (digits.startsWith("00")) return "+" + digits.substring(2);
+        return digits.startsWith("0") ? digits.substring(1) : digits;
+    }
+
+    /** A registered number matches a number put as phoneNumber puts it: the same international one, or a national one of 7 digits or more that it ends with. */
+    static boolean samePhone(String registered, String number) {
+        String international = phoneNumber(registered);
+        return number.startsWith("+") ? international.equals(number) : number.length() >= 7 && international.endsWith(number);
     }
 
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */

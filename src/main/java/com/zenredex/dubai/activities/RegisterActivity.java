@@ -1,14 +1,18 @@
 package com.zenredex.dubai.activities;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -319,6 +323,11 @@ public class RegisterActivity extends AppCompatActivity {
                     // PreferenceManager and as a string through M.
                     PreferenceManager.setID(RegisterActivity.this, Integer.parseInt(response.body().getD().getUser_id()));
                     M.setID(response.body().getD().getUser_id(),RegisterActivity.this);
+                    // The app's account, so that the contacts sync runs now and on later changes.
+                    Account account = new Account(getString(R.string.app_name), "com.zenredex.dubai");
+                    AccountManager.get(RegisterActivity.this).addAccountExplicitly(account, null, null);
+                    ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true);
+                    ContentResolver.requestSync(account, ContactsContract.AUTHORITY, new Bundle());
                     M.setUsername(response.body().getD().getUsername(),RegisterActivity.this);
                     M.setCompany(response.body().getD().getCompany_name(),RegisterActivity.this);
                     M.setPhone(response.body().getD().getPhone(),RegisterActivity.this);

@@ -18,6 +18,10 @@ public class APIService {
     public APIService(Context context) {
     }
 
+    public static APIService with(Context context) {
+        return new APIService(context);
+    }
+
     public <S> S RootServiceNew(Class<S> serviceClass, String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerSetting.url(baseUrl))

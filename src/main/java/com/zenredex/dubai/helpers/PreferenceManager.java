@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The signed-in user's token and numeric id. The token lies in the "settings" file under "token",
- * where M.getToken reads it too; a null token means nobody is signed in.
+ * where M.getToken reads it too; a null token means nobody is signed in. Also the size of the
+ * phone book the contacts sync sent.
  */
 public class PreferenceManager {
 
@@ -27,5 +28,10 @@ public class PreferenceManager {
 
     public static int getID(Context context) {
         return settings(context).getInt("id", 0);
+    }
+
+    /** The number of phone-book entries the last contacts sync sent. */
+    public static void setPhonebooksize(Context context, int size) {
+        settings(context).edit().putInt("phonebooksize", size).apply();
     }
 }

@@ -34,6 +34,6 @@ public interface ContactMobileNumbQuery {
     int DISPLAY_NAME = 1;
     int QUERY_ID = 1;
     int LOOKUP_KEY = 2;
-    int NUMBER = 3;
+    int NUMBER = 4;
 
 }

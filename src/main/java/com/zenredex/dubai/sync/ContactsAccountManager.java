@@ -2,7 +2,9 @@ package com.zenredex.dubai.sync;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
@@ -62,38 +64,23 @@ public class ContactsAccountManager {
     }
 
     /**
-     * Builds the same three inserts as addContact. The only difference is that the URIs carry no
-     * CALLER_IS_SYNCADAPTER parameter.
+     * Deletes the app's raw contacts whose data row of the app's kind holds this contact's number.
+     * The URIs carry no CALLER_IS_SYNCADAPTER parameter.
      */
     public static void removeContact(Context context,ContactsModel contact){
         final String MIMETYPE = "vnd.android.cursor.item/" + context.getPackageName();
         final ContentResolver mContentResolver = context.getContentResolver();
         ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
-        int rawContactInsertIndex = operationList.size();
 
-        operationList.add(ContentProviderOperation
-                .newInsert(addCallerIsSyncAdapterParameter(ContactsContract.RawContacts.CONTENT_URI, false))
-                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, context.getString(R.string.app_name))
-                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE,"com.zenredex.dubai")
-                .withValue(ContactsContract.RawContacts.AGGREGATION_MODE, ContactsContract.RawContacts.AGGREGATION_MODE_DEFAULT)
-                .build());
-
-        operationList.add(ContentProviderOperation
-                .newInsert(addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, false))
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
-                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact.getUsername())
-                .build());
-
-        operationList.add(ContentProviderOperation
-                .newInsert(addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, false))
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
-                .withValue(ContactsContract.Data.MIMETYPE, MIMETYPE)
-                .withValue(ContactsContract.Data.DATA1, contact.getPhone())
-                .withValue(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
-                .build());
-
-        try{
+        try (Cursor cursor = mContentResolver.query(ContactsContract.Data.CONTENT_URI,
+                new String[]{ContactsContract.Data.RAW_CONTACT_ID},
+                ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.Data.DATA1 + "=?",
+                new String[]{MIMETYPE, contact.getPhone()}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                operationList.add(ContentProviderOperation
+                        .newDelete(addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, cursor.getLong(0)), false))
+                        .build());
+            }
             mContentResolver.applyBatch(ContactsContract.AUTHORITY, operationList);
 
         } catch(Exception e) {

@@ -30,8 +30,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Reads the device phone book, sends it to the server through UsersContacts, and posts the outcome
- * as PusherContacts events on EventBus.
+ * Reads the device phone book, sends it to the server through UsersContacts, writes the app's raw
+ * contacts for the registered users among it, and posts the outcome as PusherContacts events on
+ * EventBus.
  */
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
@@ -73,7 +74,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         subscriber.onNext(holders);
                         AppHelper.LogCat("size---"+holders.size());
                     } catch (Exception exception) {
-                        subscriber.onCompleted();
                         subscriber.onError(exception);
                     }
                 }
@@ -88,6 +88,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.Tbl_user_contactF.addTbl_user_contact_app", (PreferenceManager.getToken(mContext)), phoneContacts, "", "", "", "", "", "", "", "");
                         mUsersContacts.updateContactsNew(prm).subscribe(updatedPhoneContacts -> {
                             if (updatedPhoneContacts != null) {
+                                // The registered users among them get the app's own raw contact.
+                                for (ContactsModel contact : updatedPhoneContacts) {
+                                    if (contact.isLinked()) {
+                                        ContactsAccountManager.removeContact(mContext, contact);
+                                        ContactsAccountManager.addContact(mContext, contact);
+                                    }
+                                }
                                 EventBus.getDefault().post(new PusherContacts("updatedContactsList", updatedPhoneContacts));
                             }
 

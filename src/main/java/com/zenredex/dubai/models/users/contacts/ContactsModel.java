@@ -27,7 +27,7 @@ public class ContactsModel extends RealmObject {
     private boolean blocked;
     /** 1 when the phone number is in the device's address book. */
     private int Exist;
-    /** Only read by UsersContacts' queries and sort. */
+    /** 1 for a registered user; read by UsersContacts' queries and sort, and by the sync. */
     private int Linked;
     /** Only read by UsersContacts' queries and sort. */
     private int Activate;
@@ -46,6 +46,10 @@ public class ContactsModel extends RealmObject {
 
     public String getPhone() {
         return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getImage() {
@@ -73,6 +77,10 @@ public class ContactsModel extends RealmObject {
 
     public void setExist(boolean exist) {
         this.Exist = exist ? 1 : 0;
+    }
+
+    public boolean isLinked() {
+        return Linked != 0;
     }
 
 }
