@@ -20,8 +20,11 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +37,7 @@ import java.util.concurrent.Executors;
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
- * <li>Files: a GET of a path with {@code /uploads/} in it answers the file of that name the server holds
+ * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that name the server holds
  * ({@code backend/files} beside it).</li>
  * </ul>
  * Unknown method or file: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
@@ -85,6 +88,7 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.update_view", this::directoryView);
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
+        ashx.put("BusinessF.Tbl_userF.get_nearby_users", this::searchUsers);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -95,6 +99,7 @@ public final class BackendServer {
         form.put("get_expo_company2017", this::expoCompanies2017);
         form.put("get_events_category", this::eventCategories);
         form.put("get_all_events", this::eventsOfCategory);
+        form.put("get_nearby_users", this::nearbyUsers);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
@@ -235,6 +240,69 @@ public final class BackendServer {
         contact.add("username", user.get("name"));
         for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
         return contact;
+    }
+
+    /**
+     * The users other than the caller (token v1) of country v2 and sector v3 ("0": any) who have the word v4
+     * (any case; "" for all) in their name, company, designation, sector or city.
+     */
+    private JsonElement searchUsers(JsonArray values) {
+        String word = arg(values, 3).toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject(), partner = partner(u);
+            String words = String.join(" ", text(u, "name"), text(u, "company_name"), text(u, "designation"),
+                    text(partner, "sector_name"), text(u, "city")).toLowerCase(Locale.ROOT);
+            if (!text(u, "token").equals(arg(values, 0)) && any(arg(values, 1), text(u, "country_id"))
+                    && any(arg(values, 2), text(u, "sector_id")) && words.contains(word)) {
+                found.add(partner);
+            }
+        }
+        return found;
+    }
+
+    /** The users other than user_id, of sector_id ("0": any), within distance km of the latitude and longitude sent; nearest first. */
+    private JsonElement nearbyUsers(Map<String, String> fields) {
+        JsonObject from = new JsonObject();
+        from.addProperty("latitude", fields.get("latitude"));
+        from.addProperty("longitude", fields.get("longitude"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            boolean placed = !text(u, "latitude").isEmpty() && !text(u, "latitude").equals("0.0");
+            if (placed && !text(u, "id").equals(fields.get("user_id")) && any(fields.get("sector_id"), text(u, "sector_id"))
+                    && km(from, u) <= Double.parseDouble(fields.get("distance"))) {
+                near.add(u);
+            }
+        }
+        near.sort(Comparator.comparingDouble(u -> km(from, u)));
+        JsonArray out = new JsonArray();
+        near.forEach(u -> out.add(partner(u)));
+        return out;
+    }
+
+    /** Whether a filter ("" or "0": any) lets the value through. */
+    private static boolean any(String filter, String value) {
+        return filter == null || filter.isEmpty() || filter.equals("0") || filter.equals(value);
+    }
+
+    /** A user as the partner screens read them: user_id, username, profile_pic and image ("" for none), company, sector, place. */
+    private JsonObject partner(JsonObject u) {
+        JsonObject p = new JsonObject();
+        p.add("user_id", u.get("id"));
+        p.addProperty("username", text(u, "name"));
+        p.addProperty("profile_pic", text(u, "image"));
+        p.addProperty("image", text(u, "image"));
+        for (String key : new String[]{"company_name", "designation", "city", "latitude", "longitude"}) {
+            p.addProperty(key, text(u, key));
+        }
+        p.addProperty("sector_name", "");
+        for (JsonElement s : data.getAsJsonArray("sectors")) {
+            if (text(s.getAsJsonObject(), "sector_id").equals(text(u, "sector_id"))) {
+                p.add("sector_name", s.getAsJsonObject().get("sector_name"));
+            }
+        }
+        return p;
     }
 
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */
@@ -448,7 +516,7 @@ public final class BackendServer {
                     d.add("d", orNull(m.handle(values)));
                 }
                 reply(ex, 200, d);
-            } else if ("GET".equals(verb) && path.contains("/uploads/")) {
+            } else if ("GET".equals(verb) && (path.contains("/uploads/") || path.contains("/image/profile/"))) {
                 serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if ("POST".equals(verb)) {
                 String trimmed = path.replaceAll("/+$", "");

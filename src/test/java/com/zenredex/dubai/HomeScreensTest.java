@@ -123,7 +123,7 @@ public class HomeScreensTest {
     @Test
     public void drawerListsTheHostedScreensAndShowsThePickedOne() {
         ListView drawer = pick(CATALOG);
-        String[] names = {"Expo Chat", "Catalog", "Expo Bloggers", "Expo 2017 Companies", "Online Stores", "Event categories"};
+        String[] names = {"Expo Chat", "Catalog", "Expo Bloggers", "Expo 2017 Companies", "Online Stores", "Event categories", "Partners nearby"};
         assertEquals(names.length, drawer.getCount());
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], texts(drawer.getChildAt(i), R.id.textViewName));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -166,7 +167,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
          */
         void setUserImage(final String ImageUrl, final int recipientId, String chatName) {
             TextDrawable drawableBuilder = TextDrawable.builder()
-                    .buildRound(chatName, R.color.colorPrimary);
+                    .buildRound(chatName, ContextCompat.getColor(mcontext, R.color.colorPrimary));
 
 
             user_image.setImageDrawable(drawableBuilder);

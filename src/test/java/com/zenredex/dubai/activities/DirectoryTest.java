@@ -310,7 +310,7 @@ public class DirectoryTest {
     static final List<MarkerOptions> markers = new ArrayList<>();
 
     /** A GoogleMap over a stand-in of the Play services map that keeps the markers it is handed. */
-    private static GoogleMap fakeMap() {
+    static GoogleMap fakeMap() {
         CameraUpdateFactory.zza(stub(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(stub(com.google.android.gms.internal.maps.zze.class));
         return new GoogleMap(stub(IGoogleMapDelegate.class));

@@ -13,7 +13,8 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A rounded rectangle filled with a colour, edged with a darker border, with a text (a letter) drawn in
- * white in its middle. Built with {@code builder().beginConfig().withBorder(px).endConfig().buildRoundRect(..)}.
+ * white in its middle. Built with {@code builder().beginConfig().withBorder(px).endConfig().buildRoundRect(..)},
+ * or as a circle with {@code builder().buildRound(..)}.
  */
 public class TextDrawable extends Drawable {
 
@@ -95,6 +96,11 @@ public class TextDrawable extends Drawable {
         /** A rounded rectangle of the given colour (a colour value, not a resource id), corner radius in px. */
         public TextDrawable buildRoundRect(String text, int color, int radius) {
             return new TextDrawable(text, color, radius, border);
+        }
+
+        /** A circle of the given colour (a colour value): a rounded rectangle whose corners meet. */
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(text, color, Integer.MAX_VALUE, border);
         }
     }
 }

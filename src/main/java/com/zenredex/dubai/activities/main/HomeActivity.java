@@ -21,6 +21,7 @@ import com.zenredex.dubai.activities.Company2017Fragment;
 import com.zenredex.dubai.activities.EventCategoryActivity;
 import com.zenredex.dubai.activities.MainmenuFragment;
 import com.zenredex.dubai.activities.TradeFragment;
+import com.zenredex.dubai.activities.UserMapFragment;
 import com.zenredex.dubai.drawer.DrawerAdapter;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class HomeActivity extends AppCompatActivity {
         addDrawerRow(R.string.expocompanies2017, R.drawable.nav_company, Company2017Fragment.class);
         addDrawerRow(R.string.drawer_trade, R.drawable.nav_trade, TradeFragment.class);
         addDrawerRow(R.string.event_categories, R.drawable.nav_events, EventCategoryActivity.class);
+        addDrawerRow(R.string.partners_map, R.drawable.nav_partners, UserMapFragment.class);
         drawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_row, drawerNames, drawerIcons));
         drawerList.setOnItemClickListener((parent, view, position, id) -> showDrawerScreen(position));
         ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));

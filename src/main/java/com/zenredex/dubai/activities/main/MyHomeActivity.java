@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.zenredex.dubai.R;
+import com.zenredex.dubai.activities.AllUsersActivity;
 import com.zenredex.dubai.activities.DirectoryFragment;
 import com.zenredex.dubai.activities.EventFragment;
 
@@ -37,6 +38,8 @@ public class MyHomeActivity extends AppCompatActivity {
     /** The screen of the tile with this id, or null for a tile it does not host. */
     private static Fragment screenOf(String action) {
         switch (String.valueOf(action)) {
+            case "2":
+                return new AllUsersActivity();
             case "3":
                 return new DirectoryFragment();
             case "5":

@@ -47,4 +47,16 @@ public class GroupsModel extends RealmObject {
     public void setMembers(RealmList<MembersGroupModel> members) {
         this.Members = members;
     }
+
+    public String getGroupName() {
+        return GroupName;
+    }
+
+    public String getGroupImage() {
+        return GroupImage;
+    }
+
+    public RealmList<MembersGroupModel> getMembers() {
+        return Members;
+    }
 }

@@ -4,7 +4,13 @@ import io.realm.RealmObject;
 
 /**
  * A member of a chat group, stored in Realm in GroupsModel.Members. SignalRService builds the list
- * with Gson from the server's membersGroupModels text and reads no member of it.
+ * with Gson from the server's membersGroupModels text; the profile screen lists the members' phones.
  */
 public class MembersGroupModel extends RealmObject {
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -24,6 +24,8 @@ public class ContactsModel extends RealmObject {
     private String image;
     private String country_id;
     private String userState;
+    /** The status text the user shows on their profile. */
+    private String status;
     private boolean blocked;
     /** 1 when the phone number is in the device's address book. */
     private int Exist;
@@ -65,6 +67,10 @@ public class ContactsModel extends RealmObject {
 
     public void setUserState(String userState) {
         this.userState = userState;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public boolean isBlocked() {
