@@ -22,6 +22,7 @@ import com.zenredex.dubai.activities.EventCategoryActivity;
 import com.zenredex.dubai.activities.MainmenuFragment;
 import com.zenredex.dubai.activities.MyEventsFragment;
 import com.zenredex.dubai.activities.TradeFragment;
+import com.zenredex.dubai.activities.UserMapFragment;
 import com.zenredex.dubai.drawer.DrawerAdapter;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class HomeActivity extends AppCompatActivity {
         addDrawerRow(R.string.drawer_trade, R.drawable.nav_trade, TradeFragment.class);
         addDrawerRow(R.string.event_categories, R.drawable.nav_events, EventCategoryActivity.class);
         addDrawerRow(R.string.my_calendar, R.drawable.db_calendar, MyEventsFragment.class);
+        addDrawerRow(R.string.partners_map, R.drawable.nav_partners, UserMapFragment.class);
         drawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_row, drawerNames, drawerIcons));
         drawerList.setOnItemClickListener((parent, view, position, id) -> showDrawerScreen(position));
         ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));
