@@ -269,8 +269,7 @@ public final class BackendServer {
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            boolean placed = !text(u, "latitude").isEmpty() && !text(u, "latitude").equals("0.0");
-            if (placed && !text(u, "id").equals(fields.get("user_id")) && any(fields.get("sector_id"), text(u, "sector_id"))
+            if (placed(u) && !text(u, "id").equals(fields.get("user_id")) && any(fields.get("sector_id"), text(u, "sector_id"))
                     && km(from, u) <= Double.parseDouble(fields.get("distance"))) {
                 near.add(u);
             }
@@ -348,8 +347,7 @@ public final class BackendServer {
                 continue;
             }
             JsonObject answer = company(c);
-            boolean placed = !text(c, "latitude").isEmpty() && !text(c, "latitude").equals("0.0");
-            answer.addProperty("distance", from == null || !placed ? "" : String.valueOf(km(from, c)));
+            answer.addProperty("distance", from == null || !placed(c) ? "" : String.valueOf(km(from, c)));
             found.add(answer);
         }
         return found;
@@ -392,6 +390,11 @@ public final class BackendServer {
         c.addProperty("ratings", votes.size() == 0 ? "" : String.format(Locale.US, "%.1f", sum / votes.size()));
         c.addProperty("rating_count", String.valueOf(votes.size()));
         return c;
+    }
+
+    /** Whether an object has a position: a latitude other than "" and "0.0". */
+    private static boolean placed(JsonObject o) {
+        return !text(o, "latitude").isEmpty() && !text(o, "latitude").equals("0.0");
     }
 
     /** Great-circle distance in km between two objects with latitude and longitude texts, to 2 decimals. */

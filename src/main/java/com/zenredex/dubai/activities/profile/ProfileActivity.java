@@ -91,7 +91,7 @@ public class ProfileActivity extends AppCompatActivity {
         ((ListView) findViewById(R.id.profile_members)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, members));
     }
 
-    /** The name in the toolbar and under the picture, which is the placeholder when there is none ("null" for groups). */
+    /** The name in the toolbar and under the picture; the placeholder when there is no picture (a group stores the text "null"). */
     void showHeader(String title, String image, int placeholder) {
         toolbar.setTitle(title);
         name.setText(title);
