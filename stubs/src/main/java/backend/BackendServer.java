@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.time.OffsetDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,6 +91,8 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
         ashx.put("BusinessF.Tbl_userF.get_nearby_users", this::searchUsers);
+        ashx.put("BusinessF.Tbl_userF.Update_user_last_seen", this::updateLastSeen);
+        ashx.put("BusinessF.Tbl_userF.get_user_last_seen", this::lastSeen);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -302,6 +306,35 @@ public final class BackendServer {
             }
         }
         return p;
+    }
+
+    /** The caller (v1, a token) was last seen now: kept as its "last_seen" in the users. */
+    private JsonElement updateLastSeen(JsonArray values) {
+        JsonObject user = userWithToken(arg(values, 0));
+        user.addProperty("last_seen", OffsetDateTime.now().truncatedTo(ChronoUnit.MILLIS).toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "1");
+        return o;
+    }
+
+    /** When the user with id v2 was last seen, asked by a caller (v1, a token): {"last_seen": time, or "" when never}. */
+    private JsonElement lastSeen(JsonArray values) {
+        userWithToken(arg(values, 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("last_seen", "");
+        for (JsonElement e : section(data, "users")) {
+            if (text(e.getAsJsonObject(), "id").equals(arg(values, 1)) && e.getAsJsonObject().has("last_seen")) {
+                o.add("last_seen", e.getAsJsonObject().get("last_seen"));
+            }
+        }
+        return o;
+    }
+
+    private JsonObject userWithToken(String token) {
+        for (JsonElement e : section(data, "users")) {
+            if (text(e.getAsJsonObject(), "token").equals(token)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("unknown token");
     }
 
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */

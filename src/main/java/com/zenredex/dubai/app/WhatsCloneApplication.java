@@ -1,9 +1,17 @@
 package com.zenredex.dubai.app;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.squareup.picasso.Picasso;
+import com.zenredex.dubai.interfaces.NetworkListener;
 
 import io.realm.Realm;
 
@@ -14,6 +22,8 @@ import io.realm.Realm;
 public class WhatsCloneApplication extends Application {
 
     private static WhatsCloneApplication mInstance;
+    private NetworkListener connectivityListener;
+    private BroadcastReceiver connectivityReceiver;
 
     @Override
     public void onCreate() {
@@ -39,5 +49,42 @@ public class WhatsCloneApplication extends Application {
      */
     public static Realm getRealmDatabaseInstance() {
         return Realm.getDefaultInstance();
+    }
+
+    /**
+     * From now on this listener (in place of the one set before) hears each change of the
+     * connectivity: whether a network is connected, and whether it is fast (Wi-Fi or better than
+     * 2G).
+     */
+    public void setConnectivityListener(NetworkListener listener) {
+        connectivityListener = listener;
+        if (connectivityReceiver != null) {
+            return;
+        }
+        connectivityReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                boolean connected = info != null && info.isConnected();
+                connectivityListener.onNetworkConnectionChanged(connected, connected && isFast(info));
+            }
+        };
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static boolean isFast(NetworkInfo info) {
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return true;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return false;
+            default:
+                return true;
+        }
     }
 }

@@ -322,12 +322,13 @@ public class SignalRService extends IntentService {
     /**
      * Unlike the acknowledgements, this does not check is_service_connected. Any exception other
      * than WebsocketNotConnectedException, including a missing proxy before the first start, is
-     * swallowed. The argument order gives the positional fields the server reads for
-     * sendTextMessage.
+     * swallowed. The server reads sendTextMessage's fields in this order: the recipient (or group)
+     * id, the temporary id of the locally stored copy, the text, and "2" for a direct chat or "0"
+     * for a group.
      */
-    public static void sendMessage( Context mContext,String recipientId, String recipientPhone, String message, String tmpMessageId){
+    public static void sendMessage( Context mContext,String recipientId, String tmpMessageId, String message, String type){
         String request_data = "";
-        GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", recipientId, recipientPhone, message, tmpMessageId, "", "", "", "","","");
+        GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", recipientId, tmpMessageId, message, type, "", "", "", "","","");
         request_data = new Gson().toJson(mdl);
 
         try{

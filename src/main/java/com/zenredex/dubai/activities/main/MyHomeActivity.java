@@ -12,6 +12,7 @@ import com.zenredex.dubai.activities.AllUsersActivity;
 import com.zenredex.dubai.activities.DirectoryFragment;
 import com.zenredex.dubai.activities.EventFragment;
 import com.zenredex.dubai.activities.FavoriteFragment;
+import com.zenredex.dubai.fragments.ChatTabsFragment;
 
 /**
  * Hosts the screen of a home menu tile; the tile id comes as the Intent action. The screens write
@@ -39,6 +40,8 @@ public class MyHomeActivity extends AppCompatActivity {
     /** The screen of the tile with this id, or null for a tile it does not host. */
     private static Fragment screenOf(String action) {
         switch (String.valueOf(action)) {
+            case "1":
+                return new ChatTabsFragment();
             case "2":
                 return new AllUsersActivity();
             case "3":

@@ -400,18 +400,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
         // On success the send layout comes back; a failure leaves the screen unchanged.
         unblockButton.setOnClickListener(view -> {
-            APIService.createServiceNew(UserAPI.class).unblock_userNew(GeneralParams.newPrmClass("BusinessF.Tbl_userF.unblock_user", PreferenceManager.getToken(this),Integer.toString(recipientId), "", "", "", "", "", "", "", ""), new retrofit.Callback<GeneralResponseD<SuccessPojo>>() {
-                @Override
-                public void success(GeneralResponseD<SuccessPojo> generalResponse, Response response) {
-                    unblockButton.setVisibility(View.GONE);
-                    SendMessageLayout.setVisibility(View.VISIBLE);
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-
-                }
-            });
+            APIService.createServiceNew(UserAPI.class).unblock_userNew(GeneralParams.newPrmClass("BusinessF.Tbl_userF.unblock_user", PreferenceManager.getToken(this),Integer.toString(recipientId), "", "", "", "", "", "", "", ""), new JoinCallback(this));
         });
         // The blocked state decides which of unblockButton and SendMessageLayout is shown. On
         // failure, both keep the state they have in the layout.
@@ -792,7 +781,7 @@ public class MessagesActivity extends AppCompatActivity implements
                     InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     Animation bottomUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-                    bottomUp.setAnimationListener(new Animation.AnimationListener() {
+                    bottomUp.setAnimationListener(new EmojiShowAnimationListener(this) {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -800,6 +789,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
+                            super.onAnimationEnd(animation);
                             SendMessageLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryLight2));
                         }
 
@@ -2515,12 +2505,9 @@ public class MessagesActivity extends AppCompatActivity implements
 
             String recipientUsername = StringEscapeUtils.unescapeJava(model.getUsername());
 
-            if (recipientUsername.equals("null")) {
-                if (recipientUsername != null) {
-                    model.setUsername(recipientUsername);
-                } else {
-                    model.setUsername(model.getUsername());
-                }
+            // A name stored as the text "null" is no name: the phone is shown instead.
+            if ("null".equals(recipientUsername)) {
+                recipientUsername = null;
             }
 
 

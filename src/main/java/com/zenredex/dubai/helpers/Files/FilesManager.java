@@ -1,6 +1,8 @@
 package com.zenredex.dubai.helpers.Files;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,5 +73,87 @@ public class FilesManager {
                 out.write(buffer, 0, read);
             }
         }
+    }
+
+    // Issue 11 (chat actions: share) fills these in.
+    public static String getVideo(String name) {
+        return null;
+    }
+
+    public static String getAudio(String name) {
+        return null;
+    }
+
+    public static String getImage(String name) {
+        return null;
+    }
+
+    public static String getDocument(String name) {
+        return null;
+    }
+
+    public static boolean isFileImagesSentExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static boolean isFileDocumentsSentExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static boolean isFileVideosExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static boolean isFileAudioExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static boolean isFileImagesExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static boolean isFileDocumentsExists(Context mContext, String path) {
+        return false;
+    }
+
+    public static File getFileVideo(Context mContext, String name) {
+        return null;
+    }
+
+    public static File getFileAudio(Context mContext, String name) {
+        return null;
+    }
+
+    public static File getFileImage(Context mContext, String name) {
+        return null;
+    }
+
+    public static File getFileDocument(Context mContext, String name) {
+        return null;
+    }
+
+    // Issue 12 (chat attachments) fills these in.
+    public static String getMimeType(String path) {
+        return null;
+    }
+
+    public static String getPath(Context mContext, Uri uri) {
+        return null;
+    }
+
+    public static File getFileThumbnail(Context mContext, Bitmap bitmap) throws IOException {
+        return null;
+    }
+
+    public static String getFileRecordPath(Context mContext) {
+        return null;
+    }
+
+    public static boolean isFileRecordExists(String path) {
+        return false;
+    }
+
+    public static File getFileRecord(String path) {
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenredex.dubai.helpers.notifications;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,6 +15,26 @@ import io.realm.Realm;
  * The chat's marks outside the app.
  */
 public class NotificationsManager {
+
+    private static NotificationManager mNotifyManager;
+
+    /** Gets the system's notification manager; false when there is none. */
+    public static boolean getManager() {
+        mNotifyManager = (NotificationManager) WhatsCloneApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        return mNotifyManager != null;
+    }
+
+    /** Takes away the notification of this user or group (its id); getManager() first. */
+    public static void cancelNotification(int id) {
+        mNotifyManager.cancel(id);
+    }
+
+    // Issue 13 (notifications and the popup quick reply) fills these in.
+    public static void showUserNotification(Context mContext, Intent chatIntent, Intent popupIntent, String phone, String text, int id, String image) {
+    }
+
+    public static void showGroupNotification(Context mContext, Intent chatIntent, Intent popupIntent, String groupName, String text, int groupId, String image) {
+    }
 
     /**
      * Puts the unread count (messages from others not yet seen, as on the home menu's Chat tile) on

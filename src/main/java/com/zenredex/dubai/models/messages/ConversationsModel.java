@@ -38,12 +38,24 @@ public class ConversationsModel extends RealmObject {
         this.id = id;
     }
 
+    public int getStatus() {
+        return Status;
+    }
+
     public void setStatus(int status) {
         this.Status = status;
     }
 
+    public String getMessageDate() {
+        return MessageDate;
+    }
+
     public void setMessageDate(String messageDate) {
         this.MessageDate = messageDate;
+    }
+
+    public String getLastMessage() {
+        return LastMessage;
     }
 
     public void setLastMessage(String lastMessage) {
@@ -52,6 +64,10 @@ public class ConversationsModel extends RealmObject {
 
     public void setLastMessageId(int lastMessageId) {
         this.LastMessageId = lastMessageId;
+    }
+
+    public String getRecipientPhone() {
+        return RecipientPhone;
     }
 
     public void setRecipientPhone(String recipientPhone) {
@@ -74,16 +90,32 @@ public class ConversationsModel extends RealmObject {
         this.RecipientImage = recipientImage;
     }
 
+    public String getUnreadMessageCounter() {
+        return UnreadMessageCounter;
+    }
+
     public void setUnreadMessageCounter(String unreadMessageCounter) {
         this.UnreadMessageCounter = unreadMessageCounter;
+    }
+
+    public int getRecipientID() {
+        return RecipientID;
     }
 
     public void setRecipientID(int recipientID) {
         this.RecipientID = recipientID;
     }
 
+    public void setMessages(RealmList<MessagesModel> messages) {
+        this.Messages = messages;
+    }
+
     public RealmList<MessagesModel> getMessages() {
         return Messages;
+    }
+
+    public boolean isGroup() {
+        return isGroup;
     }
 
     public void setGroup(boolean group) {

@@ -3,6 +3,7 @@ package com.zenredex.dubai.models.users;
 import android.view.View;
 
 import com.zenredex.dubai.models.messages.MessagesModel;
+import com.zenredex.dubai.models.notifications.NotificationsModel;
 
 /**
  * An EventBus event. action names what happened; the other values are set only by the
@@ -16,6 +17,8 @@ public class Pusher {
     private int oldMsgID;
     private int msgID;
     private View view;
+    /** For "NewUserNotification" / "NewGroupNotification" (issue 13 posts them). */
+    private NotificationsModel notificationsModel;
 
     public Pusher(String action) {
         this.action = action;
@@ -74,6 +77,10 @@ public class Pusher {
 
     public View getView() {
         return view;
+    }
+
+    public NotificationsModel getNotificationsModel() {
+        return notificationsModel;
     }
 
 }
