@@ -6,14 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
+import com.zenredex.dubai.activities.main.HomeActivity;
+import com.zenredex.dubai.activities.main.MyHomeActivity;
+import com.zenredex.dubai.activities.main.WelcomeActivity;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
@@ -33,14 +45,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.UnaryOperator;
 
 /**
  * The contacts sync of user 1 (Amira), started by the sync framework through the app's SyncService,
- * against the phone's contacts ({@link PhoneContacts}) and the backend replacement.
+ * against the phone's contacts ({@link PhoneContacts}) and the backend replacement; the contacts tab
+ * of the Chat tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSyncTest {
@@ -76,6 +92,7 @@ public class ContactsSyncTest {
         phone.add("Omar", "050 111 0002");
         phone.add("Sara Malik", "+971 50 111 0003");
         phone.add("Plumber", "+971 55 000 0000");
+        RecyclerView tab = contactsTab();
         sync();
 
         assertEquals(3, count(q -> q));
@@ -85,6 +102,21 @@ public class ContactsSyncTest {
         assertEquals(1, count(q -> q.lessThanOrEqualTo("id", -1).equalTo("Linked", 0).equalTo("Exist", 1).equalTo("username", "Plumber")));
         assertEquals("+971501110002 +971501110003", rawContactNumbers());
         assertEquals(3, app.getSharedPreferences("settings", 0).getInt("phonebooksize", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Omar", "Plumber", "Sara Malik"), names(tab));
+    }
+
+    @Test
+    public void refusingTheContactsPermissionClearsTheStoredContacts() throws Exception {
+        phone.add("Omar", "050 111 0002");
+        sync();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        contactsTab();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestServer.waitFor(() -> !dialog.isShowing());
+        assertEquals(0, count(q -> q));
     }
 
     @Test
@@ -109,6 +141,28 @@ public class ContactsSyncTest {
         startSync();
         TestServer.waitFor(() -> events.contains("updatedContactsListThrowable"));
         assertEquals(0, count(q -> q));
+    }
+
+    /** Opens the Chat tile of the home menu and its contacts tab. */
+    private RecyclerView contactsTab() {
+        Intent home = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get()).getNextStartedActivity();
+        HomeActivity menu = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        RecyclerView tiles = menu.findViewById(R.id.rvmainmenucategory);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llmainmenu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MyHomeActivity chat = Robolectric.buildActivity(MyHomeActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((ViewPager) chat.findViewById(R.id.chat_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = chat.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return (RecyclerView) tabs.getChildFragmentManager().getFragments().get(1).getView();
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.chat_name)).getText().toString());
+        }
+        return names;
     }
 
     /** Starts a sync as the sync framework does: it binds the app's sync service and calls its adapter. */
