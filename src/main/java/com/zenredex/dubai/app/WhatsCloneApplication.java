@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.squareup.picasso.Picasso;
+import com.zenredex.dubai.helpers.notifications.NotificationsReceiver;
 import com.zenredex.dubai.interfaces.NetworkListener;
 
 import io.realm.Realm;
@@ -37,6 +38,10 @@ public class WhatsCloneApplication extends Application {
             }
             return request.buildUpon().setUri(Uri.parse(ServerSetting.url(request.uri.toString()))).build();
         }).build());
+        // The chat messages SignalRService saves are notified.
+        IntentFilter messages = new IntentFilter("new_user_message_notification_whatsclone");
+        messages.addAction("new_group_message_notification_whatsclone");
+        registerReceiver(new NotificationsReceiver(), messages);
     }
 
     public static synchronized WhatsCloneApplication getInstance() {

@@ -2861,9 +2861,9 @@ public class MessagesActivity extends AppCompatActivity implements
 
                     // File notifications show the file field instead of the message text.
                     if (notificationsModel.getFile() != null) {
-                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getFile(), recipientId, notificationsModel.getImage());
+                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getFile(), notificationsModel.getRecipientId(), notificationsModel.getImage());
                     } else {
-                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getMessage(), recipientId, notificationsModel.getImage());
+                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getMessage(), notificationsModel.getRecipientId(), notificationsModel.getImage());
                     }
 
                 }

@@ -17,7 +17,7 @@ public class Pusher {
     private int oldMsgID;
     private int msgID;
     private View view;
-    /** For "NewUserNotification" / "NewGroupNotification" (issue 13 posts them). */
+    /** For "NewUserNotification" / "NewGroupNotification" (NotificationsReceiver posts them). */
     private NotificationsModel notificationsModel;
 
     public Pusher(String action) {
@@ -53,6 +53,15 @@ public class Pusher {
     public Pusher(String action, View view) {
         this.action = action;
         this.view = view;
+    }
+
+    /**
+     * For "NewUserNotification" / "NewGroupNotification": a message the open chat screen notifies
+     * unless it is of that chat.
+     */
+    public Pusher(String action, NotificationsModel notificationsModel) {
+        this.action = action;
+        this.notificationsModel = notificationsModel;
     }
 
     public String getAction() {

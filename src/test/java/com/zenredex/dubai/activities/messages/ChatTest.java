@@ -88,7 +88,7 @@ public class ChatTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** The texts Omar's client got, and its status updates ("id tick"). */
-    private final List<String> inbox = new CopyOnWriteArrayList<>();
+    final List<String> inbox = new CopyOnWriteArrayList<>();
     private final List<String> ticks = new CopyOnWriteArrayList<>();
     private ServiceController<SignalRService> service;
     private HubConnection omarConnection;
@@ -350,7 +350,7 @@ public class ChatTest {
     }
 
     /** The texts of the chat's rows. */
-    private static List<String> messages(MessagesActivity screen) {
+    static List<String> messages(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.listMessages);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
@@ -380,7 +380,7 @@ public class ChatTest {
     }
 
     /** Runs the main looper (its clock going on) until the condition holds, for the server's replies and the screen's delays. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -390,7 +390,7 @@ public class ChatTest {
 
     // ---- the data ----
 
-    private static void store(Object... objects) {
+    static void store(Object... objects) {
         Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(objects)));
         realm.close();
@@ -400,7 +400,7 @@ public class ChatTest {
         return new Gson().fromJson("{\"id\":" + id + ",\"username\":\"" + name + "\",\"phone\":\"+97150111000" + id + "\"}", ContactsModel.class);
     }
 
-    private static ConversationsModel conversation(int id, int recipient, String name, String last, String date, String unread) {
+    static ConversationsModel conversation(int id, int recipient, String name, String last, String date, String unread) {
         ConversationsModel c = new ConversationsModel();
         c.setId(id);
         c.setRecipientID(recipient);
@@ -422,7 +422,7 @@ public class ChatTest {
         return m;
     }
 
-    private static long count(String field, Object value) {
+    static long count(String field, Object value) {
         Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
         try {
             return value instanceof Integer ? realm.where(MessagesModel.class).equalTo(field, (Integer) value).count()
@@ -445,13 +445,13 @@ public class ChatTest {
 
     // ---- the other user and the server ----
 
-    private void startService() throws Exception {
+    void startService() throws Exception {
         service = Robolectric.buildService(SignalRService.class).create().startCommand(0, 1);
         waitFor(() -> SignalRService.is_service_connected);
     }
 
     /** Connects Omar (user 2) to the hub, keeping the texts and ticks he is sent. */
-    private void connectOmar() throws Exception {
+    void connectOmar() throws Exception {
         omarConnection = new HubConnection(testServer.server.url(), "hid=token-2", true, (message, level) -> {
         });
         omar = omarConnection.createHubProxy("zenredexHub");
@@ -463,7 +463,7 @@ public class ChatTest {
         assertTrue(open.await(10, TimeUnit.SECONDS));
     }
 
-    private void omarSends(String text) {
+    void omarSends(String text) {
         GeneralParams prm = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", "1", "", text, "2", "", "", "", "", "", "");
         omar.invoke("postTransfer", new Gson().toJson(prm), "", "token-2");
     }
