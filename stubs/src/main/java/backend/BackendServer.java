@@ -20,10 +20,14 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +37,8 @@ import java.util.concurrent.Executors;
  * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
- * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
+ * <li>Style A: any other POST, form-encoded (or a GET of a Style A method); the method is the last path segment;
+ * reply is the bare result. A "token" header counts as the field token.</li>
  * <li>Files: a GET of a path with {@code /uploads/} in it answers the file of that name the server holds
  * ({@code backend/files} beside it).</li>
  * </ul>
@@ -67,6 +72,7 @@ public final class BackendServer {
     private final JsonObject data;
     private final HttpServer http;
     private final ExecutorService pool;
+    private final Random random = new Random();
     /** The chat hub (WebSocket), on a port of its own that /signalr/negotiate tells. */
     private final ChatHub hub;
 
@@ -84,6 +90,9 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.get_companies_app", this::directoryCompanies);
         ashx.put("BusinessF.companies.update_view", this::directoryView);
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
+        ashx.put("BusinessF.LoginF.verifyUserNew", this::verifyUser);
+        ashx.put("BusinessF.profile.add_profile_app", this::addProfile);
+        ashx.put("BusinessF.profile.edit_profile_app", this::editProfile);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -94,6 +103,10 @@ public final class BackendServer {
         form.put("get_expo_company2017", this::expoCompanies2017);
         form.put("get_events_category", this::eventCategories);
         form.put("get_all_events", this::eventsOfCategory);
+        form.put("get_all_sector", fields -> data.get("sectors"));
+        form.put("Join", this::join);
+        form.put("Resend", this::resend);
+        form.put("getBackupUrl", this::backupUrl);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
@@ -349,6 +362,145 @@ public final class BackendServer {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
     }
 
+    // ---- Phone sign-in and profiles ----
+
+    /** Keeps a new code for the phone sent (with its country) and sends it by SMS (section sms). */
+    private JsonElement join(Map<String, String> fields) {
+        JsonObject sign = signIn(fields.get("phone"));
+        if (sign == null) {
+            sign = new JsonObject();
+            sign.addProperty("phone", fields.get("phone"));
+            section(data, "sign_ins").add(sign);
+        }
+        sign.addProperty("country", fields.get("country"));
+        sign.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        return sms(sign);
+    }
+
+    /** Sends the phone's code again; success false when no code was asked for it. */
+    private JsonElement resend(Map<String, String> fields) {
+        JsonObject sign = signIn(fields.get("phone"));
+        return sign == null ? success(false) : sms(sign);
+    }
+
+    private JsonObject sms(JsonObject sign) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", text(sign, "phone"));
+        sms.addProperty("text", "Your Expo Chat code is " + text(sign, "code"));
+        section(data, "sms").add(sms);
+        return success(true);
+    }
+
+    /** The last SMS the server sent to the phone; null when none. */
+    public synchronized String lastSms(String phone) {
+        String last = null;
+        for (JsonElement e : section(data, "sms")) {
+            if (text(e.getAsJsonObject(), "phone").equals(phone)) last = text(e.getAsJsonObject(), "text");
+        }
+        return last;
+    }
+
+    /**
+     * v1 phone, v2 code. The right code answers the token of the phone's account (a new one, kept with
+     * the phone, when it has none yet), its id and whether a chat backup of it is kept; a wrong one
+     * success false.
+     */
+    private JsonElement verifyUser(JsonArray values) {
+        JsonObject sign = signIn(arg(values, 0));
+        if (sign == null || !text(sign, "code").equals(arg(values, 1))) return success(false);
+        JsonObject user = find("users", "phone", arg(values, 0));
+        if (user == null && !sign.has("token")) sign.addProperty("token", UUID.randomUUID().toString());
+        JsonObject answer = success(true);
+        answer.addProperty("token", user == null ? text(sign, "token") : text(user, "token"));
+        answer.addProperty("user_id", user == null ? 0 : user.get("id").getAsInt());
+        answer.addProperty("backup", user != null && find("backups", "user_id", text(user, "id")) != null);
+        return answer;
+    }
+
+    /**
+     * v1 the profile with auth_token: updates the user with that token, or creates one (with the
+     * phone verified under that token, if any); answers the profile with token and user_id.
+     */
+    private JsonElement addProfile(JsonArray values) {
+        JsonObject sent = values.get(0).getAsJsonObject();
+        String token = text(sent, "auth_token");
+        JsonObject user = token.isEmpty() ? null : find("users", "token", token);
+        if (user == null) {
+            int id = 0;
+            for (JsonElement u : data.getAsJsonArray("users")) id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
+            JsonObject sign = token.isEmpty() ? null : find("sign_ins", "token", token);
+            user = new JsonObject();
+            user.addProperty("id", id + 1);
+            user.addProperty("token", token.isEmpty() ? UUID.randomUUID().toString() : token);
+            user.addProperty("phone", sign == null ? "" : text(sign, "phone"));
+            user.addProperty("country", sign == null ? "" : text(sign, "country"));
+            data.getAsJsonArray("users").add(user);
+        }
+        return profile(user, sent);
+    }
+
+    /** v1 token, v2 the profile: updates that user and answers the profile; success "false" for an unknown token. */
+    private JsonElement editProfile(JsonArray values) {
+        JsonObject user = find("users", "token", arg(values, 0));
+        if (user == null) {
+            JsonObject failed = new JsonObject();
+            failed.addProperty("success", "false");
+            return failed;
+        }
+        return profile(user, values.get(1).getAsJsonObject());
+    }
+
+    /** Stores the sent profile fields on the user and answers its profile as the app reads it. */
+    private JsonObject profile(JsonObject user, JsonObject sent) {
+        user.addProperty("name", text(sent, "username"));
+        for (String key : new String[]{"email", "company_name", "designation", "sector_id", "city", "gender"}) {
+            user.addProperty(key, text(sent, key));
+        }
+        List<String> sectors = new ArrayList<>();
+        for (String id : text(user, "sector_id").split(",")) {
+            JsonObject sector = find("sectors", "sector_id", id);
+            if (sector != null) sectors.add(text(sector, "sector_name"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", text(user, "token"));
+        answer.addProperty("user_id", text(user, "id"));
+        answer.addProperty("username", text(user, "name"));
+        answer.addProperty("phone", text(user, "phone"));
+        for (String key : new String[]{"email", "company_name", "designation", "sector_id", "city", "gender"}) {
+            answer.addProperty(key, text(user, key));
+        }
+        answer.addProperty("sector_name", String.join(",", sectors));
+        answer.addProperty("success", "true");
+        return answer;
+    }
+
+    /** Where the chat backup of the caller (token header) lies: success false and "" when none is kept. */
+    private JsonElement backupUrl(Map<String, String> fields) {
+        JsonObject user = find("users", "token", fields.getOrDefault("token", ""));
+        JsonObject backup = user == null ? null : find("backups", "user_id", text(user, "id"));
+        JsonObject answer = success(backup != null);
+        answer.addProperty("url", backup == null ? "" : url() + "/uploads/" + text(backup, "file"));
+        return answer;
+    }
+
+    private JsonObject signIn(String phone) {
+        return find("sign_ins", "phone", phone);
+    }
+
+    /** The first row of a data section whose field holds the value as text; null when none. */
+    private JsonObject find(String section, String field, String value) {
+        for (JsonElement row : section(data, section)) {
+            if (text(row.getAsJsonObject(), field).equals(value)) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject success(boolean success) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        return o;
+    }
+
     /** A member of o as text; "" when absent or null. */
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
@@ -434,15 +586,16 @@ public final class BackendServer {
                 reply(ex, 200, d);
             } else if ("GET".equals(verb) && path.contains("/uploads/")) {
                 serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
-            } else if ("POST".equals(verb)) {
-                String trimmed = path.replaceAll("/+$", "");
-                String method = trimmed.substring(trimmed.lastIndexOf('/') + 1);
+            } else if ("POST".equals(verb) || form.containsKey(lastSegment(path))) {
+                String method = lastSegment(path);
                 FormMethod m = form.get(method);
                 if (m == null) {
                     reply(ex, 404, error("unknown method: " + method));
                     return;
                 }
                 Map<String, String> fields = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                // the caller's token, when sent as a header, is the field "token" unless the form has one
+                if (ex.getRequestHeaders().getFirst("token") != null) fields.putIfAbsent("token", ex.getRequestHeaders().getFirst("token"));
                 JsonElement result;
                 synchronized (this) {
                     result = orNull(m.handle(fields));
@@ -460,6 +613,11 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static String lastSegment(String path) {
+        String trimmed = path.replaceAll("/+$", "");
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
     }
 
     /** The inner {"method","values"} object of a Style B request, from the POST body or the GET query parameter prm. */
@@ -489,7 +647,8 @@ public final class BackendServer {
         try (in) {
             bytes = in.readAllBytes();
         }
-        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -9,26 +9,30 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenredex.dubai.activities.main.WelcomeActivity;
-import com.zenredex.dubai.helpers.PreferenceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * The start (README): launches the launcher activity under Robolectric with the backend replacement
- * running, follows the screens it opens, prints the texts of the screen it ends on and saves a picture
- * of it as target/start-screen.png. Not a test: surefire runs it only when named with -Dtest=AppStart.
+ * running, as a new user: signs in with a phone number and the code the server sends by SMS, fills the
+ * profile, and follows the screens that opens. Prints the texts of each screen and saves a picture of
+ * the one it ends on as target/start-screen.png. Not a test: surefire runs it only when named with
+ * -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,26 +44,59 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Backend replacement at " + testServer.server.url());
-        PreferenceManager.setToken(RuntimeEnvironment.getApplication(), "start-user");
-        PreferenceManager.setID(RuntimeEnvironment.getApplication(), 1);
 
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // A new user: the launcher opens the phone sign-in.
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        show(welcome);
+        // The phone number as dialled at home, the code from the server's SMS, then the profile.
+        for (char digit : "0501234567".toCharArray()) {
+            ((EditText) welcome.findViewById(R.id.phone)).getText().append(digit);
+        }
+        welcome.findViewById(R.id.send_code).performClick();
+        TestServer.waitFor(() -> testServer.server.lastSms("+971501234567") != null);
+        String sms = testServer.server.lastSms("+971501234567");
+        System.out.println("SMS to +971501234567: " + sms);
+        ((EditText) welcome.findViewById(R.id.code)).setText(sms.substring(sms.lastIndexOf(' ') + 1));
+        welcome.findViewById(R.id.verify).performClick();
+        Activity register = follow(welcome);
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        show(register);
+        ((EditText) register.findViewById(R.id.etfullname)).setText("Layla Aziz");
+        ((EditText) register.findViewById(R.id.etemail)).setText("layla@mail.example");
+        ((EditText) register.findViewById(R.id.etcompany)).setText("Aziz Trading");
+        ((EditText) register.findViewById(R.id.etcity)).setText("Dubai");
+        register.findViewById(R.id.spnsector).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        register.findViewById(R.id.btnregister).performClick();
+        Activity screen = follow(register);
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        View root = screen.getWindow().getDecorView();
-        System.out.println("Screen: " + screen.getClass().getSimpleName());
-        printTexts(root);
+        View root = show(screen);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/start-screen.png");
+    }
+
+    /** Waits for the screen to open the next one and opens it. */
+    private static Activity follow(Activity screen) throws Exception {
+        TestServer.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static View show(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        printTexts(root);
+        return root;
     }
 
     private static void printTexts(View view) {

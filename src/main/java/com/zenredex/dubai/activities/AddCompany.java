@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -124,6 +125,42 @@ public class AddCompany extends AppCompatActivity{
         etcountry.setVisibility(View.GONE);
 
         getSector();
+
+        // Submit: the fields are checked in the registration's order, then the profile is posted.
+        btnregister.setOnClickListener(v -> {
+            if (etfullname.getText().toString().trim().length() <= 0) {
+                etfullname.setError("Username Required");
+            } else if (etemail.getText().toString().trim().length() <= 0) {
+                etemail.setError("Email Required");
+            } else if (etcompany.getText().toString().trim().length() <= 0) {
+                etcompany.setError("Company Name Required");
+            } else if (!isValidEmaillId(etemail.getText().toString())) {
+                etemail.setError("Invalid Email");
+            } else if (etcity.getText().toString().trim().length() <= 0) {
+                etcity.setError("City Required");
+            } else {
+                name = etfullname.getText().toString();
+                email = etemail.getText().toString();
+                company = etcompany.getText().toString();
+                mobile = etmobile.getText().toString();
+                designation = etdesignation.getText().toString();
+                city = etcity.getText().toString();
+                gender = rbmale.isChecked() ? "Male" : rbfemale.isChecked() ? "Female" : "";
+                // The chosen sector names back to their ids, as "3,12"
+                ArrayList<String> sectorid = new ArrayList<>();
+                for (String sec : spnsector.getSelectedItem().toString().split("\\s*,\\s*")) {
+                    if (sec.length() > 0) {
+                        sectorid.add(sectoridlist.get(sectornamelist.indexOf(sec)));
+                    }
+                }
+                sector_id = TextUtils.join(",", sectorid);
+                if (sector_id.length() > 0) {
+                    register();
+                } else {
+                    Toast.makeText(AddCompany.this, "Select Sector", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     @Override
@@ -199,7 +236,7 @@ public class AddCompany extends AppCompatActivity{
         M.showLoadingDialog(AddCompany.this);
         // Sends the values held in the name, email, sector_id, city, company and designation
         // fields at call time. This method reads no EditText itself.
-        retrofit2.Call<GeneralResponseD<UserProfilePojo>> call = com.zenredex.dubai.api.APIService.RootService(AuthenticationAPI.class, "https://app.backend.example/FormProcessor/PostLogin/").registerNew(GeneralParams.newPrmClass("BusinessF.profile.add_profile_app", new UserProfilePojo(name, email, sector_id, city, company, designation, auth_token), "", "", "", "", "", "", "", "", ""));
+        retrofit2.Call<GeneralResponseD<UserProfilePojo>> call = com.zenredex.dubai.api.APIService.RootService(AuthenticationAPI.class, "https://app.backend.example/FormProcessor/PostLogin/").registerNew(GeneralParams.newPrmClass("BusinessF.profile.add_profile_app", new UserProfilePojo(name, email, sector_id, city, company, designation, gender, auth_token), "", "", "", "", "", "", "", "", ""));
 
         call.enqueue(new retrofit2.Callback<GeneralResponseD<UserProfilePojo>>() {
             @Override

@@ -2,7 +2,6 @@ package com.zenredex.dubai.activities;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -273,9 +272,7 @@ public class DirectoryFragment extends Fragment {
         switch(id)
         {
             case R.id.add_directory:
-                // AddCompany is not in the build yet (it starts the chat service), so it is named
-                // here and its menu item stays hidden until it comes in.
-                startActivity(new Intent().setClassName(getActivity(), "com.zenredex.dubai.activities.AddCompany"));
+                AppHelper.LaunchActivity(getActivity(), AddCompany.class);
                 break;
             case R.id.filter_country:
                 getCountries();

@@ -251,7 +251,7 @@ public class EditProfile extends AppCompatActivity {
 
 
         M.showLoadingDialog(EditProfile.this);
-        UserProfilePojo profilePojo=new UserProfilePojo(name,email, sector_id,city,company,designation);
+        UserProfilePojo profilePojo=new UserProfilePojo(name,email, sector_id,city,company,designation,gender);
         // The first argument names the server method. The empty strings fill parameters this call
         // does not use.
         GeneralPrm generalPrm = GeneralParams.newPrmClass("BusinessF.profile.edit_profile_app", PreferenceManager.getToken(this), profilePojo, "", "", "", "", "","","","");
@@ -275,7 +275,7 @@ public class EditProfile extends AppCompatActivity {
                         M.setDesignation(profilePojos.getD().getDesignation(),EditProfile.this);
                         M.setGender(profilePojos.getD().getGender(),EditProfile.this);
                         M.setCity(profilePojos.getD().getCity(),EditProfile.this);
-                        M.setSector(profilePojos.getD().getSector_name(),EditProfile.this);
+                        M.setSector(profilePojos.getD().getSector_id(),EditProfile.this);
                         M.hideLoadingDialog();
                         Toast.makeText(EditProfile.this, "Edit Profile Successfully...", Toast.LENGTH_SHORT).show();
 

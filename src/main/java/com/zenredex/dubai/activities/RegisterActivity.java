@@ -305,7 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
      */
     public void register(){
         M.showLoadingDialog(RegisterActivity.this);
-        com.zenredex.dubai.api.APIService.RootService(AuthenticationAPI.class,"https://app.example/FormProcessor/PostLogin/").registerNew(GeneralParams.newPrmClass("BusinessF.profile.add_profile_app",new UserProfilePojo(name,email,sector_id,city,company,designation,auth_token),
+        com.zenredex.dubai.api.APIService.RootService(AuthenticationAPI.class,"https://app.example/FormProcessor/PostLogin/").registerNew(GeneralParams.newPrmClass("BusinessF.profile.add_profile_app",new UserProfilePojo(name,email,sector_id,city,company,designation,gender,auth_token),
                 "","","","","","","","","")).enqueue(new retrofit2.Callback<GeneralResponseD<UserProfilePojo>>() {
             @Override
             public void onResponse(Call<GeneralResponseD<UserProfilePojo>> call, retrofit2.Response<GeneralResponseD<UserProfilePojo>> response) {

@@ -3,6 +3,7 @@ package com.zenredex.dubai.app;
 import android.app.Application;
 import android.net.Uri;
 
+import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -20,6 +21,8 @@ public class WhatsCloneApplication extends Application {
         super.onCreate();
         mInstance = this;
         Realm.init(this);
+        // Firebase (push token, topics) from values/firebase.xml
+        FirebaseApp.initializeApp(this);
         // Web pictures (http, https) go through the server setting; resources and local files stay.
         Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> {
             if (request.uri == null || !String.valueOf(request.uri.getScheme()).startsWith("http")) {

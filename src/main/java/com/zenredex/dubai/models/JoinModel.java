@@ -3,7 +3,8 @@ package com.zenredex.dubai.models;
 /**
  * A user as returned by the user search and nearby-users calls, and the body of the join, verify,
  * block and unblock responses (which only set success). latitude and longitude are text, "0.0" or
- * "" when unknown.
+ * "" when unknown. A verified phone's answer also carries the token that signs its account up
+ * (auth_token of the profile) and whether the server keeps a chat backup of it.
  */
 public class JoinModel {
 
@@ -18,6 +19,8 @@ public class JoinModel {
     String designation;
     String city;
     boolean success;
+    String token;
+    boolean backup;
 
     public int getUser_id() {
         return user_id;
@@ -68,6 +71,14 @@ public class JoinModel {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public boolean isBackup() {
+        return backup;
     }
 
 }

@@ -311,7 +311,7 @@ public class M {
 
     public static String getCity(Context context) {
         mSharedPreferences = context.getSharedPreferences("city", 0);
-        return mSharedPreferences.getString("city", null);
+        return mSharedPreferences.getString("city", "");
     }
 
 

@@ -2,7 +2,7 @@ package com.zenredex.dubai.models;
 
 /**
  * The user's profile, sent as the first argument of "BusinessF.profile.add_profile_app" (with
- * auth_token) and of the profile edit (without it), and returned by both. The constructors fill
+ * auth_token) and of the profile edit (without it), and returns by both. The constructors fill
  * only what the forms collect; user_id, token, phone, gender, sector_name and success come from the
  * server. user_id is numeric text (RegisterActivity parses it); success is "true" on success.
  */
@@ -22,12 +22,13 @@ public class UserProfilePojo {
     String token;
     String success;
 
-    public UserProfilePojo(String name, String email, String sector_id, String city, String company, String designation, String auth_token) {
-        this(name, email, sector_id, city, company, designation);
+    public UserProfilePojo(String name, String email, String sector_id, String city, String company, String designation, String gender, String auth_token) {
+        this(name, email, sector_id, city, company, designation, gender);
         this.auth_token = auth_token;
     }
 
-    public UserProfilePojo(String name, String email, String sector_id, String city, String company, String designation) {
+    public UserProfilePojo(String name, String email, String sector_id, String city, String company, String designation, String gender) {
+        this.gender = gender;
         this.username = name;
         this.email = email;
         this.sector_id = sector_id;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.zenredex.dubai.activities.main.WelcomeActivity;
 import com.zenredex.dubai.activities.settings.PreferenceSettingsManager;
 import com.zenredex.dubai.activities.settings.SettingsActivity;
 import com.zenredex.dubai.helpers.PreferenceManager;
+import com.zenredex.dubai.models.M;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings (home tile 4) for a signed-in user. */
+/** Settings (home tile 4) for a signed-in user: the chat preferences and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -64,5 +68,34 @@ public class SettingsTest {
         assertTrue(PreferenceSettingsManager.enter_send(settings));
         assertEquals("#E3F2FD", PreferenceSettingsManager.getDefault_wallpaper(settings));
         assertTrue(((CheckBox) openSettings().findViewById(R.id.enter_send)).isChecked());
+    }
+
+    @Test
+    public void editProfileSendsTheGenderAndKeepsSectorIds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        M.setUsername("Amira Haddad", app);
+        M.setEmail("amira@mail.example", app);
+        M.setCompany("Haddad Events", app);
+        M.setCity("Dubai", app);
+        M.setSector("2,3", app);
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.edit_profile).performClick();
+        EditProfile edit = AccountTest.loaded(Robolectric.buildActivity(EditProfile.class, shadowOf(settings).getNextStartedActivity()).setup().get());
+        assertEquals("Construction, Trading", ((Spinner) edit.findViewById(R.id.spnsector)).getSelectedItem());
+
+        AccountTest.fill(edit, R.id.etfullname, "Amira H. Haddad");
+        edit.findViewById(R.id.rbfemale).performClick();
+        AccountTest.chooseSectors(edit, 0);
+        edit.findViewById(R.id.btnedit).performClick();
+        TestServer.waitFor(() -> "Edit Profile Successfully...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Amira H. Haddad", M.getUsername(app));
+        assertEquals("Female", M.getGender(app));
+        assertEquals("1,2,3", M.getSector(app));
+
+        EditProfile again = AccountTest.loaded(Robolectric.buildActivity(EditProfile.class).setup().get());
+        assertEquals("Technology, Construction, Trading", ((Spinner) again.findViewById(R.id.spnsector)).getSelectedItem());
+        PreferenceManager.setToken(app, "signed-out-elsewhere");
+        again.findViewById(R.id.btnedit).performClick();
+        TestServer.waitFor(() -> "Edit Profile Failed...".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -31,7 +31,7 @@ public class GeneralParamsTest {
     @Test
     public void bodyCarriesTheMethodAndTheTenValuesInOrder() {
         GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.profile.add_profile_app", "token",
-                new UserProfilePojo("Ann", "ann@mail.example", "1,2", "Dubai", "Acme", "CEO"), true, "", "", "", "", "", "", "last");
+                new UserProfilePojo("Ann", "ann@mail.example", "1,2", "Dubai", "Acme", "CEO", "Female"), true, "", "", "", "", "", "", "last");
         JsonObject body = new Gson().fromJson(new Gson().toJson(prm), JsonObject.class).getAsJsonObject("prm");
         assertEquals("BusinessF.profile.add_profile_app", body.get("method").getAsString());
         JsonArray values = body.getAsJsonArray("values");

@@ -9,9 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.thebluealliance.spectrum.SpectrumDialog;
 import com.zenredex.dubai.R;
+import com.zenredex.dubai.activities.EditProfile;
+import com.zenredex.dubai.helpers.AppHelper;
 
 /**
- * Settings (home tile 4): the chat preferences kept by PreferenceSettingsManager.
+ * Settings (home tile 4): the chat preferences kept by PreferenceSettingsManager, and the way to
+ * edit the profile.
  */
 public class SettingsActivity extends AppCompatActivity {
 
@@ -35,5 +38,6 @@ public class SettingsActivity extends AppCompatActivity {
                         wallpaperColor.setBackgroundColor(color);
                     }
                 }).build().show(getSupportFragmentManager(), "wallpaper"));
+        findViewById(R.id.edit_profile).setOnClickListener(v -> AppHelper.LaunchActivity(this, EditProfile.class));
     }
 }
