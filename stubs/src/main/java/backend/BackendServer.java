@@ -93,6 +93,7 @@ public final class BackendServer {
         ashx.put("BusinessF.LoginF.verifyUserNew", this::verifyUser);
         ashx.put("BusinessF.profile.add_profile_app", this::addProfile);
         ashx.put("BusinessF.profile.edit_profile_app", this::editProfile);
+        ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -232,6 +233,21 @@ public final class BackendServer {
         entry.addProperty("source", URLDecoder.decode(arg(values, 2), StandardCharsets.UTF_8));
         section(data, "error_log").add(entry);
         return null;
+    }
+
+    /** The user with id v2 (the caller, by token v1, when v2 is ""), as a contact: id, username, phone, image, country_id, status. */
+    private JsonElement contactInfo(JsonArray values) {
+        JsonObject user = null;
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (arg(values, 1).isEmpty() ? text(u, "token").equals(arg(values, 0)) : text(u, "id").equals(arg(values, 1))) user = u;
+        }
+        if (user == null) throw new IllegalArgumentException("no user " + arg(values, 1));
+        JsonObject contact = new JsonObject();
+        contact.add("id", user.get("id"));
+        contact.add("username", user.get("name"));
+        for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
+        return contact;
     }
 
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */
@@ -419,7 +435,7 @@ public final class BackendServer {
 
     /**
      * v1 the profile with auth_token: updates the user with that token, or creates one (with the
-     * phone verified under that token, if any); answers the profile with token and user_id.
+     * phone and country verified under that token, if any); answers the profile with token and user_id.
      */
     private JsonElement addProfile(JsonArray values) {
         JsonObject sent = values.get(0).getAsJsonObject();
@@ -432,8 +448,9 @@ public final class BackendServer {
             user = new JsonObject();
             user.addProperty("id", id + 1);
             user.addProperty("token", token.isEmpty() ? UUID.randomUUID().toString() : token);
+            JsonObject country = sign == null ? null : find("countries", "country_name", text(sign, "country"));
             user.addProperty("phone", sign == null ? "" : text(sign, "phone"));
-            user.addProperty("country", sign == null ? "" : text(sign, "country"));
+            user.addProperty("country_id", country == null ? "" : text(country, "country_id"));
             data.getAsJsonArray("users").add(user);
         }
         return profile(user, sent);
