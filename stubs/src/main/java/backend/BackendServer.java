@@ -93,6 +93,7 @@ public final class BackendServer {
         ashx.put("BusinessF.LoginF.verifyUserNew", this::verifyUser);
         ashx.put("BusinessF.profile.add_profile_app", this::addProfile);
         ashx.put("BusinessF.profile.edit_profile_app", this::editProfile);
+        ashx.put("BusinessF.profile.get_android_version", values -> data.get("android_version"));
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);

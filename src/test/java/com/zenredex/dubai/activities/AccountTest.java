@@ -35,6 +35,9 @@ import com.zenredex.dubai.models.messages.ConversationsModel;
 import com.zenredex.dubai.services.AlarmReciever;
 import com.zenredex.dubai.services.SignalRService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -239,5 +242,33 @@ public class AccountTest {
         Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onNewToken("push-token-1");
         assertEquals("push-token-1", M.getGCMID(app));
         assertEquals("push-token-1", AppConst.gcm_id);
+    }
+
+    @Test
+    public void onlyAnAppOlderThanTheServersVersionShowsTheOutOfDateNotice() throws Exception {
+        PreferenceManager.setToken(app, "token-1");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        WelcomeActivity older = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        List<Intent> opened = new ArrayList<>();
+        TestServer.waitFor(() -> {
+            for (Intent i; (i = shadowOf(older).getNextStartedActivity()) != null; ) {
+                opened.add(i);
+            }
+            return opened.size() == 3;
+        });
+        Intent notice = opened.stream().filter(i -> i.getComponent().getClassName().equals(OutDateActivity.class.getName())).findFirst().get();
+        assertEquals(2, opened.stream().filter(i -> i.getComponent().getClassName().equals(HomeActivity.class.getName())).count());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no notice for the app of the server's version", shadowOf(older).getNextStartedActivity());
+
+        OutDateActivity outDate = Robolectric.buildActivity(OutDateActivity.class, notice).setup().get();
+        assertEquals("This version of Expo Chat is out of date. Please update it to go on.",
+                ((TextView) outDate.findViewById(R.id.update_message)).getText().toString());
+        assertEquals(SignalRService.class.getName(), shadowOf(outDate).getNextStoppedService().getComponent().getClassName());
+        outDate.findViewById(R.id.update_app).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.zenredex.dubai", shadowOf(outDate).getNextStartedActivity().getDataString());
+        assertTrue(outDate.isFinishing());
     }
 }

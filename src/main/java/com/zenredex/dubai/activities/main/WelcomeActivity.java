@@ -13,9 +13,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenredex.dubai.R;
+import com.zenredex.dubai.activities.OutDateActivity;
 import com.zenredex.dubai.activities.RegisterActivity;
 import com.zenredex.dubai.api.APIAuthentication;
 import com.zenredex.dubai.api.APIService;
+import com.zenredex.dubai.api.apiServices.UsersContacts;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralResponseD;
 import com.zenredex.dubai.helpers.AppHelper;
@@ -37,7 +39,7 @@ import retrofit2.Response;
 /**
  * The launcher: a signed-in user (a stored token) goes straight to the home menu. Anyone else signs
  * in with a phone number: the server sends a code by SMS (join, resend), and once the code is
- * verified the profile is filled in RegisterActivity.
+ * verified the profile is filled in RegisterActivity. An out-of-date app shows OutDateActivity.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -54,6 +56,12 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // At each start: an app older than the server's Android version opens the out-of-date notice
+        new UsersContacts(this, new APIService(this)).getApplicationVersionNew().subscribe(version -> {
+            if (version.getVersion() > AppHelper.getAppVersionCode(this)) {
+                startActivity(new Intent(this, OutDateActivity.class));
+            }
+        }, AppHelper::LogCat);
         if (PreferenceManager.getToken(this) != null) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
