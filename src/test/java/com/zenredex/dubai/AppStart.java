@@ -85,10 +85,11 @@ public class AppStart {
         System.out.println("Picture: target/start-screen.png");
     }
 
-    /** Waits for the screen to open the next one and opens it. */
+    /** Waits for the screen to open the next one and opens it (passing over permission prompts). */
     private static Activity follow(Activity screen) throws Exception {
-        TestServer.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        Intent next = started[0];
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 

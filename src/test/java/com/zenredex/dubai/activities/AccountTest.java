@@ -59,10 +59,10 @@ public class AccountTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Storage permission granted before, so the forms ask for nothing. */
+    /** Storage and SMS permissions granted before, so the screens ask for nothing. */
     @Before
-    public void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS);
     }
 
     /** Types a UAE number (the first country) as dialled at home, asks for a code and reads it from the SMS. */
@@ -133,8 +133,11 @@ public class AccountTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertEquals("United Arab Emirates (+971)", ((Spinner) welcome.findViewById(R.id.countries)).getSelectedItem());
         assertEquals("+971", ((TextView) welcome.findViewById(R.id.dial_code)).getText().toString());
+        shadowOf(app).denyPermissions(Manifest.permission.RECEIVE_SMS);
         String code = askCode(welcome, "0501234567");
         assertEquals("050 123 4567", ((EditText) welcome.findViewById(R.id.phone)).getText().toString());
+        assertEquals(Manifest.permission.RECEIVE_SMS, shadowOf(welcome).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(welcome).getNextStartedActivity(); // the system's permission prompt
 
         welcome.findViewById(R.id.resend).performClick();
         TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);

@@ -1,5 +1,6 @@
 package com.zenredex.dubai.activities.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zenredex.dubai.api.apiServices.UsersContacts;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralResponseD;
 import com.zenredex.dubai.helpers.AppHelper;
+import com.zenredex.dubai.helpers.PermissionHandler;
 import com.zenredex.dubai.helpers.PhoneNumberWatcher;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.JoinModel;
@@ -117,6 +119,10 @@ public class WelcomeActivity extends AppCompatActivity {
             return;
         }
         number = dialCode.getText() + digits;
+        // the code comes by SMS
+        if (!PermissionHandler.checkPermission(this, Manifest.permission.RECEIVE_SMS)) {
+            PermissionHandler.requestPermission(this, Manifest.permission.RECEIVE_SMS);
+        }
         api.join(number, country).enqueue(codeSent);
     }
 
