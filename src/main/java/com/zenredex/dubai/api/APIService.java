@@ -27,6 +27,10 @@ public class APIService {
         this.context = context;
     }
 
+    public static APIService with(Context context) {
+        return new APIService(context);
+    }
+
     public <S> S RootServiceNew(Class<S> serviceClass, String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             String token = PreferenceManager.getToken(context);
