@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
+import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 import com.zenredex.dubai.helpers.notifications.NotificationsReceiver;
 import com.zenredex.dubai.interfaces.NetworkListener;
@@ -31,6 +32,8 @@ public class WhatsCloneApplication extends Application {
         super.onCreate();
         mInstance = this;
         Realm.init(this);
+        // Firebase (push token, topics) from values/firebase.xml
+        FirebaseApp.initializeApp(this);
         // Web pictures (http, https) go through the server setting; resources and local files stay.
         Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> {
             if (request.uri == null || !String.valueOf(request.uri.getScheme()).startsWith("http")) {
