@@ -115,8 +115,8 @@ public class ContactsSyncTest {
         contactsTab();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestServer.waitFor(() -> !dialog.isShowing());
-        assertEquals(0, count(q -> q));
+        // the button closes the dialog at once; the stored contacts go in an async transaction
+        TestServer.waitFor(() -> count(q -> q) == 0);
     }
 
     @Test
