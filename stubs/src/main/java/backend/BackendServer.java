@@ -34,8 +34,8 @@ import java.util.concurrent.Executors;
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
- * <li>Files: a GET of a path with {@code /uploads/} in it answers the file of that name the server holds
- * ({@code backend/files} beside it).</li>
+ * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that
+ * name the server holds ({@code backend/files} beside it).</li>
  * </ul>
  * Unknown method or file: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
  * State is a JsonObject loaded per server from the seed file; handlers run one at a time under the server's lock.
@@ -69,10 +69,13 @@ public final class BackendServer {
     private final ExecutorService pool;
     /** The chat hub (WebSocket), on a port of its own that /signalr/negotiate tells. */
     private final ChatHub hub;
+    /** The call signalling (socket.io), on a port of its own that /socket.io/ requests are sent on to. */
+    private final CallSignalling calls;
 
     private BackendServer(int port) throws IOException {
         data = loadSeed();
         hub = new ChatHub(this, data);
+        calls = new CallSignalling(this, data);
 
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
@@ -99,6 +102,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.createContext("/signalr/negotiate", this::negotiate);
+        http.createContext("/socket.io/", this::toCallSignalling);
         // Google Place Details (the app sends maps.googleapis.com through the server setting)
         http.createContext("/maps/api/place/details/json", this::placeDetails);
         pool = Executors.newCachedThreadPool(r -> {
@@ -242,6 +246,13 @@ public final class BackendServer {
         JsonObject o = new JsonObject();
         o.addProperty("Url", hub.url());
         reply(ex, 200, o);
+        ex.close();
+    }
+
+    /** A socket.io request (the app's call signalling): sent on to the signalling server, path and query kept. */
+    private void toCallSignalling(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + calls.port() + ex.getRequestURI());
+        ex.sendResponseHeaders(307, -1);
         ex.close();
     }
 
@@ -390,6 +401,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        calls.stop();
         try {
             hub.stop(1000);
         } catch (InterruptedException e) {
@@ -448,7 +460,7 @@ public final class BackendServer {
                     d.add("d", orNull(m.handle(values)));
                 }
                 reply(ex, 200, d);
-            } else if ("GET".equals(verb) && path.contains("/uploads/")) {
+            } else if ("GET".equals(verb) && (path.contains("/uploads/") || path.contains("/image/profile/"))) {
                 serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
             } else if ("POST".equals(verb)) {
                 String trimmed = path.replaceAll("/+$", "");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The signed-in user's token and numeric id. The token lies in the "settings" file under "token",
+ * The signed-in user's token, numeric id and call socket id. The token lies in the "settings" file under "token",
  * where M.getToken reads it too; a null token means nobody is signed in.
  */
 public class PreferenceManager {
@@ -27,5 +27,14 @@ public class PreferenceManager {
 
     public static int getID(Context context) {
         return settings(context).getInt("id", 0);
+    }
+
+    /** The id the signalling server gave this user's call socket (CallManager stores it). */
+    public static void setSocketID(Context context, String socketId) {
+        settings(context).edit().putString("socket_id", socketId).apply();
+    }
+
+    public static String getSocketID(Context context) {
+        return settings(context).getString("socket_id", null);
     }
 }

@@ -22,6 +22,7 @@ import com.zenredex.dubai.helpers.AppHelper;
 import com.zenredex.dubai.helpers.Files.FilesManager;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.helpers.UtilsPhone;
+import com.zenredex.dubai.helpers.call.CallManager;
 import com.zenredex.dubai.helpers.notifications.NotificationsManager;
 import com.zenredex.dubai.models.groups.GroupsModel;
 import com.zenredex.dubai.models.groups.MembersGroupModel;
@@ -66,8 +67,9 @@ import retrofit2.Response;
 
 /**
  * The hub connection and its state live in static fields, so they are shared by every instance and
- * by the static send methods. The connection is opened from onCreate; intents are never queued to
- * onHandleIntent because onStartCommand does not call super.
+ * by the static send methods. The connection (and CallManager's call signalling socket) is opened
+ * from onCreate; intents are never queued to onHandleIntent because onStartCommand does not call
+ * super.
  */
 public class SignalRService extends IntentService {
     private static HubConnection mHubConnection;
@@ -111,6 +113,7 @@ public class SignalRService extends IntentService {
         if (id != null) {
             handlerUserCheckIfOnline = new Handler();
             SignalRService.this.startSignalR(mContext);
+            CallManager.connect(mContext);
         }
     }
 
@@ -119,6 +122,7 @@ public class SignalRService extends IntentService {
         super.onDestroy();
         AppHelper.LogCat("SignalRService has stopped");
         NotificationsManager.SetupBadger(mContext);
+        CallManager.disconnect();
         // The flags are cleared so that a later instance is not blocked by the guards in
         // startSignalR. The catch also covers the case where no connection was ever built.
         try {

@@ -159,9 +159,9 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
             int mins = secs / 60;
             secs = secs % 60;
             callTimer.setText("" + mins + ":" + String.format(Locale.getDefault(), "%02d", secs));
-            // Reposts with zero delay, so the label refreshes on every pass of the main looper
-            // until stopTimer removes the callback.
-            customHandler.postDelayed(this, 0);
+            // Reposts itself to refresh the label every second until stopTimer removes the
+            // callback.
+            customHandler.postDelayed(this, 1000);
         }
     };
 
@@ -761,9 +761,27 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
         }
     }
 
+    /**
+     * Writes the call's length (the clock's text) on this call's history entry and on its row. Only
+     * the calling side keeps history (saveCallToLocalDB).
+     */
     private void updateUserCall() {
-
-
+        if (isAccepted) {
+            return;
+        }
+        String duration = getTimer();
+        Realm mRealm = WhatsCloneApplication.getRealmDatabaseInstance();
+        int historyCallID = getHistoryCallId(PreferenceManager.getID(CallActivity.this), callerID, isVideoCall, mRealm);
+        if (historyCallID != 0) {
+            mRealm.executeTransaction(realm -> {
+                CallsModel mCallsModel = realm.where(CallsModel.class).equalTo("id", historyCallID).findFirst();
+                RealmList<CallsInfoModel> mCallsInfoModels = mCallsModel.getCallsInfoModels();
+                mCallsInfoModels.get(mCallsInfoModels.size() - 1).setDuration(duration);
+                mCallsModel.setDuration(duration);
+                EventBus.getDefault().post(new Pusher("update_call_row", historyCallID));
+            });
+        }
+        mRealm.close();
     }
 
     private String getTimer() {
@@ -983,8 +1001,8 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
-        // The first press shows the toast and starts a thread that calls hangUp, then clears
-        // backPressed after 5000 ms.
+        // The first press shows the toast and starts a thread that clears backPressed after
+        // 5000 ms.
         if (!backPressed) {
             backPressed = true;
 
@@ -992,7 +1010,6 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
 
             backPressedThread = new Thread(() -> {
                         try {
-                            hangUp();
                             Thread.sleep(5000);
                             backPressed = false;
                         } catch (InterruptedException e) {
@@ -1008,9 +1025,9 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 backPressedThread.interrupt();
             }
 
-            // super is called only on this path, hence the MissingSuperCall suppression.
-            CallActivity.super.onBackPressed();
-            CallActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            // The second press ends the call; super is never called, hence the MissingSuperCall
+            // suppression.
+            hangUp();
         }
     }
 }

@@ -22,4 +22,44 @@ public class CallsInfoModel extends RealmObject {
     private String duration;
     private String date;
     private boolean received;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setContactsModel(ContactsModel contactsModel) {
+        this.contactsModel = contactsModel;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    public void setCallId(int callId) {
+        this.callId = callId;
+    }
+
+    public void setTo(int to) {
+        this.to = to;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setReceived(boolean received) {
+        this.received = received;
+    }
 }

@@ -24,4 +24,60 @@ public class CallsModel extends RealmObject {
     private String date;
     private boolean received;
     private RealmList<CallsInfoModel> callsInfoModels;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setContactsModel(ContactsModel contactsModel) {
+        this.contactsModel = contactsModel;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    public void setTo(int to) {
+        this.to = to;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public void setCounter(int counter) {
+        this.counter = counter;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setReceived(boolean received) {
+        this.received = received;
+    }
+
+    public RealmList<CallsInfoModel> getCallsInfoModels() {
+        return callsInfoModels;
+    }
+
+    public void setCallsInfoModels(RealmList<CallsInfoModel> callsInfoModels) {
+        this.callsInfoModels = callsInfoModels;
+    }
 }
