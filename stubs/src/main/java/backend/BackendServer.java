@@ -20,10 +20,17 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.time.OffsetDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,9 +40,10 @@ import java.util.concurrent.Executors;
  * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
- * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
- * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that
- * name the server holds ({@code backend/files} beside it).</li>
+ * <li>Style A: any other POST, form-encoded (or a GET of a Style A method); the method is the last path segment;
+ * reply is the bare result. A "token" header counts as the field token.</li>
+ * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that name the server holds
+ * ({@code backend/files} beside it).</li>
  * </ul>
  * Unknown method or file: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
  * State is a JsonObject loaded per server from the seed file; handlers run one at a time under the server's lock.
@@ -67,6 +75,7 @@ public final class BackendServer {
     private final JsonObject data;
     private final HttpServer http;
     private final ExecutorService pool;
+    private final Random random = new Random();
     /** The chat hub (WebSocket), on a port of its own that /signalr/negotiate tells. */
     private final ChatHub hub;
     /** The call signalling (socket.io), on a port of its own that /socket.io/ requests are sent on to. */
@@ -87,7 +96,15 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.get_companies_app", this::directoryCompanies);
         ashx.put("BusinessF.companies.update_view", this::directoryView);
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
+        ashx.put("BusinessF.LoginF.verifyUserNew", this::verifyUser);
+        ashx.put("BusinessF.profile.add_profile_app", this::addProfile);
+        ashx.put("BusinessF.profile.edit_profile_app", this::editProfile);
+        ashx.put("BusinessF.profile.get_android_version", values -> data.get("android_version"));
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
+        ashx.put("BusinessF.Tbl_user_contactF.addTbl_user_contact_app", this::addUserContacts);
+        ashx.put("BusinessF.Tbl_userF.get_nearby_users", this::searchUsers);
+        ashx.put("BusinessF.Tbl_userF.Update_user_last_seen", this::updateLastSeen);
+        ashx.put("BusinessF.Tbl_userF.get_user_last_seen", this::lastSeen);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -98,6 +115,11 @@ public final class BackendServer {
         form.put("get_expo_company2017", this::expoCompanies2017);
         form.put("get_events_category", this::eventCategories);
         form.put("get_all_events", this::eventsOfCategory);
+        form.put("get_all_sector", fields -> data.get("sectors"));
+        form.put("Join", this::join);
+        form.put("Resend", this::resend);
+        form.put("getBackupUrl", this::backupUrl);
+        form.put("get_nearby_users", this::nearbyUsers);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
@@ -241,6 +263,158 @@ public final class BackendServer {
         return contact;
     }
 
+    /**
+     * The caller's (token v1) phone book v2, a list of {username, phone}. Each number is kept in the section
+     * user_contacts, one row per caller and number (its id kept over later syncs), and answered as a contact in
+     * the phone book (Exist 1) under the name the phone book gives: a registered user's number is linked
+     * (Linked, Activate 1) with the user's id, number, picture and status; any other carries the negative of its
+     * row id, so that it meets no user's id.
+     */
+    private JsonElement addUserContacts(JsonArray values) {
+        String token = arg(values, 0);
+        JsonArray rows = section(data, "user_contacts");
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : values.get(1).getAsJsonArray()) {
+            JsonObject sent = e.getAsJsonObject();
+            String phone = phoneNumber(text(sent, "phone"));
+            JsonObject row = null;
+            for (JsonElement r : rows) {
+                if (text(r.getAsJsonObject(), "token").equals(token) && text(r.getAsJsonObject(), "phone").equals(phone)) row = r.getAsJsonObject();
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("id", rows.size() + 1);
+                row.addProperty("token", token);
+                row.addProperty("phone", phone);
+                rows.add(row);
+            }
+            row.addProperty("name", text(sent, "username"));
+            JsonObject user = null;
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                if (samePhone(text(u.getAsJsonObject(), "phone"), phone)) user = u.getAsJsonObject();
+            }
+            JsonObject contact = new JsonObject();
+            contact.add("username", row.get("name"));
+            contact.addProperty("Exist", 1);
+            contact.addProperty("Linked", user == null ? 0 : 1);
+            contact.addProperty("Activate", user == null ? 0 : 1);
+            if (user == null) {
+                contact.addProperty("id", -row.get("id").getAsInt());
+                contact.add("phone", sent.get("phone"));
+            } else {
+                contact.add("id", user.get("id"));
+                for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
+            }
+            answer.add(contact);
+        }
+        return answer;
+    }
+
+    /** A phone number as its digits, led by "+" when international (written with "+" or "00"); a national one loses its leading 0. */
+    static String phoneNumber(String number) {
+        String digits = number.replaceAll("[^0-9]", "");
+        if (number.trim().startsWith("+")) return "+" + digits;
+        if (digits.startsWith("00")) return "+" + digits.substring(2);
+        return digits.startsWith("0") ? digits.substring(1) : digits;
+    }
+
+    /** A registered number matches a number put as phoneNumber puts it: the same international one, or a national one of 7 digits or more that it ends with. */
+    static boolean samePhone(String registered, String number) {
+        String international = phoneNumber(registered);
+        return number.startsWith("+") ? international.equals(number) : number.length() >= 7 && international.endsWith(number);
+    }
+
+    /**
+     * The users other than the caller (token v1) of country v2 and sector v3 ("0": any) who have the word v4
+     * (any case; "" for all) in their name, company, designation, sector or city.
+     */
+    private JsonElement searchUsers(JsonArray values) {
+        String word = arg(values, 3).toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject(), partner = partner(u);
+            String words = String.join(" ", text(u, "name"), text(u, "company_name"), text(u, "designation"),
+                    text(partner, "sector_name"), text(u, "city")).toLowerCase(Locale.ROOT);
+            if (!text(u, "token").equals(arg(values, 0)) && any(arg(values, 1), text(u, "country_id"))
+                    && any(arg(values, 2), text(u, "sector_id")) && words.contains(word)) {
+                found.add(partner);
+            }
+        }
+        return found;
+    }
+
+    /** The users other than user_id, of sector_id ("0": any), within distance km of the latitude and longitude sent; nearest first. */
+    private JsonElement nearbyUsers(Map<String, String> fields) {
+        JsonObject from = new JsonObject();
+        from.addProperty("latitude", fields.get("latitude"));
+        from.addProperty("longitude", fields.get("longitude"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (placed(u) && !text(u, "id").equals(fields.get("user_id")) && any(fields.get("sector_id"), text(u, "sector_id"))
+                    && km(from, u) <= Double.parseDouble(fields.get("distance"))) {
+                near.add(u);
+            }
+        }
+        near.sort(Comparator.comparingDouble(u -> km(from, u)));
+        JsonArray out = new JsonArray();
+        near.forEach(u -> out.add(partner(u)));
+        return out;
+    }
+
+    /** Whether a filter ("" or "0": any) lets the value through. */
+    private static boolean any(String filter, String value) {
+        return filter == null || filter.isEmpty() || filter.equals("0") || filter.equals(value);
+    }
+
+    /** A user as the partner screens read them: user_id, username, profile_pic and image ("" for none), company, sector, place. */
+    private JsonObject partner(JsonObject u) {
+        JsonObject p = new JsonObject();
+        p.add("user_id", u.get("id"));
+        p.addProperty("username", text(u, "name"));
+        p.addProperty("profile_pic", text(u, "image"));
+        p.addProperty("image", text(u, "image"));
+        for (String key : new String[]{"company_name", "designation", "city", "latitude", "longitude"}) {
+            p.addProperty(key, text(u, key));
+        }
+        p.addProperty("sector_name", "");
+        for (JsonElement s : data.getAsJsonArray("sectors")) {
+            if (text(s.getAsJsonObject(), "sector_id").equals(text(u, "sector_id"))) {
+                p.add("sector_name", s.getAsJsonObject().get("sector_name"));
+            }
+        }
+        return p;
+    }
+
+    /** The caller (v1, a token) was last seen now: kept as its "last_seen" in the users. */
+    private JsonElement updateLastSeen(JsonArray values) {
+        JsonObject user = userWithToken(arg(values, 0));
+        user.addProperty("last_seen", OffsetDateTime.now().truncatedTo(ChronoUnit.MILLIS).toString());
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "1");
+        return o;
+    }
+
+    /** When the user with id v2 was last seen, asked by a caller (v1, a token): {"last_seen": time, or "" when never}. */
+    private JsonElement lastSeen(JsonArray values) {
+        userWithToken(arg(values, 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("last_seen", "");
+        for (JsonElement e : section(data, "users")) {
+            if (text(e.getAsJsonObject(), "id").equals(arg(values, 1)) && e.getAsJsonObject().has("last_seen")) {
+                o.add("last_seen", e.getAsJsonObject().get("last_seen"));
+            }
+        }
+        return o;
+    }
+
+    private JsonObject userWithToken(String token) {
+        for (JsonElement e : section(data, "users")) {
+            if (text(e.getAsJsonObject(), "token").equals(token)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("unknown token");
+    }
+
     /** The SignalR client's first request: where the hub listens, as {"Url": websocket address}. */
     private void negotiate(HttpExchange ex) throws IOException {
         JsonObject o = new JsonObject();
@@ -291,8 +465,7 @@ public final class BackendServer {
                 continue;
             }
             JsonObject answer = company(c);
-            boolean placed = !text(c, "latitude").isEmpty() && !text(c, "latitude").equals("0.0");
-            answer.addProperty("distance", from == null || !placed ? "" : String.valueOf(km(from, c)));
+            answer.addProperty("distance", from == null || !placed(c) ? "" : String.valueOf(km(from, c)));
             found.add(answer);
         }
         return found;
@@ -337,6 +510,11 @@ public final class BackendServer {
         return c;
     }
 
+    /** Whether an object has a position: a latitude other than "" and "0.0". */
+    private static boolean placed(JsonObject o) {
+        return !text(o, "latitude").isEmpty() && !text(o, "latitude").equals("0.0");
+    }
+
     /** Great-circle distance in km between two objects with latitude and longitude texts, to 2 decimals. */
     private static double km(JsonObject a, JsonObject b) {
         double la1 = Math.toRadians(Double.parseDouble(text(a, "latitude"))), la2 = Math.toRadians(Double.parseDouble(text(b, "latitude")));
@@ -374,6 +552,146 @@ public final class BackendServer {
 
     private static int minutes(String hhmm) {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
+    }
+
+    // ---- Phone sign-in and profiles ----
+
+    /** Keeps a new code for the phone sent (with its country) and sends it by SMS (section sms). */
+    private JsonElement join(Map<String, String> fields) {
+        JsonObject sign = signIn(fields.get("phone"));
+        if (sign == null) {
+            sign = new JsonObject();
+            sign.addProperty("phone", fields.get("phone"));
+            section(data, "sign_ins").add(sign);
+        }
+        sign.addProperty("country", fields.get("country"));
+        sign.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        return sms(sign);
+    }
+
+    /** Sends the phone's code again; success false when no code was asked for it. */
+    private JsonElement resend(Map<String, String> fields) {
+        JsonObject sign = signIn(fields.get("phone"));
+        return sign == null ? success(false) : sms(sign);
+    }
+
+    private JsonObject sms(JsonObject sign) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", text(sign, "phone"));
+        sms.addProperty("text", "Your Expo Chat code is " + text(sign, "code"));
+        section(data, "sms").add(sms);
+        return success(true);
+    }
+
+    /** The last SMS the server sent to the phone; null when none. */
+    public synchronized String lastSms(String phone) {
+        String last = null;
+        for (JsonElement e : section(data, "sms")) {
+            if (text(e.getAsJsonObject(), "phone").equals(phone)) last = text(e.getAsJsonObject(), "text");
+        }
+        return last;
+    }
+
+    /**
+     * v1 phone, v2 code. The right code answers the token of the phone's account (a new one, kept with
+     * the phone, when it has none yet), its id and whether a chat backup of it is kept; a wrong one
+     * success false.
+     */
+    private JsonElement verifyUser(JsonArray values) {
+        JsonObject sign = signIn(arg(values, 0));
+        if (sign == null || !text(sign, "code").equals(arg(values, 1))) return success(false);
+        JsonObject user = find("users", "phone", arg(values, 0));
+        if (user == null && !sign.has("token")) sign.addProperty("token", UUID.randomUUID().toString());
+        JsonObject answer = success(true);
+        answer.addProperty("token", user == null ? text(sign, "token") : text(user, "token"));
+        answer.addProperty("user_id", user == null ? 0 : user.get("id").getAsInt());
+        answer.addProperty("backup", user != null && find("backups", "user_id", text(user, "id")) != null);
+        return answer;
+    }
+
+    /**
+     * v1 the profile with auth_token: updates the user with that token, or creates one (with the
+     * phone and country verified under that token, if any); answers the profile with token and user_id.
+     */
+    private JsonElement addProfile(JsonArray values) {
+        JsonObject sent = values.get(0).getAsJsonObject();
+        String token = text(sent, "auth_token");
+        JsonObject user = token.isEmpty() ? null : find("users", "token", token);
+        if (user == null) {
+            int id = 0;
+            for (JsonElement u : data.getAsJsonArray("users")) id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
+            JsonObject sign = token.isEmpty() ? null : find("sign_ins", "token", token);
+            user = new JsonObject();
+            user.addProperty("id", id + 1);
+            user.addProperty("token", token.isEmpty() ? UUID.randomUUID().toString() : token);
+            JsonObject country = sign == null ? null : find("countries", "country_name", text(sign, "country"));
+            user.addProperty("phone", sign == null ? "" : text(sign, "phone"));
+            user.addProperty("country_id", country == null ? "" : text(country, "country_id"));
+            data.getAsJsonArray("users").add(user);
+        }
+        return profile(user, sent);
+    }
+
+    /** v1 token, v2 the profile: updates that user and answers the profile; success "false" for an unknown token. */
+    private JsonElement editProfile(JsonArray values) {
+        JsonObject user = find("users", "token", arg(values, 0));
+        if (user == null) {
+            JsonObject failed = new JsonObject();
+            failed.addProperty("success", "false");
+            return failed;
+        }
+        return profile(user, values.get(1).getAsJsonObject());
+    }
+
+    /** Stores the sent profile fields on the user and answers its profile as the app reads it. */
+    private JsonObject profile(JsonObject user, JsonObject sent) {
+        user.addProperty("name", text(sent, "username"));
+        for (String key : new String[]{"email", "company_name", "designation", "sector_id", "city", "gender"}) {
+            user.addProperty(key, text(sent, key));
+        }
+        List<String> sectors = new ArrayList<>();
+        for (String id : text(user, "sector_id").split(",")) {
+            JsonObject sector = find("sectors", "sector_id", id);
+            if (sector != null) sectors.add(text(sector, "sector_name"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", text(user, "token"));
+        answer.addProperty("user_id", text(user, "id"));
+        answer.addProperty("username", text(user, "name"));
+        answer.addProperty("phone", text(user, "phone"));
+        for (String key : new String[]{"email", "company_name", "designation", "sector_id", "city", "gender"}) {
+            answer.addProperty(key, text(user, key));
+        }
+        answer.addProperty("sector_name", String.join(",", sectors));
+        answer.addProperty("success", "true");
+        return answer;
+    }
+
+    /** Where the chat backup of the caller (token header) lies: success false and "" when none is kept. */
+    private JsonElement backupUrl(Map<String, String> fields) {
+        JsonObject user = find("users", "token", fields.getOrDefault("token", ""));
+        JsonObject backup = user == null ? null : find("backups", "user_id", text(user, "id"));
+        JsonObject answer = success(backup != null);
+        answer.addProperty("url", backup == null ? "" : url() + "/uploads/" + text(backup, "file"));
+        return answer;
+    }
+
+    private JsonObject signIn(String phone) {
+        return find("sign_ins", "phone", phone);
+    }
+
+    /** The first row of a data section whose field holds the value as text; null when none. */
+    private JsonObject find(String section, String field, String value) {
+        for (JsonElement row : section(data, section)) {
+            if (text(row.getAsJsonObject(), field).equals(value)) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject success(boolean success) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        return o;
     }
 
     /** A member of o as text; "" when absent or null. */
@@ -462,15 +780,16 @@ public final class BackendServer {
                 reply(ex, 200, d);
             } else if ("GET".equals(verb) && (path.contains("/uploads/") || path.contains("/image/profile/"))) {
                 serveFile(ex, path.substring(path.lastIndexOf('/') + 1));
-            } else if ("POST".equals(verb)) {
-                String trimmed = path.replaceAll("/+$", "");
-                String method = trimmed.substring(trimmed.lastIndexOf('/') + 1);
+            } else if ("POST".equals(verb) || form.containsKey(lastSegment(path))) {
+                String method = lastSegment(path);
                 FormMethod m = form.get(method);
                 if (m == null) {
                     reply(ex, 404, error("unknown method: " + method));
                     return;
                 }
                 Map<String, String> fields = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                // the caller's token, when sent as a header, is the field "token" unless the form has one
+                if (ex.getRequestHeaders().getFirst("token") != null) fields.putIfAbsent("token", ex.getRequestHeaders().getFirst("token"));
                 JsonElement result;
                 synchronized (this) {
                     result = orNull(m.handle(fields));
@@ -488,6 +807,11 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static String lastSegment(String path) {
+        String trimmed = path.replaceAll("/+$", "");
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
     }
 
     /** The inner {"method","values"} object of a Style B request, from the POST body or the GET query parameter prm. */
@@ -517,7 +841,8 @@ public final class BackendServer {
         try (in) {
             bytes = in.readAllBytes();
         }
-        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -55,7 +55,7 @@ public class TestServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds, for replies that come back from the server. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The signed-in user's token, numeric id and call socket id. The token lies in the "settings" file under "token",
- * where M.getToken reads it too; a null token means nobody is signed in.
+ * The signed-in user's token, numeric id and call socket id. The token lies in the "settings" file
+ * under "token", where M.getToken reads it too; a null token means nobody is signed in. Also the
+ * size of the phone book the contacts sync sent.
  */
 public class PreferenceManager {
 
@@ -27,6 +28,11 @@ public class PreferenceManager {
 
     public static int getID(Context context) {
         return settings(context).getInt("id", 0);
+    }
+
+    /** The number of phone-book entries the last contacts sync sent. */
+    public static void setPhonebooksize(Context context, int size) {
+        settings(context).edit().putInt("phonebooksize", size).apply();
     }
 
     /** The id the signalling server gave this user's call socket (CallManager stores it). */

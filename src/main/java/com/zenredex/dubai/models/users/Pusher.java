@@ -3,6 +3,7 @@ package com.zenredex.dubai.models.users;
 import android.view.View;
 
 import com.zenredex.dubai.models.messages.MessagesModel;
+import com.zenredex.dubai.models.notifications.NotificationsModel;
 
 /**
  * An EventBus event. action names what happened; the other values are set only by the
@@ -16,6 +17,8 @@ public class Pusher {
     private int oldMsgID;
     private int msgID;
     private View view;
+    /** For "NewUserNotification" / "NewGroupNotification" (NotificationsReceiver posts them). */
+    private NotificationsModel notificationsModel;
 
     public Pusher(String action) {
         this.action = action;
@@ -52,6 +55,15 @@ public class Pusher {
         this.view = view;
     }
 
+    /**
+     * For "NewUserNotification" / "NewGroupNotification": a message the open chat screen notifies
+     * unless it is of that chat.
+     */
+    public Pusher(String action, NotificationsModel notificationsModel) {
+        this.action = action;
+        this.notificationsModel = notificationsModel;
+    }
+
     public String getAction() {
         return action;
     }
@@ -74,6 +86,10 @@ public class Pusher {
 
     public View getView() {
         return view;
+    }
+
+    public NotificationsModel getNotificationsModel() {
+        return notificationsModel;
     }
 
 }

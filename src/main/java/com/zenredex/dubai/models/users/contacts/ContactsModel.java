@@ -24,10 +24,12 @@ public class ContactsModel extends RealmObject {
     private String image;
     private String country_id;
     private String userState;
+    /** The status text the user shows on their profile. */
+    private String status;
     private boolean blocked;
     /** 1 when the phone number is in the device's address book. */
     private int Exist;
-    /** Only read by UsersContacts' queries and sort. */
+    /** 1 for a registered user; read by UsersContacts' queries and sort, and by the sync. */
     private int Linked;
     /** Only read by UsersContacts' queries and sort. */
     private int Activate;
@@ -46,6 +48,10 @@ public class ContactsModel extends RealmObject {
 
     public String getPhone() {
         return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getImage() {
@@ -67,12 +73,20 @@ public class ContactsModel extends RealmObject {
         this.userState = userState;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public boolean isBlocked() {
         return blocked;
     }
 
     public void setExist(boolean exist) {
         this.Exist = exist ? 1 : 0;
+    }
+
+    public boolean isLinked() {
+        return Linked != 0;
     }
 
 }
