@@ -2167,6 +2167,10 @@ public class MessagesActivity extends AppCompatActivity implements
                     addNewContact();
                     break;
 
+                case R.id.call:
+                    makeCall();
+                    break;
+
                 case R.id.attach_file:
                     if (!isOpen) {
                         isOpen = true;

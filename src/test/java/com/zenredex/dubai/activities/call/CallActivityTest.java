@@ -11,14 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
-import com.zenredex.dubai.activities.main.HomeActivity;
+import com.zenredex.dubai.activities.messages.MessagesActivity;
 import com.zenredex.dubai.api.APIService;
 import com.zenredex.dubai.api.apiServices.UsersContacts;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.PreferenceManager;
-import com.zenredex.dubai.helpers.call.CallManager;
 import com.zenredex.dubai.models.calls.CallsInfoModel;
 import com.zenredex.dubai.models.calls.CallsModel;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -191,18 +193,21 @@ public class CallActivityTest {
         TestServer.waitFor(() -> omarGot.contains("hangUp"));
     }
 
-    /** Calls Omar from the app, as the chat screen does, and opens the call screen it starts. */
+    /** Calls Omar from his chat's menu (Call, then Voice or Video) and opens the call screen it starts. */
     private CallActivity call(boolean video) throws Exception {
         return call(video, 2, 240 * 1000);
     }
 
     private CallActivity call(boolean video, int recipientId, long timeOut) throws Exception {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        screens.add(home);
+        ActivityController<MessagesActivity> chat = Robolectric.buildActivity(MessagesActivity.class,
+                new Intent(app, MessagesActivity.class).putExtra("recipientID", recipientId)).setup();
+        screens.add(chat);
         omarRinging = null;
-        CallManager.callContact(home.get(), true, video, recipientId);
+        shadowOf(chat.get()).clickMenuItem(R.id.call);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, video ? 1 : 0, 0);
         Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> (started[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
+        TestServer.waitFor(() -> (started[0] = shadowOf(chat.get()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(CallActivity.class.getName()));
         ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, started[0]);
         screen.get().autoHangupDelay = timeOut;
         screens.add(screen);
