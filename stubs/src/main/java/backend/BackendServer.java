@@ -78,10 +78,13 @@ public final class BackendServer {
     private final Random random = new Random();
     /** The chat hub (WebSocket), on a port of its own that /signalr/negotiate tells. */
     private final ChatHub hub;
+    /** The call signalling (socket.io), on a port of its own that /socket.io/ requests are sent on to. */
+    private final CallSignalling calls;
 
     private BackendServer(int port) throws IOException {
         data = loadSeed();
         hub = new ChatHub(this, data);
+        calls = new CallSignalling(this, data);
 
         // Style B methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
@@ -121,6 +124,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.createContext("/signalr/negotiate", this::negotiate);
+        http.createContext("/socket.io/", this::toCallSignalling);
         // Google Place Details (the app sends maps.googleapis.com through the server setting)
         http.createContext("/maps/api/place/details/json", this::placeDetails);
         pool = Executors.newCachedThreadPool(r -> {
@@ -419,6 +423,13 @@ public final class BackendServer {
         ex.close();
     }
 
+    /** A socket.io request (the app's call signalling): sent on to the signalling server, path and query kept. */
+    private void toCallSignalling(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + calls.port() + ex.getRequestURI());
+        ex.sendResponseHeaders(307, -1);
+        ex.close();
+    }
+
     private JsonElement directoryCategories(JsonArray values) {
         return data.get("directory_categories");
     }
@@ -708,6 +719,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        calls.stop();
         try {
             hub.stop(1000);
         } catch (InterruptedException e) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The signed-in user's token and numeric id. The token lies in the "settings" file under "token",
- * where M.getToken reads it too; a null token means nobody is signed in. Also the size of the
- * phone book the contacts sync sent.
+ * The signed-in user's token, numeric id and call socket id. The token lies in the "settings" file
+ * under "token", where M.getToken reads it too; a null token means nobody is signed in. Also the
+ * size of the phone book the contacts sync sent.
  */
 public class PreferenceManager {
 
@@ -33,5 +33,14 @@ public class PreferenceManager {
     /** The number of phone-book entries the last contacts sync sent. */
     public static void setPhonebooksize(Context context, int size) {
         settings(context).edit().putInt("phonebooksize", size).apply();
+    }
+
+    /** The id the signalling server gave this user's call socket (CallManager stores it). */
+    public static void setSocketID(Context context, String socketId) {
+        settings(context).edit().putString("socket_id", socketId).apply();
+    }
+
+    public static String getSocketID(Context context) {
+        return settings(context).getString("socket_id", null);
     }
 }
