@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 /**
  * Serves, on 127.0.0.1, the two server API styles the app calls:
@@ -91,6 +92,8 @@ public final class BackendServer {
         ashx.put("BusinessF.companies.update_ratings", this::directoryRating);
         ashx.put("BusinessF.Tbl_user_contactF.getContactInfo", this::contactInfo);
         ashx.put("BusinessF.Tbl_userF.get_nearby_users", this::searchUsers);
+        ashx.put("BusinessF.Tbl_userF.checkBlockedUser", this::checkBlocked);
+        ashx.put("BusinessF.Tbl_userF.unblock_user", this::unblock);
         ashx.put("BusinessF.Tbl_userF.Update_user_last_seen", this::updateLastSeen);
         ashx.put("BusinessF.Tbl_userF.get_user_last_seen", this::lastSeen);
         // Style B methods answered with a file.
@@ -328,6 +331,27 @@ public final class BackendServer {
             }
         }
         return o;
+    }
+
+    /** Whether the caller (v1, a token) has blocked the user with id v2: {"blocked": true or false}. */
+    private JsonElement checkBlocked(JsonArray values) {
+        JsonObject o = new JsonObject();
+        o.addProperty("blocked", section(data, "blocked").asList().stream().anyMatch(blockedPair(values)));
+        return o;
+    }
+
+    /** The caller (v1, a token) unblocks the user with id v2: their pair leaves "blocked". {"success": true} */
+    private JsonElement unblock(JsonArray values) {
+        section(data, "blocked").asList().removeIf(blockedPair(values));
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    /** The entry of "blocked" (user_id blocked blocked_user_id) of the caller (v1, a token) and the user with id v2. */
+    private Predicate<JsonElement> blockedPair(JsonArray values) {
+        String me = text(userWithToken(arg(values, 0)), "id");
+        return e -> text(e.getAsJsonObject(), "user_id").equals(me) && text(e.getAsJsonObject(), "blocked_user_id").equals(arg(values, 1));
     }
 
     private JsonObject userWithToken(String token) {

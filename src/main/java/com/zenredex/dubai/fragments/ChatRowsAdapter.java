@@ -11,18 +11,19 @@ import com.zenredex.dubai.R;
 import java.util.List;
 
 /**
- * Rows of R.layout.row_chat for the chat tabs, each filled (and made clickable) by the tab's binder.
+ * Rows of R.layout.row_chat for the chat tabs (and the forward screen), each filled (and made clickable)
+ * by the tab's binder.
  */
-class ChatRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ChatRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    interface Binder<T> {
+    public interface Binder<T> {
         void bind(View row, T item);
     }
 
     private final List<T> items;
     private final Binder<T> binder;
 
-    ChatRowsAdapter(List<T> items, Binder<T> binder) {
+    public ChatRowsAdapter(List<T> items, Binder<T> binder) {
         this.items = items;
         this.binder = binder;
     }

@@ -889,6 +889,8 @@ public class SignalRService extends IntentService {
                         if (messageId == 0) {
                             messagesModel = new MessagesModel();
                             messagesModel.setId(finalId);
+                            // A message without a file has nothing to download, so it can be selected.
+                            messagesModel.setFileDownLoad(imageFile.equals("null") && videoFile.equals("null") && audioFile.equals("null") && documentFile.equals("null"));
                         } else {
                             messagesModel = arg_realm.where(MessagesModel.class).equalTo("id", messageId).findFirst();
                         }

@@ -330,6 +330,11 @@ public class MessagesActivity extends AppCompatActivity implements
     private class RecyclerViewBenOnGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
+            // A tap on a row goes to onClick, which toggles it while messages are being selected.
+            View view = messagesList.findChildViewUnder(e.getX(), e.getY());
+            if (view != null) {
+                onClick(view);
+            }
             return super.onSingleTapConfirmed(e);
         }
 
@@ -402,8 +407,8 @@ public class MessagesActivity extends AppCompatActivity implements
         unblockButton.setOnClickListener(view -> {
             APIService.createServiceNew(UserAPI.class).unblock_userNew(GeneralParams.newPrmClass("BusinessF.Tbl_userF.unblock_user", PreferenceManager.getToken(this),Integer.toString(recipientId), "", "", "", "", "", "", "", ""), new JoinCallback(this));
         });
-        // The blocked state decides which of unblockButton and SendMessageLayout is shown. On
-        // failure, both keep the state they have in the layout.
+        // The blocked state decides which of unblockButton and SendMessageLayout is shown (a group
+        // the user left keeps its bar hidden). On failure, both keep the state they have.
         APIService.createServiceNew(UserAPI.class).check_recipient_blockedNew(GeneralParams.newPrmClass("BusinessF.Tbl_userF.checkBlockedUser", PreferenceManager.getToken(this),Integer.toString(recipientId), "", "", "", "", "", "", "", ""), new retrofit.Callback<GeneralResponseD<ContactsModel>>() {
             @Override
             public void success(GeneralResponseD<ContactsModel> contactResGeneralResponse, Response response) {
@@ -411,7 +416,7 @@ public class MessagesActivity extends AppCompatActivity implements
                     unblockButton.setVisibility(View.VISIBLE);
                     SendMessageLayout.setVisibility(View.GONE);
 
-                }else{
+                }else if (!isLeft) {
                     unblockButton.setVisibility(View.GONE);
                     SendMessageLayout.setVisibility(View.VISIBLE);
                 }
@@ -479,8 +484,10 @@ public class MessagesActivity extends AppCompatActivity implements
                 ArrayList<String> list = getIntent().getExtras().getStringArrayList("messageCopied");
 
                 for (String data : list) {
-                    messageTransfer = data;
-                    new Handler().postDelayed(this::sendMessage, 50);
+                    new Handler().postDelayed(() -> {
+                        messageTransfer = data;
+                        sendMessage();
+                    }, 50);
                 }
 
             } else if (getIntent().hasExtra("filePathList")) {
@@ -3670,8 +3677,9 @@ public class MessagesActivity extends AppCompatActivity implements
 
                         // Each selected message is deleted in its own async transaction. After the
                         // last one is gone the conversation row is deleted too; otherwise its last
-                        // message is updated.
-                        for (int i = 0; i < selectedItemCount; i++) {
+                        // message is updated. The rows go from the bottom up, so each removal
+                        // leaves the positions of those still to go unchanged.
+                        for (int i = selectedItemCount - 1; i >= 0; i--) {
                             int position = mMessagesAdapter.getSelectedItems().get(i);
                             MessagesModel selectedMessage = mMessagesAdapter.getItem(position);
                             EventBus.getDefault().post(new Pusher("deleteConversation", ConversationID));

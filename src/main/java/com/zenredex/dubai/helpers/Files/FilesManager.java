@@ -56,12 +56,13 @@ public class FilesManager {
         return new File(folder(mContext, "Videos", false), name).getPath();
     }
 
+    /** Whether the sent audios hold a file of this name (or of the last part of this path). */
     public static boolean isFileAudiosSentExists(Context mContext, String path) {
-        return new File(path).exists();
+        return getFileAudioSent(mContext, new File(path).getName()).exists();
     }
 
     public static boolean isFileVideosSentExists(Context mContext, String path) {
-        return new File(path).exists();
+        return getFileVideoSent(mContext, new File(path).getName()).exists();
     }
 
     /** Copies src over dst. */
@@ -75,61 +76,64 @@ public class FilesManager {
         }
     }
 
-    // Issue 11 (chat actions: share) fills these in.
+    /** The name a chat file is kept under in its folder (a stored path gives its last part). */
     public static String getVideo(String name) {
-        return null;
+        return new File(name).getName();
     }
 
     public static String getAudio(String name) {
-        return null;
+        return new File(name).getName();
     }
 
     public static String getImage(String name) {
-        return null;
+        return new File(name).getName();
     }
 
     public static String getDocument(String name) {
-        return null;
+        return new File(name).getName();
     }
 
+    /** Whether the sent images hold a file of this name (or of the last part of this path). */
     public static boolean isFileImagesSentExists(Context mContext, String path) {
-        return false;
+        return getFileImageSent(mContext, new File(path).getName()).exists();
     }
 
     public static boolean isFileDocumentsSentExists(Context mContext, String path) {
-        return false;
+        return getFileDocumentSent(mContext, new File(path).getName()).exists();
     }
 
+    /** Whether the downloaded videos hold a file of this name (or of the last part of this path). */
     public static boolean isFileVideosExists(Context mContext, String path) {
-        return false;
+        return getFileVideo(mContext, new File(path).getName()).exists();
     }
 
     public static boolean isFileAudioExists(Context mContext, String path) {
-        return false;
+        return getFileAudio(mContext, new File(path).getName()).exists();
     }
 
     public static boolean isFileImagesExists(Context mContext, String path) {
-        return false;
+        return getFileImage(mContext, new File(path).getName()).exists();
     }
 
     public static boolean isFileDocumentsExists(Context mContext, String path) {
-        return false;
+        return getFileDocument(mContext, new File(path).getName()).exists();
     }
 
+    /** The downloaded (received) files, by name. */
     public static File getFileVideo(Context mContext, String name) {
-        return null;
+        return new File(folder(mContext, "Videos", false), name);
     }
 
     public static File getFileAudio(Context mContext, String name) {
-        return null;
+        return new File(folder(mContext, "Audios", false), name);
     }
 
     public static File getFileImage(Context mContext, String name) {
-        return null;
+        return new File(folder(mContext, "Images", false), name);
     }
 
     public static File getFileDocument(Context mContext, String name) {
-        return null;
+        return new File(folder(mContext, "Documents", false), name);
     }
 
     // Issue 12 (chat attachments) fills these in.

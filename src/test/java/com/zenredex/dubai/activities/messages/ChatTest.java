@@ -88,7 +88,7 @@ public class ChatTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** The texts Omar's client got, and its status updates ("id tick"). */
-    private final List<String> inbox = new CopyOnWriteArrayList<>();
+    final List<String> inbox = new CopyOnWriteArrayList<>();
     private final List<String> ticks = new CopyOnWriteArrayList<>();
     private ServiceController<SignalRService> service;
     private HubConnection omarConnection;
@@ -289,7 +289,7 @@ public class ChatTest {
 
     // ---- the screens ----
 
-    private MyHomeActivity chatTile() {
+    MyHomeActivity chatTile() {
         Intent home = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get()).getNextStartedActivity();
         HomeActivity menu = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         RecyclerView tiles = menu.findViewById(R.id.rvmainmenucategory);
@@ -309,12 +309,12 @@ public class ChatTest {
     }
 
     /** Taps a row of a tab and opens the chat it starts. */
-    private MessagesActivity open(MyHomeActivity chat, int tab, int row) {
+    MessagesActivity open(MyHomeActivity chat, int tab, int row) {
         tab(chat, tab).getChildAt(row).performClick();
         return launch(shadowOf(chat).getNextStartedActivity());
     }
 
-    private MessagesActivity launch(Intent intent) {
+    MessagesActivity launch(Intent intent) {
         ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class,
                 intent.setClass(app, MessagesActivity.class)).setup();
         screens.add(screen);
@@ -333,11 +333,11 @@ public class ChatTest {
         waitFor(() -> count("message", text) == 1);
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
+    static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -350,7 +350,7 @@ public class ChatTest {
     }
 
     /** The texts of the chat's rows. */
-    private static List<String> messages(MessagesActivity screen) {
+    static List<String> messages(MessagesActivity screen) {
         RecyclerView list = screen.findViewById(R.id.listMessages);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
@@ -380,7 +380,7 @@ public class ChatTest {
     }
 
     /** Runs the main looper (its clock going on) until the condition holds, for the server's replies and the screen's delays. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -390,17 +390,17 @@ public class ChatTest {
 
     // ---- the data ----
 
-    private static void store(Object... objects) {
+    static void store(Object... objects) {
         Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(objects)));
         realm.close();
     }
 
-    private static ContactsModel contact(int id, String name) {
+    static ContactsModel contact(int id, String name) {
         return new Gson().fromJson("{\"id\":" + id + ",\"username\":\"" + name + "\",\"phone\":\"+97150111000" + id + "\"}", ContactsModel.class);
     }
 
-    private static ConversationsModel conversation(int id, int recipient, String name, String last, String date, String unread) {
+    static ConversationsModel conversation(int id, int recipient, String name, String last, String date, String unread) {
         ConversationsModel c = new ConversationsModel();
         c.setId(id);
         c.setRecipientID(recipient);
@@ -411,7 +411,7 @@ public class ChatTest {
         return c;
     }
 
-    private static MessagesModel message(int id, int conversation, int sender, String text, int status) {
+    static MessagesModel message(int id, int conversation, int sender, String text, int status) {
         MessagesModel m = new MessagesModel();
         m.setId(id);
         m.setConversationID(conversation);
@@ -445,13 +445,13 @@ public class ChatTest {
 
     // ---- the other user and the server ----
 
-    private void startService() throws Exception {
+    void startService() throws Exception {
         service = Robolectric.buildService(SignalRService.class).create().startCommand(0, 1);
         waitFor(() -> SignalRService.is_service_connected);
     }
 
     /** Connects Omar (user 2) to the hub, keeping the texts and ticks he is sent. */
-    private void connectOmar() throws Exception {
+    void connectOmar() throws Exception {
         omarConnection = new HubConnection(testServer.server.url(), "hid=token-2", true, (message, level) -> {
         });
         omar = omarConnection.createHubProxy("zenredexHub");
@@ -463,13 +463,13 @@ public class ChatTest {
         assertTrue(open.await(10, TimeUnit.SECONDS));
     }
 
-    private void omarSends(String text) {
+    void omarSends(String text) {
         GeneralParams prm = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", "1", "", text, "2", "", "", "", "", "", "");
         omar.invoke("postTransfer", new Gson().toJson(prm), "", "token-2");
     }
 
     /** A Style B call to the server, as another phone makes it: its "d". */
-    private JSONObject call(String method, String... values) {
+    JSONObject call(String method, String... values) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(testServer.server.url() + "/processRequestAsync.ashx").openConnection();
             http.setRequestMethod("POST");
