@@ -289,7 +289,7 @@ public class ChatTest {
 
     // ---- the screens ----
 
-    private MyHomeActivity chatTile() {
+    MyHomeActivity chatTile() {
         Intent home = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get()).getNextStartedActivity();
         HomeActivity menu = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         RecyclerView tiles = menu.findViewById(R.id.rvmainmenucategory);
@@ -309,12 +309,12 @@ public class ChatTest {
     }
 
     /** Taps a row of a tab and opens the chat it starts. */
-    private MessagesActivity open(MyHomeActivity chat, int tab, int row) {
+    MessagesActivity open(MyHomeActivity chat, int tab, int row) {
         tab(chat, tab).getChildAt(row).performClick();
         return launch(shadowOf(chat).getNextStartedActivity());
     }
 
-    private MessagesActivity launch(Intent intent) {
+    MessagesActivity launch(Intent intent) {
         ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class,
                 intent.setClass(app, MessagesActivity.class)).setup();
         screens.add(screen);
@@ -333,11 +333,11 @@ public class ChatTest {
         waitFor(() -> count("message", text) == 1);
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
+    static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -396,7 +396,7 @@ public class ChatTest {
         realm.close();
     }
 
-    private static ContactsModel contact(int id, String name) {
+    static ContactsModel contact(int id, String name) {
         return new Gson().fromJson("{\"id\":" + id + ",\"username\":\"" + name + "\",\"phone\":\"+97150111000" + id + "\"}", ContactsModel.class);
     }
 
@@ -411,7 +411,7 @@ public class ChatTest {
         return c;
     }
 
-    private static MessagesModel message(int id, int conversation, int sender, String text, int status) {
+    static MessagesModel message(int id, int conversation, int sender, String text, int status) {
         MessagesModel m = new MessagesModel();
         m.setId(id);
         m.setConversationID(conversation);
@@ -469,7 +469,7 @@ public class ChatTest {
     }
 
     /** A Style B call to the server, as another phone makes it: its "d". */
-    private JSONObject call(String method, String... values) {
+    JSONObject call(String method, String... values) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(testServer.server.url() + "/processRequestAsync.ashx").openConnection();
             http.setRequestMethod("POST");
