@@ -10,6 +10,7 @@ import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,6 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,10 +41,11 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
- * {@code prm}. Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
+ * {@code prm}, or a multipart/form-data POST with that JSON in its part {@code prm} and files in the others (methods in
+ * {@code uploads}). Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
  * <li>Style A: any other POST, form-encoded; the method is the last path segment; reply is the bare result.</li>
  * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that name the server holds
- * ({@code backend/files} beside it).</li>
+ * ({@code backend/files} beside it, and the files users uploaded).</li>
  * </ul>
  * Unknown method or file: 404; a request that cannot be read: 400; a handler that throws: 500 (all with {"error": text}).
  * State is a JsonObject loaded per server from the seed file; handlers run one at a time under the server's lock.
@@ -57,6 +62,15 @@ public final class BackendServer {
         String handle(JsonArray values) throws Exception;
     }
 
+    /** A Style B method sent as multipart/form-data: gets the values and the file parts (by part name) and returns the "d" result. */
+    public interface UploadMethod {
+        JsonElement handle(JsonArray values, Map<String, Part> parts) throws Exception;
+    }
+
+    /** A file part of a multipart request: the file name it was sent under and its bytes. */
+    public record Part(String filename, byte[] body) {
+    }
+
     /** A Style A method: gets the decoded form fields and returns the bare result. */
     public interface FormMethod {
         JsonElement handle(Map<String, String> fields) throws Exception;
@@ -68,6 +82,9 @@ public final class BackendServer {
     private final Map<String, AshxMethod> ashx = new HashMap<>();
     private final Map<String, FormMethod> form = new HashMap<>();
     private final Map<String, FileMethod> files = new HashMap<>();
+    private final Map<String, UploadMethod> uploads = new HashMap<>();
+    /** The files users uploaded, by the id they were answered with; served like those of backend/files. */
+    private final Map<String, byte[]> uploaded = new ConcurrentHashMap<>();
     /** The server's data: the seed's sections, changed by handlers that store what they are sent. */
     private final JsonObject data;
     private final HttpServer http;
@@ -93,6 +110,8 @@ public final class BackendServer {
         ashx.put("BusinessF.Tbl_userF.get_nearby_users", this::searchUsers);
         ashx.put("BusinessF.Tbl_userF.Update_user_last_seen", this::updateLastSeen);
         ashx.put("BusinessF.Tbl_userF.get_user_last_seen", this::lastSeen);
+        // Style B methods sent with files (multipart).
+        uploads.put("BusinessF.UploadDownloadF.uploadMessageFile", this::uploadMessageFile);
         // Style B methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
         // Style A methods go in `form` the same way, keyed by the last path segment.
@@ -180,6 +199,25 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /**
+     * Keeps the files of a chat message sent by the caller (token v1): the image, video, audio or document part
+     * and a video's thumbnail part, each under an id of its own ("3_messageImage.jpeg"). Answers
+     * {"success": true, "filename": id of the file that is not the thumbnail}.
+     */
+    private JsonElement uploadMessageFile(JsonArray values, Map<String, Part> parts) {
+        userWithToken(arg(values, 0));
+        JsonObject o = new JsonObject();
+        int n = uploaded.size() + 1;
+        for (Map.Entry<String, Part> part : parts.entrySet()) {
+            String id = n + "_" + part.getValue().filename();
+            uploaded.put(id, part.getValue().body());
+            if (!part.getKey().equals("thumbnail")) o.addProperty("filename", id);
+        }
+        if (!o.has("filename")) throw new IllegalArgumentException("no file");
+        o.addProperty("success", true);
+        return o;
     }
 
     /** The file asked for by name, v2. */
@@ -529,8 +567,9 @@ public final class BackendServer {
             if (path.endsWith(ASHX)) {
                 String method;
                 JsonArray values;
+                Map<String, Part> parts = new LinkedHashMap<>();
                 try {
-                    JsonObject prm = readPrm(ex, verb);
+                    JsonObject prm = readPrm(ex, verb, parts);
                     method = prm.has("method") ? prm.get("method").getAsString() : "";
                     values = prm.has("values") ? prm.getAsJsonArray("values") : new JsonArray();
                 } catch (JsonParseException | IllegalArgumentException | IllegalStateException | ClassCastException e) {
@@ -543,13 +582,14 @@ public final class BackendServer {
                     return;
                 }
                 AshxMethod m = ashx.get(method);
-                if (m == null) {
+                UploadMethod upload = uploads.get(method);
+                if (m == null && upload == null) {
                     reply(ex, 404, error("unknown method: " + method));
                     return;
                 }
                 JsonObject d = new JsonObject();
                 synchronized (this) {
-                    d.add("d", orNull(m.handle(values)));
+                    d.add("d", orNull(m != null ? m.handle(values) : upload.handle(values, parts)));
                 }
                 reply(ex, 200, d);
             } else if ("GET".equals(verb) && (path.contains("/uploads/") || path.contains("/image/profile/"))) {
@@ -582,11 +622,17 @@ public final class BackendServer {
         }
     }
 
-    /** The inner {"method","values"} object of a Style B request, from the POST body or the GET query parameter prm. */
-    private static JsonObject readPrm(HttpExchange ex, String verb) throws IOException {
+    /**
+     * The inner {"method","values"} object of a Style B request, from the POST body, its part "prm" when it is
+     * multipart (the parts with a file name go into parts), or the GET query parameter prm.
+     */
+    private static JsonObject readPrm(HttpExchange ex, String verb, Map<String, Part> parts) throws IOException {
         String json;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if ("GET".equals(verb)) {
             json = parseForm(ex.getRequestURI().getRawQuery()).get("prm");
+        } else if ("POST".equals(verb) && type.startsWith("multipart/form-data")) {
+            json = multipart(ex.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), parts);
         } else if ("POST".equals(verb)) {
             json = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         } else {
@@ -598,9 +644,32 @@ public final class BackendServer {
         return o.has("prm") ? o.getAsJsonObject("prm") : o;
     }
 
-    /** Answers the file of that name from backend/files, or 404 when the server holds none. */
-    private static void serveFile(HttpExchange ex, String name) throws IOException {
-        InputStream in = name.isEmpty() ? null : BackendServer.class.getResourceAsStream("/backend/files/" + name);
+    /** A multipart body: the text of its part "prm"; the parts with a file name go into parts. */
+    private static String multipart(byte[] body, String boundary, Map<String, Part> parts) {
+        String prm = null;
+        // ISO-8859-1 keeps each byte as one char, so the files come back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) continue;
+            String headers = part.substring(0, start);
+            byte[] content = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (file.find()) {
+                parts.put(name.group(1), new Part(file.group(1), content));
+            } else if (name.group(1).equals("prm")) {
+                prm = new String(content, StandardCharsets.UTF_8);
+            }
+        }
+        return prm;
+    }
+
+    /** Answers the file of that name (an uploaded one, else one of backend/files), or 404 when the server holds none. */
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] held = uploaded.get(name);
+        InputStream in = held != null ? new ByteArrayInputStream(held)
+                : name.isEmpty() ? null : BackendServer.class.getResourceAsStream("/backend/files/" + name);
         if (in == null) {
             reply(ex, 404, error("no file: " + name));
             return;
@@ -609,7 +678,8 @@ public final class BackendServer {
         try (in) {
             bytes = in.readAllBytes();
         }
-        ex.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

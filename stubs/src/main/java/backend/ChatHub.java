@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
  * {"I": n, "E": error}. Events go out as {"H": "zenredexHub", "M": event, "A": [..]}.
  * <p>
  * Direct chats are kept in the data's "chats" {id, user1, user2, created} and their messages in
- * "chat_messages" {id, chat_id, sender, recipient, body, date, status}, status 1 stored, 2 delivered,
- * 3 seen. The methods run under the backend's lock.
+ * "chat_messages" {id, chat_id, sender, recipient, body, date, status, and for a file file_type, file_id,
+ * file_size, duration}, status 1 stored, 2 delivered, 3 seen. The methods run under the backend's lock.
  */
 final class ChatHub extends WebSocketServer {
 
@@ -90,9 +90,10 @@ final class ChatHub extends WebSocketServer {
     // ---- hub methods ----
 
     /**
-     * values: recipient id, the sender's temporary message id, text, "2" (direct chat). Stores the
-     * message (status 1), answers the sender's connection with its copy carrying tmpMessageId, and
-     * pushes it to the recipient's connections.
+     * values: recipient id, the sender's temporary message id, text, "2" (direct chat), and for a file
+     * message its type ("image", "video", "audio", "document"), the id its upload was answered with, its
+     * size and duration. Stores the message (status 1), answers the sender's connection with its copy
+     * carrying tmpMessageId, and pushes it to the recipient's connections.
      */
     private void sendTextMessage(WebSocket conn, JsonObject user, JsonArray values) {
         if (!"2".equals(BackendServer.arg(values, 3))) {
@@ -110,6 +111,12 @@ final class ChatHub extends WebSocketServer {
         message.addProperty("sender", sender);
         message.addProperty("recipient", recipient);
         message.addProperty("body", BackendServer.arg(values, 2));
+        if (!BackendServer.arg(values, 4).isEmpty()) {
+            message.addProperty("file_type", BackendServer.arg(values, 4));
+            message.addProperty("file_id", BackendServer.arg(values, 5));
+            message.addProperty("file_size", BackendServer.arg(values, 6));
+            message.addProperty("duration", BackendServer.arg(values, 7));
+        }
         message.addProperty("date", OffsetDateTime.now().toString());
         message.addProperty("status", 1);
         BackendServer.section(data, "chat_messages").add(message);
@@ -226,10 +233,10 @@ final class ChatHub extends WebSocketServer {
         o.add("senderName", sender.get("name"));
         o.add("avatar", sender.get("image"));
         o.add("date", m.get("date"));
-        o.add("file_type", null);
-        o.add("file_id", null);
-        o.addProperty("duration", "0");
-        o.addProperty("file_size", "0");
+        o.add("file_type", m.get("file_type"));
+        o.add("file_id", m.get("file_id"));
+        o.addProperty("duration", m.has("duration") ? m.get("duration").getAsString() : "0");
+        o.addProperty("file_size", m.has("file_size") ? m.get("file_size").getAsString() : "0");
         o.addProperty("type", type);
         return o;
     }

@@ -327,8 +327,17 @@ public class SignalRService extends IntentService {
      * for a group.
      */
     public static void sendMessage( Context mContext,String recipientId, String tmpMessageId, String message, String type){
+        sendMessage(mContext, recipientId, tmpMessageId, message, type, "", "", "", "");
+    }
+
+    /**
+     * A message with a file also names it: its type ("image", "video", "audio", "document"), the id
+     * its upload was answered with, its size and its duration.
+     */
+    public static void sendMessage(Context mContext, String recipientId, String tmpMessageId, String message, String type,
+                                   String fileType, String fileId, String fileSize, String duration) {
         String request_data = "";
-        GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", recipientId, tmpMessageId, message, type, "", "", "", "","","");
+        GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", recipientId, tmpMessageId, message, type, fileType, fileId, fileSize, duration,"","");
         request_data = new Gson().toJson(mdl);
 
         try{

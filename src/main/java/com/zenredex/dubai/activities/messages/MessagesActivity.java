@@ -83,6 +83,7 @@ import com.zenredex.dubai.adapters.others.TextWatcherAdapter;
 import com.zenredex.dubai.adapters.recyclerView.messages.MessagesAdapter;
 import com.zenredex.dubai.animations.AnimationsUtil;
 import com.zenredex.dubai.animations.ViewAudioProxy;
+import com.zenredex.dubai.api.FilesUploadService;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralResponseD;
 import com.zenredex.dubai.app.WhatsCloneApplication;
@@ -92,6 +93,7 @@ import com.zenredex.dubai.expochatapi.UserAPI;
 import com.zenredex.dubai.helper.Network;
 import com.zenredex.dubai.helpers.AppHelper;
 import com.zenredex.dubai.helpers.Files.FilesManager;
+import com.zenredex.dubai.helpers.Files.UploadFilesHelper;
 import com.zenredex.dubai.helpers.Files.backup.RealmBackupRestore;
 import com.zenredex.dubai.helpers.Files.cache.ImageLoader;
 import com.zenredex.dubai.helpers.Files.cache.MemoryCache;
@@ -105,11 +107,13 @@ import com.zenredex.dubai.helpers.images.WhatsCloneImageLoader;
 import com.zenredex.dubai.helpers.notifications.NotificationsManager;
 import com.zenredex.dubai.interfaces.LoadingData;
 import com.zenredex.dubai.interfaces.NetworkListener;
+import com.zenredex.dubai.interfaces.UploadCallbacks;
 import com.zenredex.dubai.models.M;
 import com.zenredex.dubai.models.SuccessPojo;
 import com.zenredex.dubai.models.groups.GroupsModel;
 import com.zenredex.dubai.models.groups.MembersGroupModel;
 import com.zenredex.dubai.models.messages.ConversationsModel;
+import com.zenredex.dubai.models.messages.FilesResponse;
 import com.zenredex.dubai.models.messages.MessagesModel;
 import com.zenredex.dubai.models.notifications.NotificationsModel;
 import com.zenredex.dubai.models.users.Pusher;
@@ -130,6 +134,7 @@ import io.github.rockerhieu.emojicon.emoji.Emojicon;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmList;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.socket.client.Socket;
@@ -146,6 +151,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.joda.time.DateTime;
@@ -272,8 +280,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
     /**
      * Pending attachment state read by sendMessage. "0" means an unknown size or duration, and a
-     * null path means no attachment of that type. All of it is reset after every
-     * sendMessageToServer.
+     * null path means no attachment of that type. sendMessage resets all of it once it has read it.
      */
     private String FileSize = "0";
     private String Duration = "0";
@@ -519,6 +526,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
                     } else if (FilesManager.getMimeType(data).equals("audio/mp3")) {
                         FileAudioPath = data;
+                        FileSize = String.valueOf(new File(data).length());
                         MediaPlayer mp = MediaPlayer.create(this, Uri.parse(data));
                         Duration = String.valueOf(mp.getDuration());
                         mp.release();
@@ -581,6 +589,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
                 } else if (FilesManager.getMimeType(data).equals("audio/mp3")) {
                     FileAudioPath = data;
+                    FileSize = String.valueOf(new File(data).length());
                     MediaPlayer mp = MediaPlayer.create(this, Uri.parse(data));
                     Duration = String.valueOf(mp.getDuration());
                     mp.release();
@@ -1263,9 +1272,8 @@ public class MessagesActivity extends AppCompatActivity implements
                     case 3:
 
                         try {
-                            // No FileSize is computed for picked audio, so it goes out as "0"
-                            // unless an earlier flow left a value.
                             FileAudioPath = FilesManager.getPath(getApplicationContext(), data.getData());
+                            FileSize = String.valueOf(new File(FileAudioPath).length());
 
                             MediaPlayer mp = MediaPlayer.create(this, Uri.parse(FileAudioPath));
                             Duration = String.valueOf(mp.getDuration());
@@ -1702,12 +1710,18 @@ public class MessagesActivity extends AppCompatActivity implements
         }
 
 
-        // The JSON is a snapshot taken now, so clearing the text box and messageTransfer right
-        // after is safe. The attachment fields are not cleared here; sendMessageToServer resets
-        // them when this posted call runs 100 ms later.
+        // The JSON is a snapshot taken now, so clearing the text box, messageTransfer and the
+        // attachment fields right after is safe; the next file handed in starts from none.
         new Handler().postDelayed(() -> runOnUiThread(() -> sendMessageToServer(messageJson, isGroup)), 100);
         messageWrapper.setText("");
         messageTransfer = null;
+        FileAudioPath = null;
+        FileVideoPath = null;
+        FileDocumentPath = null;
+        FileImagePath = null;
+        FileVideoThumbnailPath = null;
+        FileSize = "0";
+        Duration = "0";
 
 
     }
@@ -1763,8 +1777,8 @@ public class MessagesActivity extends AppCompatActivity implements
     /**
      * Stores the outgoing message locally, either appending it to the existing conversation or
      * creating a new one. Once the write succeeds, text-only messages are sent through
-     * SignalRService; messages with an attachment are only stored. The File* fields, FileSize and
-     * Duration are always reset at the end, even when JSON parsing fails.
+     * SignalRService; a message with an attachment is handed to the upload ("uploadMessageFiles"),
+     * which sends it once its file is on the server.
      */
     private void sendMessageToServer(JSONObject object, boolean isgroup) {
 
@@ -1904,6 +1918,8 @@ public class MessagesActivity extends AppCompatActivity implements
 
                         SignalRService.sendMessage(MessagesActivity.this,conversationId1,messageId,message,type);
                         EventBus.getDefault().post(new Pusher("new_message_conversation", finalConversationId));
+                    } else {
+                        uploadStoredMessage(object);
                     }
 
                 }, error -> AppHelper.LogCat("Error  last id  MessagesPopupActivity " + error.getMessage()));
@@ -1930,6 +1946,8 @@ public class MessagesActivity extends AppCompatActivity implements
                         SignalRService.sendMessage(this,String.valueOf(recipientId),messageId,message,"2");
                         EventBus.getDefault().post(new Pusher("new_message_conversation", finalConversationId));
 
+                    } else {
+                        uploadStoredMessage(object);
                     }
 
                 }, error -> AppHelper.LogCat("Error  conversation id MessagesPopupActivity " + error.getMessage()));
@@ -1941,15 +1959,6 @@ public class MessagesActivity extends AppCompatActivity implements
         } catch (JSONException e) {
             AppHelper.LogCat("JSONException  MessagesPopupActivity " + e);
         }
-        // Runs as soon as the writes are queued; the transaction lambdas already hold their own
-        // final copies of these values.
-        FileAudioPath = null;
-        FileVideoPath = null;
-        FileDocumentPath = null;
-        FileImagePath = null;
-        FileVideoThumbnailPath = null;
-        FileSize = "0";
-        Duration = "0";
 
 
         realm.close();
@@ -3265,8 +3274,9 @@ public class MessagesActivity extends AppCompatActivity implements
     private Timer recordTimer;
 
     /**
-     * After any stop the timer text reads "00:00". Later calls for the same gesture, such as the
-     * final up after a slide-cancel, cancel the timer and return at the check below.
+     * Stops the recorder, also when released before the first tick. After any stop the timer text
+     * reads "00:00". Later calls for the same gesture, such as the final up after a slide-cancel,
+     * cancel the timer and return at the check below.
      */
     private void stopRecording() {
 
@@ -3274,6 +3284,8 @@ public class MessagesActivity extends AppCompatActivity implements
         if (recordTimer != null) {
             recordTimer.cancel();
         }
+
+        stopRecordingAudio();
 
         if (recordTimeText.getText().toString().equals("00:00")) {
             return;
@@ -3285,17 +3297,13 @@ public class MessagesActivity extends AppCompatActivity implements
         recordPanel.setVisibility(View.GONE);
         sendMessagePanel.setVisibility(View.VISIBLE);
 
-
-        stopRecordingAudio();
-
     }
 
 
     private void startRecordingAudio() throws IOException {
 
-        // Releases any recorder still running from an earlier gesture, such as one left when
-        // stopRecording returned early on "00:00". It also nulls FileAudioPath, so the new path
-        // must be set after this call.
+        // Releases any recorder still running from an earlier gesture. It also nulls FileAudioPath,
+        // so the new path must be set after this call.
         stopRecordingAudio();
 
         FileAudioPath = FilesManager.getFileRecordPath(MessagesActivity.this);
@@ -3996,13 +4004,14 @@ public class MessagesActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
+                FileImagePath = null;
+                FileSize = "0";
                 myDialog.cancel();
             }
         });
 
-        // Send reuses the FileImagePath and FileSize set before the dialog opened. Cancel only
-        // dismisses the dialog; those fields stay set until the next sendMessageToServer clears
-        // them.
+        // Send reuses the FileImagePath and FileSize set before the dialog opened; cancel drops
+        // them, so the photo does not go with the next message.
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4045,10 +4054,97 @@ public class MessagesActivity extends AppCompatActivity implements
         });
     }
 
+    /** Hands the attachment message just stored (its id is in the JSON) to the upload. */
+    private void uploadStoredMessage(JSONObject object) {
+        MessagesModel stored = realm.where(MessagesModel.class).equalTo("id", object.optInt("messageId")).findFirst();
+        if (stored != null) {
+            EventBus.getDefault().post(new Pusher("uploadMessageFiles", stored, 0, 0));
+        }
+    }
+
     private void unSentMessagesForARecipient(int recipientId, boolean checkNetwork) {
+        uploadMessageFiles(realm.where(MessagesModel.class).equalTo("isGroup", false).equalTo("recipientID", recipientId), checkNetwork);
     }
 
     private void unSentMessagesGroup(int groupId, boolean checkNetwork) {
+        uploadMessageFiles(realm.where(MessagesModel.class).equalTo("isGroup", true).equalTo("groupID", groupId), checkNetwork);
+    }
+
+    /**
+     * Uploads the file of each of these messages that this user sent and whose file is not on the
+     * server yet (nor on its way), then sends the message through the hub naming the file. With
+     * checkNetwork, nothing starts while the phone is offline.
+     */
+    private void uploadMessageFiles(RealmQuery<MessagesModel> messages, boolean checkNetwork) {
+        if (checkNetwork && !Network.isNetworkOnline(this)) {
+            return;
+        }
+        for (MessagesModel message : messages.equalTo("senderID", senderId).equalTo("fileUpload", false).findAll()) {
+            if (!mMessagesAdapter.isTransferring(message.getId())) {
+                uploadFile(message);
+            }
+        }
+    }
+
+    /** One message's file up (FilesUploadService), its progress shown in its row, then the message through the hub. */
+    private void uploadFile(MessagesModel message) {
+        int id = message.getId();
+        String fileType = !message.getImageFile().equals("null") ? "image" : !message.getVideoFile().equals("null") ? "video"
+                : !message.getAudioFile().equals("null") ? "audio" : "document";
+        String path = fileType.equals("image") ? message.getImageFile() : fileType.equals("video") ? message.getVideoFile()
+                : fileType.equals("audio") ? message.getAudioFile() : message.getDocumentFile();
+        UploadCallbacks callbacks = new UploadCallbacks() {
+            @Override
+            public void onUpdate(int progress, String fileName) {
+                mMessagesAdapter.updateTransfer(id, progress);
+            }
+
+            @Override
+            public void onFinish(String fileId, MessagesModel sent) {
+                mMessagesAdapter.endTransfer(id);
+                String to = String.valueOf(sent.isGroup() ? sent.getGroupID() : sent.getRecipientID());
+                SignalRService.sendMessage(MessagesActivity.this, to, String.valueOf(id), sent.getMessage(), sent.isGroup() ? "0" : "2",
+                        fileType, fileId, sent.getFileSize(), sent.getDuration());
+                EventBus.getDefault().post(new Pusher("new_message_conversation", sent.getConversationID()));
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                mMessagesAdapter.endTransfer(id);
+                AppHelper.LogCat("upload " + errorMsg);
+            }
+        };
+        UploadFilesHelper file = new UploadFilesHelper(new File(path), callbacks);
+        GeneralParams prm = GeneralParams.newPrmClass("BusinessF.UploadDownloadF.uploadMessageFile", PreferenceManager.getToken(this), "", "", "", "", "", "", "", "", "");
+        FilesUploadService service = new com.zenredex.dubai.api.APIService(this).RootServiceNew(FilesUploadService.class, "https://app.chatapp.example/FormProcessor/PostLogin/");
+        retrofit2.Call<GeneralResponseD<FilesResponse>> call;
+        if (fileType.equals("image")) {
+            call = service.uploadMessageImagenew(file, prm);
+        } else if (fileType.equals("video")) {
+            call = service.uploadMessageVideoNew(file, RequestBody.create(MediaType.parse("image/jpeg"), new File(message.getVideoThumbnailFile())), prm);
+        } else if (fileType.equals("audio")) {
+            call = service.uploadMessageAudioNew(file, prm);
+        } else {
+            call = service.uploadMessageDocumentNew(file, prm);
+        }
+        mMessagesAdapter.startTransfer(id, call);
+        call.enqueue(new retrofit2.Callback<GeneralResponseD<FilesResponse>>() {
+            @Override
+            public void onResponse(retrofit2.Call<GeneralResponseD<FilesResponse>> call, retrofit2.Response<GeneralResponseD<FilesResponse>> response) {
+                runOnUiThread(() -> {
+                    if (response.isSuccessful() && response.body().getD().isSuccess()) {
+                        callbacks.onFinish(response.body().getD().getFilename(), message);
+                    } else {
+                        callbacks.onError("answer " + response.code());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<GeneralResponseD<FilesResponse>> call, Throwable t) {
+                runOnUiThread(() -> callbacks.onError(String.valueOf(t.getMessage())));
+            }
+        });
     }
 
 }

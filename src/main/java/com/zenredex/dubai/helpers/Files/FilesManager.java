@@ -1,8 +1,11 @@
 package com.zenredex.dubai.helpers.Files;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Where the chat's files lie in the app's files folder: Images, Videos, Audios and Documents hold
@@ -132,28 +136,77 @@ public class FilesManager {
         return null;
     }
 
-    // Issue 12 (chat attachments) fills these in.
+    /**
+     * The type of a file by its name's extension ("image/jpeg", "video/mp4", "application/pdf"); MP3
+     * files are "audio/mp3", as the chat names them; "application/octet-stream" when unknown.
+     */
     public static String getMimeType(String path) {
-        return null;
+        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        if (extension.equals("mp3")) {
+            return "audio/mp3";
+        }
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return type != null ? type : "application/octet-stream";
     }
 
+    /**
+     * The path of a picked file: a file Uri's own; for a content Uri, a copy of its content in the
+     * cache folder (under the name it shows); null when it cannot be read.
+     */
     public static String getPath(Context mContext, Uri uri) {
-        return null;
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = mContext.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // no name column: the Uri's last segment stays
+        }
+        File copy = new File(mContext.getCacheDir(), new File(name).getName());
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return copy.getPath();
     }
 
+    /** Writes a video's thumbnail as a JPEG file of its own in the cache folder. */
     public static File getFileThumbnail(Context mContext, Bitmap bitmap) throws IOException {
-        return null;
+        File file = File.createTempFile("thumbnail_", ".jpg", mContext.getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
     }
 
+    /** A new file for a voice note, among the sent audios. */
     public static String getFileRecordPath(Context mContext) {
-        return null;
+        return new File(folder(mContext, "Audios", true), "record_" + System.currentTimeMillis() + ".m4a").getPath();
     }
 
     public static boolean isFileRecordExists(String path) {
-        return false;
+        return new File(path).exists();
     }
 
     public static File getFileRecord(String path) {
-        return null;
+        return new File(path);
+    }
+
+    /** Where a received image is downloaded to. */
+    public static String getFileImagePath(Context mContext, String name) {
+        return new File(folder(mContext, "Images", false), name).getPath();
+    }
+
+    /** Where a received document is downloaded to. */
+    public static String getFileDocumentPath(Context mContext, String name) {
+        return new File(folder(mContext, "Documents", false), name).getPath();
     }
 }

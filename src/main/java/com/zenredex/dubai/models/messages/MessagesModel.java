@@ -158,6 +158,10 @@ public class MessagesModel extends RealmObject {
         this.documentFile = documentFile;
     }
 
+    public String getVideoThumbnailFile() {
+        return videoThumbnailFile;
+    }
+
     /**
      * For a video this is the thumbnail's file name; for any other message it holds the file type
      * text ("image", "audio", ...) or "null".
@@ -166,8 +170,18 @@ public class MessagesModel extends RealmObject {
         this.videoThumbnailFile = videoThumbnailFile;
     }
 
+    /** Bytes, as text. */
+    public String getFileSize() {
+        return fileSize;
+    }
+
     public void setFileSize(String fileSize) {
         this.fileSize = fileSize;
+    }
+
+    /** Milliseconds, as text. */
+    public String getDuration() {
+        return duration;
     }
 
     public void setDuration(String duration) {
