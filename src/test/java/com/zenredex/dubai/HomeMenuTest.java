@@ -21,6 +21,7 @@ import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.messages.MessagesModel;
 import com.zenredex.dubai.models.users.Pusher;
+import com.zenredex.dubai.services.SignalRService;
 
 import de.greenrobot.event.EventBus;
 import io.realm.Realm;
@@ -51,6 +52,8 @@ public class HomeMenuTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        // a returning user's chat connects at the start
+        assertEquals(SignalRService.class.getName(), shadowOf(welcome).getNextStartedService().getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -9,8 +9,13 @@ import backend.BackendServer;
 
 import com.squareup.picasso.Picasso;
 import com.zenredex.dubai.app.expoGnr;
+import com.zenredex.dubai.helpers.PreferenceManager;
+import com.zenredex.dubai.models.users.contacts.ContactsModel;
+
+import io.realm.Realm;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -64,5 +69,13 @@ public class TestServer extends ExternalResource {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for what the home screen fetches at its start: the countries and the user's own contact. */
+    public static void waitForHome() throws InterruptedException {
+        Realm realm = Realm.getDefaultInstance();
+        int id = PreferenceManager.getID(RuntimeEnvironment.getApplication());
+        waitFor(() -> expoGnr.getCountries() != null && realm.where(ContactsModel.class).equalTo("id", id).findFirst() != null);
+        realm.close();
     }
 }

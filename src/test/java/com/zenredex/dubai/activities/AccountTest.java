@@ -199,6 +199,9 @@ public class AccountTest {
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertEquals(AlarmReciever.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
+        // the country the user signed in with is the Calendar's first filter
+        EventsTest.openEvents(3);
+        assertEquals("United Arab Emirates", MyHomeActivity.tvdetail.getText().toString());
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
@@ -35,17 +34,14 @@ import com.zenredex.dubai.activities.main.MyHomeActivity;
 import com.zenredex.dubai.activities.main.WelcomeActivity;
 import com.zenredex.dubai.app.GeneralParams;
 import com.zenredex.dubai.app.GeneralResponseD;
-import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.expochatapi.APIService;
 import com.zenredex.dubai.expochatapi.DirectoryAPI;
 import com.zenredex.dubai.helper.AppConst;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.DirectoryPojo;
-import com.zenredex.dubai.models.users.contacts.ContactsModel;
 import com.zenredex.dubai.sqlite.DirectoryIUDS;
 
-import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,9 +78,6 @@ public class DirectoryTest {
     public void signIn() {
         PreferenceManager.setToken(RuntimeEnvironment.getApplication(), "token-1");
         PreferenceManager.setID(RuntimeEnvironment.getApplication(), 1);
-        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\":1,\"country_id\":\"1\"}", ContactsModel.class)));
-        realm.close();
         expoGnr.setdcatlist(null);
         expoGnr.setDirectoryCountryName(null);
     }
@@ -94,7 +87,7 @@ public class DirectoryTest {
         Intent home = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get()).getNextStartedActivity();
         HomeActivity menu = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.waitFor(() -> expoGnr.getCountries() != null);
+        TestServer.waitForHome();
         RecyclerView tiles = menu.findViewById(R.id.rvmainmenucategory);
         tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llmainmenu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

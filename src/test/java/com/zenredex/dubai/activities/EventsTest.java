@@ -20,20 +20,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
 import com.zenredex.dubai.activities.main.MyHomeActivity;
-import com.zenredex.dubai.app.WhatsCloneApplication;
-import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helper.AppConst;
 import com.zenredex.dubai.helpers.PreferenceManager;
-import com.zenredex.dubai.models.users.contacts.ContactsModel;
 import com.zenredex.dubai.sqlite.EventIUDS;
 
 import hirondelle.date4j.DateTime;
-import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,9 +59,6 @@ public class EventsTest {
         PreferenceManager.setToken(app, "token-1");
         PreferenceManager.setID(app, 1);
         AppConst.eventlist = null;
-        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\":1,\"country_id\":\"1\"}", ContactsModel.class)));
-        realm.close();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -84,7 +76,7 @@ public class EventsTest {
     static MyHomeActivity openEvents(int count) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
-        TestServer.waitFor(() -> expoGnr.getCountries() != null);
+        TestServer.waitForHome();
         RecyclerView tiles = home.findViewById(R.id.rvmainmenucategory);
         tiles.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.llmainmenu).performClick();
         idle();

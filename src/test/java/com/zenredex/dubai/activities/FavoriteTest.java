@@ -10,17 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
 import com.zenredex.dubai.activities.main.MyHomeActivity;
-import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.PreferenceManager;
-import com.zenredex.dubai.models.users.contacts.ContactsModel;
 
-import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,9 +44,6 @@ public class FavoriteTest {
     public void signIn() {
         PreferenceManager.setToken(RuntimeEnvironment.getApplication(), "token-1");
         PreferenceManager.setID(RuntimeEnvironment.getApplication(), 1);
-        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\":1,\"country_id\":\"1\"}", ContactsModel.class)));
-        realm.close();
         expoGnr.setdcatlist(null);
         expoGnr.setDirectoryCountryName(null);
     }
@@ -64,7 +57,7 @@ public class FavoriteTest {
         if (home == null) {
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             idle();
-            TestServer.waitFor(() -> expoGnr.getCountries() != null);
+            TestServer.waitForHome();
         }
         RecyclerView tiles = home.findViewById(R.id.rvmainmenucategory);
         tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llmainmenu).performClick();

@@ -175,6 +175,7 @@ public class PartnersTest {
         shadowOf((ListView) home.findViewById(R.id.drawer_list)).performItemClick(7);
         shadowOf(Looper.getMainLooper()).idle();
         UserMapFragment map = (UserMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("Partners nearby", HomeActivity.tvheading.getText().toString());
         // the location Play services would give once connected
         map.latitude = 25.1972;
         map.longitude = 55.2744;

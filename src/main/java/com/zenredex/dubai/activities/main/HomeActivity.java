@@ -23,7 +23,12 @@ import com.zenredex.dubai.activities.MainmenuFragment;
 import com.zenredex.dubai.activities.MyEventsFragment;
 import com.zenredex.dubai.activities.TradeFragment;
 import com.zenredex.dubai.activities.UserMapFragment;
+import com.zenredex.dubai.api.APIService;
+import com.zenredex.dubai.api.apiServices.UsersContacts;
+import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.drawer.DrawerAdapter;
+import com.zenredex.dubai.helpers.AppHelper;
+import com.zenredex.dubai.helpers.PreferenceManager;
 
 import java.util.ArrayList;
 
@@ -66,6 +71,9 @@ public class HomeActivity extends AppCompatActivity {
         ivdrawer.setOnClickListener(v -> drawerLayout.openDrawer(drawerList));
 
         if (savedInstanceState == null) {
+            // the user's own contact, whose country the Events and Companies screens start from
+            new UsersContacts(WhatsCloneApplication.getRealmDatabaseInstance(), this, new APIService(this))
+                    .getContactInfo(PreferenceManager.getID(this)).subscribe(contact -> { }, AppHelper::LogCat);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, firstScreen(getIntent().getAction())).commit();
         }
     }
@@ -88,7 +96,10 @@ public class HomeActivity extends AppCompatActivity {
         drawerScreens.add(screen);
     }
 
-    /** Shows the screen of a drawer row in content_frame, in place of the screens opened before it. */
+    /**
+     * Shows the screen of a drawer row in content_frame, in place of the screens opened before it, headed
+     * with the row's name unless the screen sets its own.
+     */
     void showDrawerScreen(int position) {
         drawerLayout.closeDrawer(drawerList);
         if (Activity.class.isAssignableFrom(drawerScreens.get(position))) {
@@ -97,6 +108,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        tvheading.setText(drawerNames.get(position));
         Fragment fragment = fm.getFragmentFactory().instantiate(getClassLoader(), drawerScreens.get(position).getName());
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
     }

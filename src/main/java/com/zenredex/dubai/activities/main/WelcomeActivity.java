@@ -26,6 +26,7 @@ import com.zenredex.dubai.helpers.PermissionHandler;
 import com.zenredex.dubai.helpers.PhoneNumberWatcher;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.JoinModel;
+import com.zenredex.dubai.services.SignalRService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher: a signed-in user (a stored token) goes straight to the home menu. Anyone else signs
+ * The launcher: a signed-in user (a stored token) goes straight to the home menu, and the chat connects. Anyone else signs
  * in with a phone number: the server sends a code by SMS (join, resend), and once the code is
  * verified the profile is filled in RegisterActivity. An out-of-date app shows OutDateActivity.
  */
@@ -66,6 +67,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }, AppHelper::LogCat);
         if (PreferenceManager.getToken(this) != null) {
             startActivity(new Intent(this, HomeActivity.class));
+            startService(new Intent(this, SignalRService.class));
             finish();
             return;
         }
