@@ -289,7 +289,10 @@ public final class BackendServer {
         return null;
     }
 
-    /** The user with id v2 (the caller, by token v1, when v2 is ""), as a contact: id, username, phone, image, country_id, status. */
+    /**
+     * The user with id v2 (the caller, by token v1, when v2 is ""), as a contact: id, username, phone, image, country_id,
+     * status, and linked (Linked, Activate 1) as every user is.
+     */
     private JsonElement contactInfo(JsonArray values) {
         JsonObject user = null;
         for (JsonElement e : data.getAsJsonArray("users")) {
@@ -301,6 +304,8 @@ public final class BackendServer {
         contact.add("id", user.get("id"));
         contact.add("username", user.get("name"));
         for (String key : new String[]{"phone", "image", "country_id", "status"}) contact.add(key, user.get(key));
+        contact.addProperty("Linked", 1);
+        contact.addProperty("Activate", 1);
         return contact;
     }
 

@@ -14,20 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.activities.messages.MessagesActivity;
+import com.zenredex.dubai.api.APIService;
+import com.zenredex.dubai.api.apiServices.UsersContacts;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.PermissionHandler;
-import com.zenredex.dubai.helpers.PreferenceManager;
-import com.zenredex.dubai.models.users.contacts.ContactsModel;
 import com.zenredex.dubai.models.users.contacts.PusherContacts;
 
 import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
-import io.realm.Sort;
 
 /**
- * The stored contacts (all but the signed-in user) by name, with their phones, shown again after each
- * contacts sync; a tap opens the chat with that user.
+ * The stored contacts who are registered users (linked and activated) by name, with their phones,
+ * shown again after each contacts sync; a tap opens the chat with that user.
  */
 public class ContactsFragment extends Fragment {
 
@@ -49,8 +48,8 @@ public class ContactsFragment extends Fragment {
     }
 
     private void showContacts() {
-        list.setAdapter(new ChatRowsAdapter<>(realm.where(ContactsModel.class).notEqualTo("id", PreferenceManager.getID(getActivity()))
-                .findAllSorted("username", Sort.ASCENDING), (row, contact) -> {
+        new UsersContacts(realm, getActivity(), new APIService(getActivity())).getLinkedContacts().first()
+                .subscribe(contacts -> list.setAdapter(new ChatRowsAdapter<>(contacts, (row, contact) -> {
             String name = contact.getUsername() != null ? contact.getUsername() : contact.getPhone();
             ((TextView) row.findViewById(R.id.chat_name)).setText(name);
             ((TextView) row.findViewById(R.id.chat_message)).setText(contact.getPhone());
@@ -58,7 +57,7 @@ public class ContactsFragment extends Fragment {
                     .putExtra("recipientID", contact.getId())
                     .putExtra("isGroup", false)
                     .putExtra("name", name)));
-        }));
+        })));
     }
 
     /** The contacts sync stored the contacts the server answered: the list shows them. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
@@ -104,9 +106,16 @@ public class SignalRServiceTest {
     }
 
     @Test
-    public void aMessageWhileConnectedIsStoredAcknowledgedAndAnnounced() throws Exception {
+    public void aMessageAfterTheHubCameBackIsStoredAcknowledgedAndAnnounced() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         startService();
+        // the hub goes down for a while: the service connects again by itself once it is back
+        int port = testServer.server.port();
+        testServer.server.stop();
+        TestServer.waitFor(() -> !SignalRService.is_service_connected);
+        Thread.sleep(1000);
+        testServer.server = BackendServer.start(port);
+        TestServer.waitFor(() -> SignalRService.is_service_connected);
         connectOther();
         otherCalls("BusinessF.chats.sendTextMessage", "1", "-1", "Welcome to Dubai", "2");
 

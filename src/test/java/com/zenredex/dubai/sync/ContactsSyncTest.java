@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.Account;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.ISyncAdapter;
@@ -103,7 +104,10 @@ public class ContactsSyncTest {
         assertEquals("+971501110002 +971501110003", rawContactNumbers());
         assertEquals(3, app.getSharedPreferences("settings", 0).getInt("phonebooksize", 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Omar", "Plumber", "Sara Malik"), names(tab));
+        // only registered users are offered: a tap opens the chat with the user
+        assertEquals(List.of("Omar", "Sara Malik"), names(tab));
+        tab.getChildAt(0).performClick();
+        assertEquals(2, shadowOf((Activity) tab.getContext()).getNextStartedActivity().getIntExtra("recipientID", 0));
     }
 
     @Test

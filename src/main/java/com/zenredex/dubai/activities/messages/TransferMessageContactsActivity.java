@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredex.dubai.R;
+import com.zenredex.dubai.api.APIService;
+import com.zenredex.dubai.api.apiServices.UsersContacts;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.fragments.ChatRowsAdapter;
-import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.messages.ConversationsModel;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
 
@@ -24,8 +25,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
- * Where selected messages are forwarded: the stored chats (newest first), then the contacts. A tap
- * opens that chat with the texts in "messageCopied", which MessagesActivity sends one by one.
+ * Where selected messages are forwarded: the stored chats (newest first), then the contacts who are
+ * users. A tap opens that chat with the texts in "messageCopied", which MessagesActivity sends one by one.
  */
 public class TransferMessageContactsActivity extends AppCompatActivity {
 
@@ -39,7 +40,7 @@ public class TransferMessageContactsActivity extends AppCompatActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         realm = WhatsCloneApplication.getRealmDatabaseInstance();
         List<Object> targets = new ArrayList<>(realm.where(ConversationsModel.class).findAllSorted("MessageDate", Sort.DESCENDING));
-        targets.addAll(realm.where(ContactsModel.class).notEqualTo("id", PreferenceManager.getID(this)).findAllSorted("username", Sort.ASCENDING));
+        new UsersContacts(realm, this, new APIService(this)).getLinkedContacts().first().subscribe(targets::addAll);
         list.setAdapter(new ChatRowsAdapter<>(targets, (row, target) -> {
             Intent chat = new Intent(this, MessagesActivity.class)
                     .putExtra("messageCopied", getIntent().getStringArrayListExtra("messageCopied"));

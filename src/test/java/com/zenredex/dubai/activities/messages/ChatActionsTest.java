@@ -40,6 +40,7 @@ import com.zenredex.dubai.helpers.Files.FilesManager;
 import com.zenredex.dubai.models.groups.GroupsModel;
 import com.zenredex.dubai.models.messages.ConversationsModel;
 import com.zenredex.dubai.models.messages.MessagesModel;
+import com.zenredex.dubai.models.users.contacts.ContactsModel;
 
 import io.realm.Realm;
 
@@ -131,7 +132,9 @@ public class ChatActionsTest {
 
     @Test
     public void forwardTwoMessagesToAnotherChat() throws Exception {
-        store(contact(3, "Sara Malik"), conversation(7, 3, "Sara Malik", "Bring the brochures", "2024-05-01T09:00:00.000+04:00", "0"),
+        // a phone-book entry who is no user (negative id) is not offered
+        store(new Gson().fromJson("{\"id\":-1,\"username\":\"Plumber\",\"Exist\":1}", ContactsModel.class), contact(3, "Sara Malik"),
+                conversation(7, 3, "Sara Malik", "Bring the brochures", "2024-05-01T09:00:00.000+04:00", "0"),
                 textMessage(20, 7, 3, "Hall 2 opens at 9"), textMessage(21, 7, 1, "Thanks"), textMessage(22, 7, 3, "Bring the brochures"));
         chat.startService();
         chat.connectOmar();
@@ -144,7 +147,8 @@ public class ChatActionsTest {
         Intent pick = shadowOf(sara).getNextStartedActivity();
         TransferMessageContactsActivity targets = Robolectric.buildActivity(TransferMessageContactsActivity.class, pick).setup().get();
         RecyclerView rows = targets.findViewById(R.id.chat_list);
-        assertEquals(List.of("Omar Nasser", "Sara Malik", "Omar Nasser", "Sara Malik"), ChatTest.texts(rows, R.id.chat_name));
+        // the chats, then the users in the phone book: Sara's contact, refreshed when her chat opened, is not in it
+        assertEquals(List.of("Omar Nasser", "Sara Malik", "Omar Nasser"), ChatTest.texts(rows, R.id.chat_name));
         rows.getChildAt(0).performClick();
         MessagesActivity omar = chat.launch(shadowOf(targets).getNextStartedActivity());
         waitFor(() -> chat.inbox.size() == 2);

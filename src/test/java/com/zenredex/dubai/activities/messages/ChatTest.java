@@ -396,8 +396,10 @@ public class ChatTest {
         realm.close();
     }
 
+    /** A user in the phone book, as a contacts sync stores one. */
     static ContactsModel contact(int id, String name) {
-        return new Gson().fromJson("{\"id\":" + id + ",\"username\":\"" + name + "\",\"phone\":\"+97150111000" + id + "\"}", ContactsModel.class);
+        return new Gson().fromJson("{\"id\":" + id + ",\"username\":\"" + name + "\",\"phone\":\"+97150111000" + id
+                + "\",\"Exist\":1,\"Linked\":1,\"Activate\":1}", ContactsModel.class);
     }
 
     static ConversationsModel conversation(int id, int recipient, String name, String last, String date, String unread) {

@@ -34,10 +34,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * and a hub event {"H": hub, "M": event, "A": [args]}.
  * <p>
  * A connection that drops is opened again once (reconnecting, then reconnected); when that fails,
- * closed runs. A start that cannot connect goes to the error callback only; stop() closes without
- * running closed. The callbacks run on the transport's thread.
+ * closed runs. A start that cannot connect goes to the error callback, then closes the connection
+ * after a short wait (closed runs); stop() closes without running closed. The callbacks run on the
+ * transport's thread.
  */
 public class HubConnection {
+
+    private static final long FAILED_START_WAIT_MS = 2000;
 
     private final String url;
     private final String queryString;
@@ -109,6 +112,7 @@ public class HubConnection {
                 open(clientTransport, negotiate(), false, future);
             } catch (Exception e) {
                 fail(e);
+                closeAfterFailedStart(clientTransport);
             }
         }, "SignalR start");
         thread.setDaemon(true);
@@ -177,6 +181,8 @@ public class HubConnection {
                     open(clientTransport, socketUrl, true, null);
                 } else if (again) {
                     run(onClosed);
+                } else {
+                    closeAfterFailedStart(clientTransport);
                 }
             }
 
@@ -214,6 +220,18 @@ public class HubConnection {
         logger.log(error.toString(), LogLevel.Critical);
         if (onError != null) {
             onError.onError(error);
+        }
+    }
+
+    /** Waits a little, so that a hub that is down is not retried in a tight loop, then runs closed. */
+    private void closeAfterFailedStart(ClientTransport clientTransport) {
+        try {
+            Thread.sleep(FAILED_START_WAIT_MS);
+        } catch (InterruptedException e) {
+            return;
+        }
+        if (!stopped && clientTransport == transport) {
+            run(onClosed);
         }
     }
 
