@@ -39,9 +39,12 @@ import java.util.concurrent.TimeUnit;
  * of a processRequestAsync body {"prm":{"method":M,"values":[..]}}; each is answered {"I": n} or
  * {"I": n, "E": error}. Events go out as {"H": "zenredexHub", "M": event, "A": [..]}.
  * <p>
- * Direct chats are kept in the data's "chats" {id, user1, user2, created} and their messages in
- * "chat_messages" {id, chat_id, sender, recipient, body, date, status, and for a file file_type, file_id,
- * file_size, duration}, status 1 stored, 2 delivered, 3 seen. The methods run under the backend's lock.
+ * Direct chats are kept in the data's "chats" {id, user1, user2, created}, groups in "groups" {id, name, image,
+ * creator, created, members (user ids), left (those of them who left)}; the app keeps both under one run of
+ * chat ids, so a direct chat never takes a group's id. Messages are kept in "chat_messages" {id, chat_id,
+ * sender, recipient, body, date, status, and for a file file_type, file_id, file_size, duration}, status 1
+ * stored, 2 delivered, 3 seen; a group message ("group": true) has a copy for each member it is delivered
+ * to, and its sender sees the lowest status of the copies. The methods run under the backend's lock.
  */
 final class ChatHub extends WebSocketServer {
 
@@ -90,26 +93,46 @@ final class ChatHub extends WebSocketServer {
     // ---- hub methods ----
 
     /**
-     * values: recipient id, the sender's temporary message id, text, "2" (direct chat), and for a file
-     * message its type ("image", "video", "audio", "document"), the id its upload was answered with, its
-     * size and duration. Stores the message (status 1), answers the sender's connection with its copy
-     * carrying tmpMessageId, and pushes it to the recipient's connections.
+     * values: recipient id and "2" (direct chat) or group id and "0" (group) as values 0 and 3, the sender's
+     * temporary message id, text, and for a file message its type ("image", "video", "audio", "document"),
+     * the id its upload was answered with, its size and duration. Stores the message (status 1) for each
+     * recipient (a group's members but the sender and those who left), answers the sender's connection with
+     * its copy carrying tmpMessageId, and pushes it to the recipients' connections.
      */
     private void sendTextMessage(WebSocket conn, JsonObject user, JsonArray values) {
-        if (!"2".equals(BackendServer.arg(values, 3))) {
-            throw new IllegalArgumentException("only direct chats are served");
-        }
-        int recipient = Integer.parseInt(BackendServer.arg(values, 0));
-        if (user(recipient) == null) {
-            throw new IllegalArgumentException("unknown user " + recipient);
-        }
+        int to = Integer.parseInt(BackendServer.arg(values, 0));
         int sender = user.get("id").getAsInt();
-        JsonObject chat = chat(sender, recipient);
+        JsonObject chat;
+        List<Integer> recipients = new ArrayList<>();
+        if ("0".equals(BackendServer.arg(values, 3))) {
+            chat = find("groups", to);
+            if (chat == null || !member(chat, sender)) {
+                throw new IllegalArgumentException("not a member of group " + to);
+            }
+            for (JsonElement id : chat.getAsJsonArray("members")) {
+                if (id.getAsInt() != sender && member(chat, id.getAsInt())) {
+                    recipients.add(id.getAsInt());
+                }
+            }
+            if (recipients.isEmpty()) {
+                throw new IllegalArgumentException("no other member in group " + to);
+            }
+        } else if ("2".equals(BackendServer.arg(values, 3))) {
+            if (user(to) == null) {
+                throw new IllegalArgumentException("unknown user " + to);
+            }
+            chat = chat(sender, to);
+            recipients.add(to);
+        } else {
+            throw new IllegalArgumentException("unknown chat type " + BackendServer.arg(values, 3));
+        }
         JsonObject message = new JsonObject();
         message.addProperty("id", nextId("chat_messages"));
         message.addProperty("chat_id", chat.get("id").getAsInt());
+        if (chat.has("members")) {
+            message.addProperty("group", true);
+        }
         message.addProperty("sender", sender);
-        message.addProperty("recipient", recipient);
         message.addProperty("body", BackendServer.arg(values, 2));
         if (!BackendServer.arg(values, 4).isEmpty()) {
             message.addProperty("file_type", BackendServer.arg(values, 4));
@@ -119,28 +142,46 @@ final class ChatHub extends WebSocketServer {
         }
         message.addProperty("date", OffsetDateTime.now().toString());
         message.addProperty("status", 1);
-        BackendServer.section(data, "chat_messages").add(message);
+        List<JsonObject> copies = new ArrayList<>();
+        for (int recipient : recipients) {
+            JsonObject copy = message.deepCopy();
+            copy.addProperty("recipient", recipient);
+            BackendServer.section(data, "chat_messages").add(copy);
+            copies.add(copy);
+        }
 
-        JsonObject own = messageJson(message, "sent");
+        JsonObject own = messageJson(copies.get(0), "sent");
         String tmp = BackendServer.arg(values, 1);
         if (!tmp.isEmpty()) {
             own.addProperty("tmpMessageId", Integer.parseInt(tmp));
         }
         push(Collections.singleton(conn), "onReceiveMessage", chat, own, sender);
-        push(connections.getOrDefault(recipient, Collections.emptySet()), "onReceiveMessage", chat,
-                messageJson(message, "received"), recipient);
-    }
-
-    /** values: a message id. The user's messages of that chat up to it turn delivered; their senders are told. */
-    private void messageReceived(WebSocket conn, JsonObject user, JsonArray values) {
-        for (JsonObject m : mark(user, values, 2)) {
-            pushStatus(m, m.get("id").getAsInt(), 2);
+        for (JsonObject copy : copies) {
+            int recipient = copy.get("recipient").getAsInt();
+            push(connections.getOrDefault(recipient, Collections.emptySet()), "onReceiveMessage", chat,
+                    messageJson(copy, "received"), recipient);
         }
     }
 
-    /** values: a message id. The user's messages of that chat up to it turn seen; the sender is told once. */
+    /**
+     * values: a message id. The user's messages of that chat up to it turn delivered; their senders are told
+     * of those now delivered to every recipient.
+     */
+    private void messageReceived(WebSocket conn, JsonObject user, JsonArray values) {
+        for (JsonObject m : mark(user, values, 2)) {
+            if (status(m) == 2) {
+                pushStatus(m, m.get("id").getAsInt(), 2);
+            }
+        }
+    }
+
+    /**
+     * values: a message id. The user's messages of that chat up to it turn seen; the sender is told once,
+     * of the last of them now seen by every recipient.
+     */
     private void setMessageSeen(WebSocket conn, JsonObject user, JsonArray values) {
         List<JsonObject> seen = mark(user, values, 3);
+        seen.removeIf(m -> status(m) < 3);
         if (!seen.isEmpty()) {
             JsonObject last = seen.get(seen.size() - 1);
             pushStatus(last, last.get("id").getAsInt(), 3);
@@ -148,8 +189,9 @@ final class ChatHub extends WebSocketServer {
     }
 
     /**
-     * The catch-up (BusinessF.LoginF.socketConnectNew_app, values: token): the messages not yet
-     * delivered to the user and their chats, as {"content": text}; text is {"d":null} when none waits.
+     * The catch-up (BusinessF.LoginF.socketConnectNew_app, values: token): the user's groups (left ones
+     * too), the messages not yet delivered to the user and their chats, as {"content": text}; text is
+     * {"d":null} when there are none.
      */
     JsonElement socketConnectNew(JsonArray values) {
         JsonObject user = userByToken(BackendServer.arg(values, 0));
@@ -159,6 +201,11 @@ final class ChatHub extends WebSocketServer {
         int id = user.get("id").getAsInt();
         JsonArray messages = new JsonArray();
         Map<Integer, JsonObject> chats = new LinkedHashMap<>();
+        for (JsonObject g : objects("groups")) {
+            if (g.getAsJsonArray("members").contains(new JsonPrimitive(id))) {
+                chats.put(g.get("id").getAsInt(), chatJson(g, id));
+            }
+        }
         for (JsonObject m : objects("chat_messages")) {
             if (m.get("recipient").getAsInt() == id && m.get("status").getAsInt() == 1) {
                 messages.add(messageJson(m, "received"));
@@ -167,7 +214,7 @@ final class ChatHub extends WebSocketServer {
             }
         }
         String content = "{\"d\":null}";
-        if (messages.size() > 0) {
+        if (!chats.isEmpty()) {
             JsonArray chatList = new JsonArray();
             chats.values().forEach(chatList::add);
             JsonObject wrapped = new JsonObject();
@@ -210,8 +257,12 @@ final class ChatHub extends WebSocketServer {
                 return c;
             }
         }
+        int id = nextId("chats");
+        while (find("groups", id) != null) {
+            id++;
+        }
         JsonObject chat = new JsonObject();
-        chat.addProperty("id", nextId("chats"));
+        chat.addProperty("id", id);
         chat.addProperty("user1", a);
         chat.addProperty("user2", b);
         chat.addProperty("created", OffsetDateTime.now().toString());
@@ -223,8 +274,9 @@ final class ChatHub extends WebSocketServer {
     private JsonObject messageJson(JsonObject m, String type) {
         JsonObject sender = user(m.get("sender").getAsInt());
         JsonObject o = new JsonObject();
-        o.addProperty("isGroup", 0);
+        o.addProperty("isGroup", m.has("group") ? 1 : 0);
         o.add("id", m.get("id"));
+        o.add("chat_id", m.get("chat_id"));
         o.add("recipientId", m.get("recipient"));
         o.add("sender_user_id", m.get("sender"));
         o.add("phone", sender.get("phone"));
@@ -242,9 +294,9 @@ final class ChatHub extends WebSocketServer {
     }
 
     /**
-     * A chat as SignalRService.saveConversation reads it, for the viewer: senderId and recipientID
-     * are those of its last message, name/recipientPhone/recipientImage the recipient's and the
-     * fields ending in "_" the sender's.
+     * A chat as SignalRService.saveConversation reads it, for the viewer. A direct chat's senderId and
+     * recipientID are those of its last message, name/recipientPhone/recipientImage the recipient's and
+     * the fields ending in "_" the sender's; a group carries its name, picture, creator and members.
      */
     private JsonObject chatJson(JsonObject chat, int viewer) {
         JsonObject last = null;
@@ -257,17 +309,25 @@ final class ChatHub extends WebSocketServer {
                 }
             }
         }
-        JsonObject from = user(last.get("sender").getAsInt());
-        JsonObject to = user(last.get("recipient").getAsInt());
         JsonObject o = new JsonObject();
-        o.addProperty("isGroup", 0);
+        o.addProperty("isGroup", chat.has("members") ? 1 : 0);
         o.add("id", chat.get("id"));
         o.add("create_datetime", chat.get("created"));
-        o.add("LastMessageId", last.get("id"));
-        o.add("lastMsg", last.get("body"));
-        o.add("messageDate", last.get("date"));
-        o.addProperty("msgStatus", TICKS[last.get("status").getAsInt()]);
+        o.addProperty("LastMessageId", last == null ? 0 : last.get("id").getAsInt());
+        o.addProperty("lastMsg", last == null ? "" : last.get("body").getAsString());
+        o.add("messageDate", last == null ? chat.get("created") : last.get("date"));
+        o.addProperty("msgStatus", TICKS[last == null ? 0 : status(last)]);
         o.addProperty("unreadMessageCounter", unread);
+        if (chat.has("members")) {
+            o.add("groupID", chat.get("id"));
+            o.add("owner_user_id", chat.get("creator"));
+            o.addProperty("membersGroupModels", members(chat).toString());
+            o.add("name", chat.get("name"));
+            o.add("recipientImage", chat.get("image"));
+            return o;
+        }
+        JsonObject from = user(last.get("sender").getAsInt());
+        JsonObject to = user(last.get("recipient").getAsInt());
         o.add("recipientID", to.get("id"));
         o.add("senderId", from.get("id"));
         o.add("name", to.get("name"));
@@ -277,6 +337,36 @@ final class ChatHub extends WebSocketServer {
         o.add("recipientPhone_", from.get("phone"));
         o.add("recipientImage_", from.get("image"));
         return o;
+    }
+
+    /** The group's members as MembersGroupModel reads them: userId, phone and isLeft (1 for those who left). */
+    private JsonArray members(JsonObject group) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : group.getAsJsonArray("members")) {
+            JsonObject m = new JsonObject();
+            m.add("userId", id);
+            m.add("phone", user(id.getAsInt()).get("phone"));
+            m.addProperty("isLeft", member(group, id.getAsInt()) ? 0 : 1);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Whether the user is in the group and has not left it. */
+    private static boolean member(JsonObject group, int user) {
+        JsonPrimitive id = new JsonPrimitive(user);
+        return group.getAsJsonArray("members").contains(id) && !group.getAsJsonArray("left").contains(id);
+    }
+
+    /** The status of message m as its sender sees it: the lowest of its copies. */
+    private int status(JsonObject m) {
+        int status = 3;
+        for (JsonObject o : objects("chat_messages")) {
+            if (o.get("id").equals(m.get("id"))) {
+                status = Math.min(status, o.get("status").getAsInt());
+            }
+        }
+        return status;
     }
 
     /** onReceiveMessage: [chat id, {"messages": "[message]"} as text, "[chat]" as text for the viewer]. */

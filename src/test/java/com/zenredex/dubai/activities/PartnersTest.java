@@ -25,22 +25,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
 import com.zenredex.dubai.activities.main.MyHomeActivity;
 import com.zenredex.dubai.activities.main.WelcomeActivity;
+import com.zenredex.dubai.activities.messages.ChatTest;
 import com.zenredex.dubai.activities.profile.ProfileActivity;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.Files.cache.ImageLoader;
 import com.zenredex.dubai.helpers.Files.cache.MemoryCache;
 import com.zenredex.dubai.helpers.PreferenceManager;
-import com.zenredex.dubai.models.groups.GroupsModel;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
 
 import io.realm.Realm;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,12 +56,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Business partners (home tile 2), nearby users on a map and profiles, for user 1 (token-1) standing in Dubai. */
+/** Business partners (home tile 2), nearby users on a map and profiles, for user 1 (token-1) standing in Dubai; a group's profile for a member of it. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
     @Rule
     public TestServer testServer = new TestServer();
+    /** The chat service of a group member, for a group's profile. */
+    private final ChatTest chat = new ChatTest();
 
     @Before
     public void signInInDubai() {
@@ -75,6 +77,11 @@ public class PartnersTest {
         dubai.setLatitude(25.1972);
         dubai.setLongitude(55.2744);
         shadowOf(locations).simulateLocation(dubai);
+    }
+
+    @After
+    public void stop() {
+        chat.stop();
     }
 
     private static HomeActivity home() {
@@ -215,14 +222,11 @@ public class PartnersTest {
     }
 
     @Test
-    public void aGroupsProfileShowsTheStoredGroupAndAnUnknownUserAToast() throws Exception {
-        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\":7,\"GroupName\":\"Expo team\",\"GroupImage\":\"null\","
-                + "\"Members\":[{\"phone\":\"+971501110002\"},{\"phone\":\"+971501110004\"}]}", GroupsModel.class)));
-        realm.close();
-        Intent group = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("groupID", 7).putExtra("isGroup", true);
+    public void aGroupsProfileShowsTheHubsGroupAndAnUnknownUserAToast() throws Exception {
+        chat.signInToTheGroups();
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("groupID", 102).putExtra("isGroup", true);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, group).setup().get();
-        assertEquals("Expo team", text(profile, R.id.profile_name));
+        assertEquals("Hall 3 Stand Crew", text(profile, R.id.profile_name));
         ListView members = profile.findViewById(R.id.profile_members);
         assertEquals("+971501110004", members.getItemAtPosition(1));
         assertEquals(View.GONE, profile.findViewById(R.id.profile_phone).getVisibility());

@@ -31,13 +31,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.profile.ProfileActivity;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.Files.FilesManager;
-import com.zenredex.dubai.models.groups.GroupsModel;
 import com.zenredex.dubai.models.messages.ConversationsModel;
 import com.zenredex.dubai.models.messages.MessagesModel;
 
@@ -63,7 +61,8 @@ import java.util.List;
 
 /**
  * The chat screen's own actions for user 1 (Amira), with ChatTest's screens, data and second user (Omar):
- * clear, select to copy, share, forward or delete, unblock, add to contacts, the profiles and a group left.
+ * clear, select to copy, share, forward or delete, unblock, add to contacts, the profiles and a group left
+ * (the seed's groups, with Sara signed in instead).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
@@ -237,8 +236,8 @@ public class ChatActionsTest {
         waitFor(() -> text(user, R.id.profile_phone).equals("+971501110002"));
         assertEquals("Omar Nasser", text(user, R.id.profile_name));
 
-        storeGroup(0);
-        MessagesActivity group = chat.launch(new Intent().putExtra("groupID", 9).putExtra("isGroup", true));
+        chat.signInToTheGroups();
+        MessagesActivity group = chat.launch(new Intent().putExtra("groupID", 101).putExtra("isGroup", true));
         group.findViewById(R.id.toolbarLinear).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
         assertEquals("Expo Volunteers Team", text(profile, R.id.profile_name));
@@ -246,8 +245,8 @@ public class ChatActionsTest {
 
     @Test
     public void aGroupILeftKeepsItsMessageBarHidden() throws Exception {
-        storeGroup(1);
-        MessagesActivity group = chat.launch(new Intent().putExtra("groupID", 9).putExtra("isGroup", true));
+        chat.signInToTheGroups();
+        MessagesActivity group = chat.launch(new Intent().putExtra("groupID", 102).putExtra("isGroup", true));
         // the block check's answer comes back meanwhile
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -304,12 +303,6 @@ public class ChatActionsTest {
     }
 
     // ---- the data ----
-
-    /** Group 9 of users 1, 2 and 3; isLeft says whether user 1 left it. */
-    private static void storeGroup(int isLeft) {
-        store(new Gson().fromJson("{\"id\":9,\"GroupName\":\"Expo Volunteers Team\",\"GroupImage\":\"null\",\"Members\":[{\"userId\":1,\"phone\":\"+971501110001\",\"isLeft\":"
-                + isLeft + "},{\"userId\":2,\"phone\":\"+971501110002\"},{\"userId\":3,\"phone\":\"+971501110003\"}]}", GroupsModel.class));
-    }
 
     /** A text message as the chat stores those sent and received: selectable. */
     private static MessagesModel textMessage(int id, int conversation, int sender, String text) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,8 +79,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
- * The chat tile and the chat screen of user 1 (Amira) on the backend replacement; user 2 (Omar) is a
- * second hub client driven by the test.
+ * The chat tile and the chat screen of user 1 (Amira), or of user 3 (Sara) for the seed's groups, on the
+ * backend replacement; user 2 (Omar) is a second hub client driven by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -145,15 +148,33 @@ public class ChatTest {
     }
 
     @Test
-    public void aGroupShowsItsMembersAndAContactWithoutANameItsPhone() throws Exception {
-        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"id\":9,\"GroupName\":\"Expo Volunteers Team\","
-                + "\"Members\":[{\"userId\":1},{\"userId\":2},{\"userId\":3,\"isLeft\":1}]}", GroupsModel.class)));
-        realm.close();
-        MessagesActivity group = launch(new Intent().putExtra("groupID", 9).putExtra("isGroup", true));
+    public void aGroupOfTheHubTakesMessagesBothWays() throws Exception {
+        signInToTheGroups();
+        connectOmar();
+        MyHomeActivity chat = chatTile();
+        omarCalls("BusinessF.chats.sendTextMessage", "101", "", "Welcome to the team", "0");
+        // the chat tile shows: the message is notified
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        assertEquals("Omar Nasser : Welcome to the team", notifications.getNotification(101).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(List.of("Expo Volunteers Team", "Hall 3 Stand Crew"), texts(tab(chat, 0), R.id.chat_name));
+
+        MessagesActivity group = open(chat, 0, 0);
         assertEquals("Expo Volun... ", text(group, R.id.toolbar_title));
         assertEquals("2 members", text(group, R.id.toolbar_status));
+        assertEquals(List.of("Welcome to the team"), messages(group));
+        waitFor(() -> ticks.contains("1 seen"));
+        type(group, "On my way");
+        group.findViewById(R.id.send_button).performClick();
+        waitFor(() -> inbox.contains("On my way") && count("id", 2) == 1);
+        omarCalls("BusinessF.chats.message_received", "2");
+        waitFor(() -> count("status", 2) == 1);
+        omarCalls("BusinessF.chats.set_message_seen", "2");
+        waitFor(() -> count("status", 3) == 2);
+    }
 
+    @Test
+    public void aContactWithoutANameShowsItsPhone() throws Exception {
         store(new Gson().fromJson("{\"id\":7,\"username\":\"null\",\"phone\":\"+971501110007\"}", ContactsModel.class));
         assertEquals("+971501110007", text(launch(new Intent().putExtra("recipientID", 7)), R.id.toolbar_title));
     }
@@ -445,6 +466,22 @@ public class ChatTest {
 
     // ---- the other user and the server ----
 
+    /** Signs in Sara (user 3) instead, starts the service and waits until the catch-up stored her groups 101 and 102 (she left 102). */
+    public void signInToTheGroups() throws Exception {
+        PreferenceManager.setToken(app, "token-3");
+        PreferenceManager.setID(app, 3);
+        store(contact(3, "Sara Malik"));
+        startService();
+        waitFor(() -> {
+            Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
+            try {
+                return realm.where(GroupsModel.class).count() == 2;
+            } finally {
+                realm.close();
+            }
+        });
+    }
+
     void startService() throws Exception {
         service = Robolectric.buildService(SignalRService.class).create().startCommand(0, 1);
         waitFor(() -> SignalRService.is_service_connected);
@@ -464,7 +501,14 @@ public class ChatTest {
     }
 
     void omarSends(String text) {
-        GeneralParams prm = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", "1", "", text, "2", "", "", "", "", "", "");
+        omarCalls("BusinessF.chats.sendTextMessage", "1", "", text, "2");
+    }
+
+    /** Omar calls a chat method of the hub, as SignalRService does. */
+    void omarCalls(String method, String... values) {
+        String[] v = Arrays.copyOf(values, 10);
+        Arrays.setAll(v, i -> v[i] == null ? "" : v[i]);
+        GeneralParams prm = GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]);
         omar.invoke("postTransfer", new Gson().toJson(prm), "", "token-2");
     }
 
