@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.profile.ProfileActivity;
