@@ -42,7 +42,6 @@ import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.DirectoryPojo;
 import com.zenredex.dubai.sqlite.DirectoryIUDS;
 
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

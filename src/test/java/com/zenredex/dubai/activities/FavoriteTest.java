@@ -17,7 +17,6 @@ import com.zenredex.dubai.activities.main.MyHomeActivity;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.PreferenceManager;
 
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

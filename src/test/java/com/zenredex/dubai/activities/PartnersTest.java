@@ -56,7 +56,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Business partners (home tile 2), nearby users on a map and profiles, for user 1 (token-1) standing in Dubai; a group's profile for a member of it. */
+/**
+ * Business partners (home tile 2), nearby users on a map and profiles, for user 1 (token-1) standing in Dubai;
+ * a group's profile for a member of it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 

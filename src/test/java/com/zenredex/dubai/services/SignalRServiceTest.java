@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
-import com.zenredex.dubai.app.GeneralParams;
+import com.zenredex.dubai.activities.messages.ChatTest;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.Files.backup.RealmBackupRestore;
@@ -179,10 +179,7 @@ public class SignalRServiceTest {
 
     /** User 2 calls a chat method of the hub, as SignalRService does. */
     private void otherCalls(String method, String... values) {
-        String[] v = Arrays.copyOf(values, 10);
-        Arrays.setAll(v, i -> v[i] == null ? "" : v[i]);
-        GeneralParams prm = GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]);
-        other.invoke("postTransfer", new Gson().toJson(prm), "", "token-2");
+        other.invoke("postTransfer", new Gson().toJson(ChatTest.prm(method, values)), "", "token-2");
     }
 
     /** Stores a new chat with its first message under a temporary id and sends it, as the chat screen does. */

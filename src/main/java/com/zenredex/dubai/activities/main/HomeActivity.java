@@ -30,6 +30,8 @@ import com.zenredex.dubai.drawer.DrawerAdapter;
 import com.zenredex.dubai.helpers.AppHelper;
 import com.zenredex.dubai.helpers.PreferenceManager;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 
 /**
@@ -72,8 +74,9 @@ public class HomeActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             // the user's own contact, whose country the Events and Companies screens start from
-            new UsersContacts(WhatsCloneApplication.getRealmDatabaseInstance(), this, new APIService(this))
-                    .getContactInfo(PreferenceManager.getID(this)).subscribe(contact -> { }, AppHelper::LogCat);
+            Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
+            new UsersContacts(realm, this, new APIService(this)).getContactInfo(PreferenceManager.getID(this))
+                    .doAfterTerminate(realm::close).subscribe(contact -> { }, AppHelper::LogCat);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, firstScreen(getIntent().getAction())).commit();
         }
     }

@@ -40,9 +40,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The launcher: a signed-in user (a stored token) goes straight to the home menu, and the chat connects. Anyone else signs
- * in with a phone number: the server sends a code by SMS (join, resend), and once the code is
- * verified the profile is filled in RegisterActivity. An out-of-date app shows OutDateActivity.
+ * The launcher: a signed-in user (a stored token) goes straight to the home menu, and the chat
+ * connects. Anyone else signs in with a phone number: the server sends a code by SMS (join, resend),
+ * and once the code is verified the profile is filled in RegisterActivity. An out-of-date app shows OutDateActivity.
  */
 public class WelcomeActivity extends AppCompatActivity {
 

@@ -508,10 +508,14 @@ public class ChatTest {
 
     /** Omar calls a chat method of the hub, as SignalRService does. */
     void omarCalls(String method, String... values) {
+        omar.invoke("postTransfer", new Gson().toJson(prm(method, values)), "", "token-2");
+    }
+
+    /** A request's prm: the method with these values, the rest of the ten "". */
+    public static GeneralParams prm(String method, String... values) {
         String[] v = Arrays.copyOf(values, 10);
         Arrays.setAll(v, i -> v[i] == null ? "" : v[i]);
-        GeneralParams prm = GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]);
-        omar.invoke("postTransfer", new Gson().toJson(prm), "", "token-2");
+        return GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]);
     }
 
     /** A Style B call to the server, as another phone makes it: its "d". */
@@ -520,11 +524,8 @@ public class ChatTest {
             HttpURLConnection http = (HttpURLConnection) new URL(testServer.server.url() + "/processRequestAsync.ashx").openConnection();
             http.setRequestMethod("POST");
             http.setDoOutput(true);
-            String[] v = Arrays.copyOf(values, 10);
-            Arrays.setAll(v, i -> v[i] == null ? "" : v[i]);
             try (OutputStream out = http.getOutputStream()) {
-                out.write(new Gson().toJson(GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]))
-                        .getBytes(StandardCharsets.UTF_8));
+                out.write(new Gson().toJson(prm(method, values)).getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = http.getInputStream()) {
                 return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("d");
