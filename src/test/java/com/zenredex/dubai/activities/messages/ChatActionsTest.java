@@ -267,10 +267,12 @@ public class ChatActionsTest {
     /** Long-presses a row (starting the selection) or, while selecting, taps it. */
     private static void select(MessagesActivity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.listMessages);
-        messages(screen);
-        View item = list.getChildAt(row);
+        // the row as the screen lays it out, so that a layout pass meanwhile does not move it from under the press
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.getLayoutManager().findViewByPosition(row);
         long down = SystemClock.uptimeMillis();
-        float x = item.getLeft() + 10, y = item.getTop() + 10;
+        float x = item.getLeft() + 10, y = Math.max(item.getTop(), 0) + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         int hold = actionModeTitle(screen) == null ? ViewConfiguration.getLongPressTimeout() + 100 : 50;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
