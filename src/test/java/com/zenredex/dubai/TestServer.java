@@ -10,9 +10,15 @@ import backend.BackendServer;
 import com.squareup.picasso.Picasso;
 import com.zenredex.dubai.app.expoGnr;
 import com.zenredex.dubai.helpers.PreferenceManager;
+import com.zenredex.dubai.helpers.call.CallManager;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
+import com.zenredex.dubai.services.SignalRService;
+
+import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
+
+import microsoft.aspnet.signalr.client.hubs.HubConnection;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend replacement on a free port, points the app at it through the "server" property
- * and clears the app's process-wide caches and Picasso's singleton, which outlive a test in Robolectric's sandbox.
+ * and clears the app's process-wide caches, Picasso's singleton, EventBus's default bus and SignalRService's
+ * hub connection, which outlive a test in Robolectric's sandbox: each test starts as a new process would.
  */
 public class TestServer extends ExternalResource {
 
@@ -38,21 +45,31 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        HubConnection hub = (HubConnection) clearStatic(SignalRService.class, "mHubConnection");
+        if (hub != null) {
+            hub.stop();
+        }
+        clearStatic(SignalRService.class, "mHubProxy");
+        SignalRService.is_service_connecting = false;
+        SignalRService.is_service_connected = false;
+        CallManager.disconnect();
         server.stop();
         System.clearProperty("server");
-        clearPicasso();
+        clearStatic(EventBus.class, "defaultInstance");
+        Picasso picasso = (Picasso) clearStatic(Picasso.class, "singleton");
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
-    /** The next test's application sets its own Picasso singleton; the old one is let go and shut down. */
-    private static void clearPicasso() {
+    /** Sets a static field to null, so that the next test makes its own; returns what it held. */
+    private static Object clearStatic(Class<?> owner, String name) {
         try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            Picasso old = (Picasso) singleton.get(null);
-            singleton.set(null, null);
-            if (old != null) {
-                old.shutdown();
-            }
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Object old = field.get(null);
+            field.set(null, null);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

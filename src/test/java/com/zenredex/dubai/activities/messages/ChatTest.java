@@ -311,14 +311,14 @@ public class ChatTest {
     // ---- the screens ----
 
     MyHomeActivity chatTile() {
-        Intent home = shadowOf(Robolectric.buildActivity(WelcomeActivity.class).setup().get()).getNextStartedActivity();
-        HomeActivity menu = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent home = shadowOf(build(WelcomeActivity.class, null)).getNextStartedActivity();
+        HomeActivity menu = build(HomeActivity.class, home);
         RecyclerView tiles = menu.findViewById(R.id.rvmainmenucategory);
         tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llmainmenu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ActivityController<MyHomeActivity> chat = Robolectric.buildActivity(MyHomeActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        MyHomeActivity chat = build(MyHomeActivity.class, shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        return chat.get();
+        return chat;
     }
 
     /** The list of a tab: 0 the chats, 1 the contacts. */
@@ -336,10 +336,15 @@ public class ChatTest {
     }
 
     MessagesActivity launch(Intent intent) {
-        ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class,
-                intent.setClass(app, MessagesActivity.class)).setup();
-        screens.add(screen);
+        MessagesActivity screen = build(MessagesActivity.class, intent.setClass(app, MessagesActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Starts a screen that stop() destroys. */
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         return screen.get();
     }
 
@@ -366,7 +371,7 @@ public class ChatTest {
         return texts;
     }
 
-    private static MessagesAdapter adapter(MessagesActivity screen) {
+    static MessagesAdapter adapter(MessagesActivity screen) {
         return (MessagesAdapter) ((RecyclerView) screen.findViewById(R.id.listMessages)).getAdapter();
     }
 
@@ -378,15 +383,21 @@ public class ChatTest {
         return texts(list, R.id.message_text);
     }
 
-    /** The banner after the network turns to this state. */
-    private static String network(MessagesActivity screen, NetworkInfo.State state, int type, int subType) {
+    /** The banner after the network turns to this state: waits for one other than the banner before (which goes first). */
+    private static String network(MessagesActivity screen, NetworkInfo.State state, int type, int subType) throws Exception {
+        String before = banner(screen);
         ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, type, subType, true, state));
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !banner(screen).isEmpty() && !banner(screen).equals(before));
+        return banner(screen);
+    }
+
+    /** The text of the newest snackbar, "" when none shows. */
+    private static String banner(MessagesActivity screen) {
         List<View> found = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), R.id.snackbar_text, found);
-        return ((TextView) found.get(found.size() - 1)).getText().toString();
+        return found.isEmpty() ? "" : ((TextView) found.get(found.size() - 1)).getText().toString();
     }
 
     private static void collect(View view, int id, List<View> found) {

@@ -95,7 +95,8 @@ public class NotificationsTest {
         // nor is the server's copy of the user's own reply
         ((TextView) omar.get().findViewById(R.id.MessageWrapper)).setText("On my way");
         omar.get().findViewById(R.id.send_button).performClick();
-        waitFor(() -> chat.inbox.contains("On my way") && ChatTest.count("id", 2) == 1);
+        // the row shows the server's copy (an update 100 ms after it is stored): nothing is left pending for the screen
+        waitFor(() -> chat.inbox.contains("On my way") && ChatTest.adapter(omar.get()).getItem(1).getId() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.size());
 
