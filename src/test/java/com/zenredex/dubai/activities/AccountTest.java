@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -253,21 +254,26 @@ public class AccountTest {
     @Test
     public void onlyAnAppOlderThanTheServersVersionShowsTheOutOfDateNotice() throws Exception {
         PreferenceManager.setToken(app, "token-1");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        int version = packageInfo.versionCode;
+        // the older app first: its answer is in before the app is of the server's version again
+        packageInfo.versionCode = 0;
         WelcomeActivity older = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         List<Intent> opened = new ArrayList<>();
         TestServer.waitFor(() -> {
             for (Intent i; (i = shadowOf(older).getNextStartedActivity()) != null; ) {
                 opened.add(i);
             }
-            return opened.size() == 3;
+            return opened.size() == 2;
         });
         Intent notice = opened.stream().filter(i -> i.getComponent().getClassName().equals(OutDateActivity.class.getName())).findFirst().get();
-        assertEquals(2, opened.stream().filter(i -> i.getComponent().getClassName().equals(HomeActivity.class.getName())).count());
+        assertEquals(1, opened.stream().filter(i -> i.getComponent().getClassName().equals(HomeActivity.class.getName())).count());
+        packageInfo.versionCode = version;
+        WelcomeActivity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull("no notice for the app of the server's version", shadowOf(older).getNextStartedActivity());
+        assertNull("no notice for the app of the server's version", shadowOf(current).getNextStartedActivity());
 
         OutDateActivity outDate = Robolectric.buildActivity(OutDateActivity.class, notice).setup().get();
         assertEquals("This version of Expo Chat is out of date. Please update it to go on.",

@@ -4114,6 +4114,10 @@ public class MessagesActivity extends AppCompatActivity implements
             @Override
             public void onFinish(String fileId, MessagesModel sent) {
                 mMessagesAdapter.endTransfer(id);
+                // the file is on the server: until the server's copy replaces it, it is not uploaded again
+                Realm stored = WhatsCloneApplication.getRealmDatabaseInstance();
+                stored.executeTransaction(r -> sent.setFileUpload(true));
+                stored.close();
                 String to = String.valueOf(sent.isGroup() ? sent.getGroupID() : sent.getRecipientID());
                 SignalRService.sendMessage(MessagesActivity.this, to, String.valueOf(id), sent.getMessage(), sent.isGroup() ? "0" : "2",
                         fileType, fileId, sent.getFileSize(), sent.getDuration());
