@@ -161,14 +161,16 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
     /**
      * oldId below 0: the message kept under that temporary id is now stored under id, and its row
-     * shows the stored one. Otherwise oldId is the new status of message id (and of earlier ones):
-     * the rows are redrawn.
+     * shows the stored one. Only the oldest such row: once it is stored under id, a message sent
+     * after it may be given the same temporary id. Otherwise oldId is the new status of message id
+     * (and of earlier ones): the rows are redrawn.
      */
     public void updateMessageItem(int oldId, int id) {
         MessagesModel stored = realm.where(MessagesModel.class).equalTo("id", id).findFirst();
         for (int i = 0; i < mMessagesModel.size(); i++) {
             if (oldId < 0 && stored != null && mMessagesModel.get(i).getId() == oldId) {
                 mMessagesModel.set(i, stored);
+                break;
             }
         }
         notifyDataSetChanged();
