@@ -22,8 +22,8 @@ import microsoft.aspnet.signalr.client.hubs.HubConnection;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,7 +45,7 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
-        HubConnection hub = (HubConnection) clearStatic(SignalRService.class, "mHubConnection");
+        HubConnection hub = clearStatic(SignalRService.class, "mHubConnection");
         if (hub != null) {
             hub.stop();
         }
@@ -56,23 +56,17 @@ public class TestServer extends ExternalResource {
         server.stop();
         System.clearProperty("server");
         clearStatic(EventBus.class, "defaultInstance");
-        Picasso picasso = (Picasso) clearStatic(Picasso.class, "singleton");
+        Picasso picasso = clearStatic(Picasso.class, "singleton");
         if (picasso != null) {
             picasso.shutdown();
         }
     }
 
     /** Sets a static field to null, so that the next test makes its own; returns what it held. */
-    private static Object clearStatic(Class<?> owner, String name) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            Object old = field.get(null);
-            field.set(null, null);
-            return old;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static <T> T clearStatic(Class<?> owner, String name) {
+        T old = ReflectionHelpers.getStaticField(owner, name);
+        ReflectionHelpers.setStaticField(owner, name, null);
+        return old;
     }
 
     /** Runs the main looper until the condition holds, for replies that come back from the server. */
