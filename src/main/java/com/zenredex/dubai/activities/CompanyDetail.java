@@ -60,8 +60,8 @@ public class CompanyDetail extends AppCompatActivity {
         tvopening.setVisibility(View.GONE);
         tvedesc=(TextView)findViewById(R.id.tvedesc);
         company= AppConst.selcompany;
-        // Only this block is guarded. Email, address, title and company.getImage() are used after
-        // it regardless, so a non-null selcompany is required.
+        // Without a selected company (the screen recreated after the process died) there is
+        // nothing to show, so the screen closes.
         if (company != null) {
             dir_id = company.getId();
             title = company.getPlace_name();
@@ -92,6 +92,9 @@ public class CompanyDetail extends AppCompatActivity {
             }else {
                 tvcontact.setVisibility(View.GONE);
             }
+        } else {
+            finish();
+            return;
         }
         // Email and address must also be non-null; a blank value hides the row.
         if (email.trim().length()>0){

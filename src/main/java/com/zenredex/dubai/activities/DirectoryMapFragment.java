@@ -72,7 +72,7 @@ public class DirectoryMapFragment extends Fragment implements GoogleApiClient.Co
         mMapView.onCreate(savedInstanceState);
 
         // The MapView only draws if the fragment forwards its lifecycle calls, so it is resumed
-        // here right after being created.
+        // here right after being created, and paused, resumed and destroyed with the fragment.
         mMapView.onResume();
 
         buildGoogleApiClient();
@@ -100,6 +100,31 @@ public class DirectoryMapFragment extends Fragment implements GoogleApiClient.Co
         if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
             mGoogleApiClient.connect();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart connects again.
+        mGoogleApiClient.disconnect();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Insert, update, delete and select for tbldirectory. Each method opens the database through a new
- * DBhelper. getDirectory appends to the list field, so calling it twice on one instance returns
+ * DBhelper and closes it before returning. getDirectory appends to the list field, so calling it twice on one instance returns
  * the earlier rows again.
  */
 public class DirectoryIUDS {
@@ -42,7 +42,9 @@ public class DirectoryIUDS {
         initialValues.put("rating", object.getRatings());
         initialValues.put("img", object.getDirectory_img());
         initialValues.put("distance", object.getDistance());
-      return (int) mDb.insert("tbldirectory", null, initialValues);
+        int id = (int) mDb.insert("tbldirectory", null, initialValues);
+        BH.close();
+      return id;
     } // End Insert
 
     /**
@@ -66,6 +68,7 @@ public class DirectoryIUDS {
         initialValues.put("img", object.getDirectory_img());
         initialValues.put("distance", object.getDistance());
         mDb.update("tbldirectory", initialValues, "dirid=?", new String[]{object.getId() + ""});
+        BH.close();
 
     }
 
@@ -76,7 +79,9 @@ public class DirectoryIUDS {
     public int deleteDirectory(int id, Context mContext) {
         DBhelper BH = new DBhelper(mContext);
         mDb = BH.open();
-        return mDb.delete("tbldirectory", "dirid=?", new String[]{String.valueOf(id) + ""});
+        int count = mDb.delete("tbldirectory", "dirid=?", new String[]{String.valueOf(id) + ""});
+        BH.close();
+        return count;
     }
 
     /**
@@ -85,7 +90,9 @@ public class DirectoryIUDS {
     public int deleteGooglePlace(String googlePlaceId, Context mContext) {
         DBhelper BH = new DBhelper(mContext);
         mDb = BH.open();
-        return mDb.delete("tbldirectory", "googleplaceid=?", new String[]{googlePlaceId});
+        int count = mDb.delete("tbldirectory", "googleplaceid=?", new String[]{googlePlaceId});
+        BH.close();
+        return count;
     }
 
     /**
@@ -108,6 +115,8 @@ public class DirectoryIUDS {
         else
             status = false;
         Log.d(TAG,"dir status:"+status);
+        mCursor.close();
+        BH.close();
         return status;
     }
 
@@ -158,6 +167,8 @@ public class DirectoryIUDS {
             }
 
         }
+        mCursor.close();
+        BH.close();
         return list;
 
     }

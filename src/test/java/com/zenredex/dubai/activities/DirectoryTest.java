@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -229,7 +231,12 @@ public class DirectoryTest {
         assertTrue(starred(place));
         // another Google entry, with the same id "NA", is not starred
         DirectoryPojo other = new DirectoryPojo("NA", "", "place-spice-souk", "", "", "", "", "", "", "none", "", "none", "");
-        assertFalse(new DirectoryIUDS().CheckDirectory(other, place));
+        DirectoryIUDS lookup = new DirectoryIUDS(), stored = new DirectoryIUDS();
+        assertFalse(lookup.CheckDirectory(other, place));
+        assertEquals(1, stored.getDirectory(place).size());
+        // each closes the database it opened
+        assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(lookup, "mDb")).isOpen());
+        assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(stored, "mDb")).isOpen());
         place.findViewById(R.id.tvdfav).performClick();
         assertFalse(starred(place));
     }
@@ -238,6 +245,8 @@ public class DirectoryTest {
     public void detailWithoutASelectionCloses() {
         AppConst.selDirectory = null;
         assertTrue(Robolectric.buildActivity(DirectoryDetail.class).setup().get().isFinishing());
+        AppConst.selcompany = null;
+        assertTrue(Robolectric.buildActivity(CompanyDetail.class).setup().get().isFinishing());
     }
 
     /** The company of this name as the server answers it now. */
@@ -278,6 +287,10 @@ public class DirectoryTest {
         assertEquals(2, markers.size());
         assertEquals("City Centre Deira", markers.get(0).getTitle());
         assertEquals(55.2974, markers.get(1).getPosition().longitude, 1e-9);
+        // the map is paused and destroyed with the fragment
+        ShadowMapView.calls.clear();
+        directory.getSupportFragmentManager().beginTransaction().remove(map).commitNow();
+        assertEquals(List.of("pause", "destroy"), ShadowMapView.calls);
 
         DirectoryDetail detail = detail(category(openDirectory(), 0), 0).get();
         detail.findViewById(R.id.btndir_map).performClick();
@@ -292,10 +305,21 @@ public class DirectoryTest {
     @Implements(MapView.class)
     public static class ShadowMapView extends ShadowViewGroup {
         static OnMapReadyCallback ready;
+        static final List<String> calls = new ArrayList<>();
 
         @Implementation
         protected void getMapAsync(OnMapReadyCallback callback) {
             ready = callback;
+        }
+
+        @Implementation
+        protected void onPause() {
+            calls.add("pause");
+        }
+
+        @Implementation
+        protected void onDestroy() {
+            calls.add("destroy");
         }
     }
 
