@@ -297,9 +297,9 @@ public class EventFragment extends Fragment {
             args.putBoolean("showNavigationArrows", true);
             caldroidFragment.setArguments(args);
         }
-        // The calendar goes into a container inside this fragment's view, through the activity's
-        // fragment manager.
-        FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        // The calendar goes into a container inside this fragment's view, through this fragment's
+        // own fragment manager, so it goes with that view.
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.llcalenar, caldroidFragment);
         t.commit();
 

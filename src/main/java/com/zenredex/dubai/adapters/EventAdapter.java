@@ -141,6 +141,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.DataObjectHo
             // Writing the result back keeps the distance non-empty, so later binds of this row
             // pass the check and recompute.
             data.setDistance(dist);
+        } else {
+            // A recycled row may still show the distance of the event it held before.
+            holder.tvdistance.setText("");
         }
 
     }

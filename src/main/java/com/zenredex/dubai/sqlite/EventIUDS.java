@@ -96,6 +96,7 @@ public class EventIUDS {
 			status = true;
 		else
 			status = false;
+		mCursor.close();
 		return status;
 	}
 
@@ -148,6 +149,7 @@ public class EventIUDS {
 			}
 
 		}
+		mCursor.close();
 		return list;
 
 	}

@@ -110,6 +110,7 @@ public class ExpoEventIUDS {
             isavailable = false;
             insert(em, con);
         }
+        mCursor2.close();
 
     }
 
@@ -166,6 +167,7 @@ public class ExpoEventIUDS {
 
             }
         }
+        mCursor2.close();
         // clear() empties the previous list object for anyone still holding it. elist then
         // points at this instance's list itself, empty when the table is.
         if (AppConst.elist == null) {

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,8 +25,10 @@ import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
 import com.zenredex.dubai.activities.main.MyHomeActivity;
+import com.zenredex.dubai.adapters.EventAdapter;
 import com.zenredex.dubai.helper.AppConst;
 import com.zenredex.dubai.helpers.PreferenceManager;
+import com.zenredex.dubai.models.EventPojo;
 import com.zenredex.dubai.sqlite.EventIUDS;
 
 import hirondelle.date4j.DateTime;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Events (home tile 5): list and calendar, a day's events, detail, categories (J25-J28). */
@@ -233,6 +238,20 @@ public class EventsTest {
         assertEquals("55.2867", map.getStringExtra("longitude"));
         assertEquals("Dubai", map.getStringExtra("address"));
         assertEquals("Gulf Tech Expo", map.getStringExtra("placename"));
+    }
+
+    @Test
+    public void aRecycledEventRowLosesTheDistanceOfItsFormerEvent() {
+        MyHomeActivity screen = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        EventAdapter adapter = new EventAdapter(screen, new ArrayList<>(Arrays.asList(
+                new EventPojo("1", "Fair", "", "2027-01-18", null, "10:00:00", "Dubai", "25.2285", "55.2867", "", "", "", "1"),
+                new EventPojo("2", "Talk", "", "2027-01-20", null, "10:00:00", "Dubai", "25.2285", "55.2867", "", "", "", ""))));
+        EventAdapter.DataObjectHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        TextView distance = row.itemView.findViewById(R.id.tverdistance);
+        assertFalse(distance.getText().toString().isEmpty());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", distance.getText().toString());
     }
 
     private static String text(Activity activity, int id) {
