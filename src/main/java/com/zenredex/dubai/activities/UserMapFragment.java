@@ -110,6 +110,15 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart connects it again when the screen comes back.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onConnected(Bundle connectionHint) {
         // The location is read only when fine or coarse permission is already held. The request
         // asks for coarse permission alone, with request code 2, and delivers its result to the

@@ -69,7 +69,8 @@ public class MainmenuAdapter extends RecyclerView.Adapter<MainmenuAdapter.DataOb
 
         holder.iv.setImageResource(resId);
 
-        // The first menu entry shows a counter of messages from others whose status is not 3
+        // The first menu entry shows a counter of messages from others whose status is not 3;
+        // the other rows show none.
         if(i==0){
             // Counts messages whose sender is not the current user and whose status is not 3. This
             // Realm query runs on every bind of row 0.
@@ -86,6 +87,8 @@ public class MainmenuAdapter extends RecyclerView.Adapter<MainmenuAdapter.DataOb
             }else {
                 holder.count.setVisibility(View.GONE);
             }
+        }else {
+            holder.count.setVisibility(View.GONE);
         }
 
         holder.ll.setOnClickListener(new View.OnClickListener() {

@@ -89,13 +89,13 @@ public class ContactsAccountManager {
     }
 
     /**
-     * When isSyncOperation is true, the parameter is appended with the value "false". Otherwise
+     * When isSyncOperation is true, the parameter is appended with the value "true". Otherwise
      * the URI is returned unchanged.
      */
     private static Uri addCallerIsSyncAdapterParameter(Uri uri,boolean isSyncOperation) {
         if(isSyncOperation){
             return uri.buildUpon()
-                    .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER,"false")
+                    .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER,"true")
                     .build();
         }
         return uri;
