@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.zenredex.dubai.activities.BloggerDetail;
 import com.zenredex.dubai.activities.CatalogFragment;
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -186,6 +190,23 @@ public class HomeScreensTest {
         Intent link = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://linkedin.example/in/sarakhan", link.getDataString());
+    }
+
+    @Test
+    public void aBloggerWithoutInfoOpensAndALinkNoAppOpensIsRefused() throws Exception {
+        JsonObject omar = ((JsonObject) ReflectionHelpers.getField(testServer.server, "data")).getAsJsonArray("bloggers").get(1).getAsJsonObject();
+        omar.add("general_info", JsonNull.INSTANCE);
+        omar.add("blog_link", JsonNull.INSTANCE);
+        omar.add("image", JsonNull.INSTANCE);
+        omar.addProperty("instagram", "photos.example/omar");
+        pick(BLOGGERS);
+        row(filled(R.id.rvdirectorycategory), 1).performClick();
+
+        BloggerDetail page = opened(BloggerDetail.class);
+        assertEquals("Omar Haddad , Oman|-|-|-", texts(page, R.id.tvName, R.id.tvwebsite, R.id.tvabout, R.id.tvlinkedin));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.findViewById(R.id.tvinstagram).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class AddCompany extends AppCompatActivity{
                 gender = rbmale.isChecked() ? "Male" : rbfemale.isChecked() ? "Female" : "";
                 // The chosen sector names back to their ids, as "3,12"
                 ArrayList<String> sectorid = new ArrayList<>();
-                for (String sec : spnsector.getSelectedItem().toString().split("\\s*,\\s*")) {
+                for (String sec : spnsector.getSelectedStrings()) {
                     if (sec.length() > 0) {
                         sectorid.add(sectoridlist.get(sectornamelist.indexOf(sec)));
                     }

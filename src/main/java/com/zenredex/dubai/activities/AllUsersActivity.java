@@ -202,8 +202,11 @@ public class AllUsersActivity extends Fragment {
                     }
 
                 } else {
-                    if (userlist.size() > 0)
+                    // The list is the shown adapter's, so the grid is told it emptied.
+                    if (userlist.size() > 0) {
                         userlist.clear();
+                        userAdapter.notifyDataSetChanged();
+                    }
                     searchuser(search);
                 }
             }
@@ -225,8 +228,10 @@ public class AllUsersActivity extends Fragment {
                         }
 
                     } else {
-                        if (userlist.size() > 0)
+                        if (userlist.size() > 0) {
                             userlist.clear();
+                            userAdapter.notifyDataSetChanged();
+                        }
                         searchuser(search);
                     }
                     // Only the key-up of Enter is consumed. Every other key event is passed on to
@@ -301,6 +306,7 @@ public class AllUsersActivity extends Fragment {
             public void failure(RetrofitError error) {
                 M.hideLoadingDialog();
                 Log.d("", "fail" + error.getMessage());
+                Toast.makeText(context, "Search failed, please try again", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -333,7 +339,8 @@ public class AllUsersActivity extends Fragment {
                     userAdapter.notifyDataSetChanged();
                 }
                 // A fresh adapter is attached on every success, with an empty list when the
-                // response is null or has no rows. On failure the previous results stay shown.
+                // response is null or has no rows. On failure a filter pick keeps the previous
+                // results shown; the search button and Enter have emptied them already.
                 lv.setAdapter(userAdapter);
                 M.hideLoadingDialog();
             }

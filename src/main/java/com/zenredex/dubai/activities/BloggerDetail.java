@@ -1,5 +1,6 @@
 package com.zenredex.dubai.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -69,9 +71,8 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         youtube=blogger.getYoutube();
         linkedin=blogger.getLinkedin();
         aboutus=blogger.getGeneral_info();
-        // Website has no null check, unlike the fields below, so getBlog_link() must return
-        // non-null. A value that is only spaces hides the row, just as an empty one does.
-        if (website.trim().length()>0){
+        // A null website, or one that is only spaces, hides the row, just as an empty one does.
+        if (website!=null && website.trim().length()>0){
             tvwebsite.setVisibility(View.VISIBLE);
             tvwebsite.setText(website);
         }else {
@@ -168,9 +169,9 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         tvsector.setText(""+blogger.getSector_name());
 
 
-        // getImage() must be non-null. An empty file name leaves ivdir with its layout image. Any
-        // other name is appended to the uploads base path.
-        if (!blogger.getImage().equalsIgnoreCase("")) {
+        // A null or empty file name leaves ivdir with its layout image. Any other name is appended
+        // to the uploads base path.
+        if (blogger.getImage()!=null && !blogger.getImage().equalsIgnoreCase("")) {
             String url = "http://media.example/app/public/uploads/" + blogger.getImage();
             // default_image is shown while the file loads and stays if the download fails.
             Picasso.with(this)
@@ -179,7 +180,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
                     .error(R.drawable.default_image)
                     .into(ivdir);
         }
-        if (aboutus.trim().length()>0){
+        if (aboutus!=null && aboutus.trim().length()>0){
             tvabout.setVisibility(View.VISIBLE);
             // general_info is parsed as HTML, so its tags render as formatting instead of literal
             // text.
@@ -200,11 +201,15 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Only rows whose tag was set above open anything. startActivity throws
-        // ActivityNotFoundException if no installed app handles the URI.
+        // Only rows whose tag was set above open anything. A link that no installed app handles
+        // (a bare handle or a host without a scheme) shows a toast instead.
         if (view.getTag()!=null){
             Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(view.getTag().toString()));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -136,20 +136,16 @@ public class EditProfile extends AppCompatActivity {
                     designation= etdesignation.getText().toString();
                     email= etemail.getText().toString();
 
-                    // The spinner's selected text is a comma-joined list of names. The split also
-                    // drops spaces around the commas, so "IT , Retail" gives "IT" and "Retail".
-                    String selectsec=spnsector.getSelectedItem().toString();
-
-                    List<String> items = Arrays.asList(selectsec.split("\\s*,\\s*"));
+                    // The spinner's selected names, each whole even when it holds a comma.
+                    List<String> items = spnsector.getSelectedStrings();
 
                     ArrayList<String> sectorid=new ArrayList<>();
 
                     for(int i=0;i<items.size();i++){
                         String text = items.get(i);
 
-                        // With nothing selected the text is "", which yields one empty id. The
-                        // joined sector_id is then "", and the check below shows "Select Sector"
-                        // instead of saving.
+                        // With nothing selected the list is empty, so the joined sector_id is "",
+                        // and the check below shows "Select Sector" instead of saving.
                         if(text.length()>0){
                             int pos=sectornamelist.indexOf(text);
                             // Round-tripping through Integer normalises the id, so "07" becomes

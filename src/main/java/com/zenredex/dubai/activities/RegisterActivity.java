@@ -171,13 +171,13 @@ public class RegisterActivity extends AppCompatActivity {
                                     mobile =etmobile.getText().toString();
                                     designation =etdesignation.getText().toString();
                                     // Map the selected sector names back to their ids
-                                    List<String> list = Arrays.asList(spnsector.getSelectedItem().toString().split("\\s*,\\s*"));
+                                    List<String> list = spnsector.getSelectedStrings();
                                     ArrayList<String> sectorid = new ArrayList<String>();
                                     for (int z = 0; z < list.size(); z++) {
                                         String sec = list.get(z);
-                                        // An empty selection text splits to [""], not to an empty
-                                        // list. It yields sector_id "", which the check below
-                                        // turns into the "Select Sector" toast.
+                                        // An empty selection is an empty list. It yields
+                                        // sector_id "", which the check below turns into the
+                                        // "Select Sector" toast.
                                         if (sec.length() > 0) {
                                             // The two lists are filled in parallel by getSector,
                                             // so a name's index is also the index of its id. Every

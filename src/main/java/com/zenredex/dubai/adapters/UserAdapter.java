@@ -76,7 +76,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
                     && (!data.getUsername().equals(""))) {
                 String companyName = "";
 
-                if (!data.getSector_name().equalsIgnoreCase("")) {
+                if (data.getSector_name() != null && !data.getSector_name().equalsIgnoreCase("")) {
 
                     companyName = "" + data.getSector_name();
                 }
@@ -106,7 +106,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
                 holder.setUserImage(imageUrl, userId, subTitle);
 
 
-                // The distance view is only written when a longitude is present.
+                // Without a longitude the distance view shows the city name.
                 if (data.getLongitude() != null) {
                     String longitude = data.getLongitude();
                     String latitude = data.getLatitude();
@@ -133,8 +133,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
                         distance = String.valueOf(GetDistance.getdistance(locationFrom, locationTo));
 
                     }
-                    holder.txtDistance.setText(distance);
                 }
+                holder.txtDistance.setText(distance);
                 holder.profileLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -67,6 +67,17 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
         return TextUtils.join(", ", chosen);
     }
 
+    /** The chosen names themselves, so a name that holds a comma stays whole. */
+    public List<String> getSelectedStrings() {
+        List<String> chosen = new ArrayList<>();
+        for (int i = 0; i < items.length; i++) {
+            if (selected[i]) {
+                chosen.add(items[i]);
+            }
+        }
+        return chosen;
+    }
+
     private void showSelection() {
         String text = getSelectedItem().toString();
         adapter.clear();

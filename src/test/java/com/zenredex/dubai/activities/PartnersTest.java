@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
@@ -32,10 +34,12 @@ import com.zenredex.dubai.activities.main.MyHomeActivity;
 import com.zenredex.dubai.activities.main.WelcomeActivity;
 import com.zenredex.dubai.activities.messages.ChatTest;
 import com.zenredex.dubai.activities.profile.ProfileActivity;
+import com.zenredex.dubai.adapters.UserAdapter;
 import com.zenredex.dubai.app.WhatsCloneApplication;
 import com.zenredex.dubai.helpers.Files.cache.ImageLoader;
 import com.zenredex.dubai.helpers.Files.cache.MemoryCache;
 import com.zenredex.dubai.helpers.PreferenceManager;
+import com.zenredex.dubai.models.JoinModel;
 import com.zenredex.dubai.models.users.contacts.ContactsModel;
 
 import io.realm.Realm;
@@ -175,6 +179,33 @@ public class PartnersTest {
         assertEquals(List.of(), rows(partners, () -> pick(partners, R.id.btnfiltercountry, "Saudi Arabia"), R.id.username));
         assertEquals(List.of("Sara Malik"), rows(partners, () -> pick(partners, R.id.btnfilter, "Any Sector"), R.id.username));
         assertEquals("Saudi Arabia / Any Sector", MyHomeActivity.tvdetail.getText().toString());
+    }
+
+    @Test
+    public void aSearchThatFailsLeavesTheGridAsItsListIs() throws Exception {
+        MyHomeActivity partners = openPartners();
+        assertEquals(List.of("Sara Malik", "Lina Farah"), rows(partners, () -> search(partners, "TECH"), R.id.username));
+        testServer.server.stop();
+        search(partners, "nasser");
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(grid(partners).getAdapter().getItemCount(), grid(partners).getChildCount());
+    }
+
+    @Test
+    public void aRowWithoutSectorOrLongitudeShowsItsCityInARecycledView() {
+        MyHomeActivity partners = openPartners();
+        ArrayList<JoinModel> users = new Gson().fromJson("[{user_id: 2, username: 'Omar Nasser', sector_name: 'Construction',"
+                + " latitude: '25.2048', longitude: '55.2708', city: 'Dubai'}, {user_id: 9, username: 'Rami Saad', city: 'Mumbai'}]",
+                new TypeToken<ArrayList<JoinModel>>() {}.getType());
+        UserAdapter adapter = new UserAdapter(partners, users);
+        UserAdapter.DataObjectHolder row = adapter.onCreateViewHolder(grid(partners), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("917 mtr", ((TextView) row.itemView.findViewById(R.id.txtDistance)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Rami Saad||Mumbai", ((TextView) row.itemView.findViewById(R.id.username)).getText() + "|"
+                + ((TextView) row.itemView.findViewById(R.id.companyName)).getText() + "|"
+                + ((TextView) row.itemView.findViewById(R.id.txtDistance)).getText());
     }
 
     @Test

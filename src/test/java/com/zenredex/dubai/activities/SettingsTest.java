@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.main.HomeActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings (home tile 4) for a signed-in user: the chat preferences and the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,25 @@ public class SettingsTest {
         PreferenceManager.setToken(app, "signed-out-elsewhere");
         again.findViewById(R.id.btnedit).performClick();
         TestServer.waitFor(() -> "Edit Profile Failed...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSectorWhoseNameHoldsACommaIsSaved() throws Exception {
+        JsonObject food = new JsonObject();
+        food.addProperty("sector_id", "9");
+        food.addProperty("sector_name", "Food, Beverage");
+        ((JsonObject) ReflectionHelpers.getField(testServer.server, "data")).getAsJsonArray("sectors").add(food);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.setToken(app, "token-1");
+        M.setUsername("Amira Haddad", app);
+        M.setEmail("amira@mail.example", app);
+        M.setCompany("Haddad Events", app);
+        M.setCity("Dubai", app);
+        M.setSector("2", app);
+        EditProfile edit = AccountTest.loaded(Robolectric.buildActivity(EditProfile.class).setup().get());
+        AccountTest.chooseSectors(edit, 8);
+        edit.findViewById(R.id.btnedit).performClick();
+        TestServer.waitFor(() -> "Edit Profile Successfully...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2,9", M.getSector(app));
     }
 }

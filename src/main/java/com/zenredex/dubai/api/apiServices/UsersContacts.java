@@ -182,7 +182,7 @@ public class UsersContacts {
                 PARAM_EDIT_STATUS,
                 PreferenceManager.getToken(mContext),
                 status, true,
-                "", "", "", "", "", "", "");
+                String.valueOf(id), "", "", "", "", "", "");
         return initializeApiContact().editStatusNew(prm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
