@@ -81,7 +81,8 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
         StrictMode.setThreadPolicy(gfgPolicy);
         mMapView = (MapView) view.findViewById(R.id.dirmapView);
         // The MapView only renders once it has received onCreate and onResume, so both are
-        // forwarded here before any getMapAsync call.
+        // forwarded here before any getMapAsync call; it is paused, resumed and destroyed with
+        // the fragment.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
 
@@ -116,6 +117,24 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -58,13 +58,7 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
     /** The chosen names joined by ", ", or "" when none is chosen. */
     @Override
     public Object getSelectedItem() {
-        List<String> chosen = new ArrayList<>();
-        for (int i = 0; i < items.length; i++) {
-            if (selected[i]) {
-                chosen.add(items[i]);
-            }
-        }
-        return TextUtils.join(", ", chosen);
+        return TextUtils.join(", ", getSelectedStrings());
     }
 
     /** The chosen names themselves, so a name that holds a comma stays whole. */

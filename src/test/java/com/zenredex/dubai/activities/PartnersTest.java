@@ -233,6 +233,10 @@ public class PartnersTest {
         assertEquals(55.3095, khalid.getPosition().longitude, 1e-9);
         // the marker pictures were downloaded once and kept
         assertNotNull(ImageLoader.GetCachedBitmapImageFilePath(new MemoryCache(), "user_khalid.png", home, 4, "ur", "rpr"));
+        // the map is paused and destroyed with the fragment
+        DirectoryTest.ShadowMapView.calls.clear();
+        home.getSupportFragmentManager().beginTransaction().remove(map).commitNow();
+        assertEquals(List.of("pause", "destroy"), DirectoryTest.ShadowMapView.calls);
     }
 
     @Test
