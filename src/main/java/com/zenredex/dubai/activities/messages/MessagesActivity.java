@@ -1950,8 +1950,8 @@ public class MessagesActivity extends AppCompatActivity implements
                             AppHelper.LogCat("last id");
                         }
 
-                        SignalRService.sendMessage(this,String.valueOf(recipientId),messageId,message,"2");
-                        EventBus.getDefault().post(new Pusher("new_message_conversation", finalConversationId));
+                        SignalRService.sendMessage(this,String.valueOf(isGroup ? GroupID : recipientId),messageId,message,isGroup ? "0" : "2");
+                        EventBus.getDefault().post(new Pusher("new_message_conversation", ConversationID));
 
                     } else {
                         uploadStoredMessage(object);
@@ -2021,6 +2021,8 @@ public class MessagesActivity extends AppCompatActivity implements
 
         ConversationsModel conversationsModel = new ConversationsModel();
         conversationsModel.setRecipientID(recipientId);
+        conversationsModel.setGroup(isGroup);
+        conversationsModel.setGroupID(GroupID);
         conversationsModel.setLastMessage(message);
         conversationsModel.setRecipientUsername(finalRecipientName1);
         conversationsModel.setRecipientImage(finalRecipientImage1);
@@ -3840,7 +3842,7 @@ public class MessagesActivity extends AppCompatActivity implements
     /**
      * Downsamples the photo to roughly 500,000 pixels, applies its EXIF orientation, writes it
      * back over the same file and opens the preview. Returns null when opening or reading the
-     * stream fails.
+     * stream fails; the photo is then dropped, as the preview's cancel drops it.
      */
     private Bitmap getBitmap(String photoPath) {
         File file = new File(photoPath);
@@ -3852,7 +3854,7 @@ public class MessagesActivity extends AppCompatActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        int orientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         System.out.println("orientation--" + orientation);
         Bitmap b = null;
         try {
@@ -3940,6 +3942,8 @@ public class MessagesActivity extends AppCompatActivity implements
 
         } catch (IOException e) {
             Log.e("TAG", e.getMessage(), e);
+            FileImagePath = null;
+            FileSize = "0";
             return null;
         }
 

@@ -3,6 +3,7 @@ package com.zenredex.dubai.activities.messages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,25 @@ public class AttachmentsTest {
         assertFalse(new File(shadowOf(recorder).getOutputPath()).exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, count());
+    }
+
+    @Test
+    public void aPhotoWhoseFileCannotBeReadIsNotSent() throws Exception {
+        MessagesActivity screen = launch(new Intent().putExtra("recipientID", 2));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera", "camera.Capture"));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera", "camera.Capture"), capture);
+        screen.findViewById(R.id.pictureBtn).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the camera app reports a photo, but its file is gone: no preview, and the chat goes on
+        app.getContentResolver().delete(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertNull(ShadowDialog.getLatestDialog());
+        ((TextView) screen.findViewById(R.id.MessageWrapper)).setText("Hello");
+        screen.findViewById(R.id.send_button).performClick();
+        waitFor(() -> count() == 1);
+        assertEquals(List.of("Hello null"), stored(m -> m.getMessage() + " " + m.getImageFile()));
     }
 
     @Test

@@ -183,6 +183,24 @@ public class ChatActionsTest {
     }
 
     @Test
+    public void aGroupWhoseChatWasDeletedTakesTheNextMessage() throws Exception {
+        chat.signInToTheGroups();
+        chat.connectOmar();
+        chat.omarCalls("BusinessF.chats.sendTextMessage", "101", "", "Welcome to the team", "0");
+        waitFor(() -> ChatTest.count("message", "Welcome to the team") == 1);
+        MessagesActivity group = chat.launch(new Intent().putExtra("conversationID", 101).putExtra("groupID", 101).putExtra("isGroup", true));
+        select(group, 0);
+        action(group, R.id.delete_message);
+        confirm();
+        waitFor(() -> groupChats().isEmpty());
+        ((TextView) group.findViewById(R.id.MessageWrapper)).setText("On my way");
+        group.findViewById(R.id.send_button).performClick();
+        // the message goes to the group, and the chat stored anew is the group's
+        waitFor(() -> chat.inbox.contains("On my way") && groupChats().size() == 1);
+        assertEquals(List.of("On my way"), groupChats());
+    }
+
+    @Test
     public void selectionLimits() throws Exception {
         MessagesModel unsent = message(13, 4, 1, "The stand", 0);
         unsent.setImageFile("/sdcard/stand.jpg");
@@ -326,6 +344,15 @@ public class ChatActionsTest {
         realm.where(MessagesModel.class).equalTo("conversationID", 4).findAll().forEach(m -> texts.add(m.getMessage()));
         realm.close();
         return texts;
+    }
+
+    /** The last messages of the stored chats of group 101. */
+    private static List<String> groupChats() {
+        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
+        List<String> last = new ArrayList<>();
+        realm.where(ConversationsModel.class).equalTo("groupID", 101).findAll().forEach(c -> last.add(c.getLastMessage()));
+        realm.close();
+        return last;
     }
 
     private static ConversationsModel conversation4() {
