@@ -47,6 +47,8 @@ public class TestServer extends ExternalResource {
     protected void after() {
         HubConnection hub = clearStatic(SignalRService.class, "mHubConnection");
         if (hub != null) {
+            // a process that ends runs no handler: the app's closed handler would start it again
+            hub.closed(null);
             hub.stop();
         }
         clearStatic(SignalRService.class, "mHubProxy");

@@ -124,10 +124,12 @@ public class SignalRService extends IntentService {
         NotificationsManager.SetupBadger(mContext);
         CallManager.disconnect();
         // The flags are cleared so that a later instance is not blocked by the guards in
-        // startSignalR. The catch also covers the case where no connection was ever built.
+        // startSignalR, and the closed handler is dropped so that this stop does not start the
+        // connection again. The catch also covers the case where no connection was ever built.
         try {
             is_service_connecting = false;
             is_service_connected = false;
+            mHubConnection.closed(null);
             mHubConnection.stop();
         }catch (Exception e){
         }
@@ -216,6 +218,7 @@ public class SignalRService extends IntentService {
                                 SignalRService.this.messageReceived(String.valueOf(last_id));
                             }
                         }
+                        realm.close();
                     }
                     EventBus.getDefault().post(new Pusher("connected"));
                     EventBus.getDefault().post(new Pusher("unreadcount"));
@@ -543,8 +546,8 @@ public class SignalRService extends IntentService {
                     }
                 });
 
-                // Any close restarts the same HubConnection over WebSocket. The proxy and its
-                // handlers registered above are kept.
+                // Any close but the one onDestroy asks for restarts the same HubConnection over
+                // WebSocket. The proxy and its handlers registered above are kept.
                 mHubConnection.closed(new Runnable() {
                     @Override
                     public void run() {
@@ -946,7 +949,9 @@ public class SignalRService extends IntentService {
                         }
                         messagesModel.setPhone(finalPhone);
                         RealmList<MessagesModel> messagesModels = conversationsModel.getMessages();
-                        messagesModels.add(messagesModel);
+                        // A message stored before (sent again in a catch-up) is already listed.
+                        if (!messagesModels.contains(messagesModel))
+                            messagesModels.add(messagesModel);
                         arg_realm.copyToRealmOrUpdate(conversationsModel);
 
 

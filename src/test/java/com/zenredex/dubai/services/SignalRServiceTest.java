@@ -1,6 +1,7 @@
 package com.zenredex.dubai.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.zenredex.dubai.helpers.Files.backup.RealmBackupRestore;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.messages.ConversationsModel;
 import com.zenredex.dubai.models.messages.MessagesModel;
+import com.zenredex.dubai.models.users.Pusher;
+
+import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -66,6 +70,7 @@ public class SignalRServiceTest {
     /** The messages user 2's client got (its own sent copies and those sent to it), and its status updates. */
     private final List<JSONObject> inbox = new CopyOnWriteArrayList<>();
     private final List<String> ticks = new CopyOnWriteArrayList<>();
+    private final List<String> posted = new CopyOnWriteArrayList<>();
     private ServiceController<SignalRService> service;
     private HubConnection otherConnection;
     private HubProxy other;
@@ -157,6 +162,41 @@ public class SignalRServiceTest {
         service.get().socketConnectedNew();
         TestServer.waitFor(() -> !expoGnr.getInCode());
         assertEquals(0, count(ConversationsModel.class, q -> q));
+    }
+
+    @Test
+    public void aDestroyedServiceDoesNotConnectAgain() throws Exception {
+        startService();
+        EventBus.getDefault().register(this);
+        service.destroy();
+        service = null;
+        EventBus.getDefault().unregister(this);
+        // stopping the hub connection runs its closed handler, which must not announce and start a new one
+        assertFalse(posted.contains("connecting"));
+    }
+
+    @Test
+    public void aMessageSentAgainInACatchUpIsListedOnce() throws Exception {
+        connectOther();
+        otherCalls("BusinessF.chats.sendTextMessage", "1", "-1", "Are you at the expo?", "2");
+        TestServer.waitFor(() -> inbox.size() == 1);
+        // no hub connection, so nothing is acknowledged and the next catch-up sends the message again
+        PreferenceManager.setToken(app, null);
+        service = Robolectric.buildService(SignalRService.class).create();
+        PreferenceManager.setToken(app, "token-1");
+        for (int i = 0; i < 2; i++) {
+            expoGnr.setInCode(true);
+            service.get().socketConnectedNew();
+            TestServer.waitFor(() -> !expoGnr.getInCode());
+        }
+        Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
+        assertEquals(1, realm.where(ConversationsModel.class).equalTo("id", 1).findFirst().getMessages().size());
+        realm.close();
+    }
+
+    /** The actions of the Pusher events posted while a test listens. */
+    public void onEvent(Pusher event) {
+        posted.add(event.getAction());
     }
 
     private void startService() throws Exception {

@@ -35,8 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * A connection that drops is opened again once (reconnecting, then reconnected); when that fails,
  * closed runs. A start that cannot connect goes to the error callback, then closes the connection
- * after a short wait (closed runs); stop() closes without running closed. The callbacks run on the
- * transport's thread.
+ * after a short wait (closed runs). stop() on a started connection closes it and runs closed, as the
+ * real client's stop does (on the caller's thread here). The other callbacks run on the transport's thread.
  */
 public class HubConnection {
 
@@ -121,11 +121,15 @@ public class HubConnection {
     }
 
     public void stop() {
+        boolean started = transport != null && !stopped;
         stopped = true;
         open = false;
         ClientTransport current = transport;
         if (current != null) {
             current.abort();
+        }
+        if (started) {
+            run(onClosed);
         }
     }
 
