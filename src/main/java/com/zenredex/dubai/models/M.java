@@ -1,6 +1,7 @@
 package com.zenredex.dubai.models;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Patterns;
@@ -530,18 +532,23 @@ public class M {
 
     /**
      * A later call with the same id replaces the notification already shown under it.
-     * FLAG_ONE_SHOT lets the pending intent fire only once.
+     * FLAG_ONE_SHOT lets the pending intent fire only once. The request code is the id, so each
+     * notification's intent keeps its own extras.
      */
     public static void showNotification(Context context, Intent intent, String title, String message, int id) {
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, id,
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         String userid = M.getUsername(context);
         if (userid != null) {
             NotificationManager notificationManager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
+            // Android 8 and later show a notification only on a channel the app created.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.chat), NotificationManager.IMPORTANCE_HIGH));
+            }
             //Create a new notification.
             long when = System.currentTimeMillis();
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "messages")
                     .setContentTitle(title)
                     .setContentText(message)
                     .setWhen(when)

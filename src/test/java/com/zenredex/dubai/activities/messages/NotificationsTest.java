@@ -3,6 +3,7 @@ package com.zenredex.dubai.activities.messages;
 import static com.zenredex.dubai.activities.messages.ChatTest.messages;
 import static com.zenredex.dubai.activities.messages.ChatTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.TestServer;
 import com.zenredex.dubai.activities.popups.MessagesPopupActivity;
+import com.zenredex.dubai.models.M;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,17 @@ public class NotificationsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MessagesActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(2, tap.getIntExtra("recipientID", 0));
+    }
+
+    @Test
+    public void twoNotificationsKeepTheirOwnIntentsOnTheAppsChannel() {
+        Context app = RuntimeEnvironment.getApplication();
+        M.showNotification(app, new Intent(app, MessagesActivity.class).putExtra("recipientID", 2), "Omar Nasser", "Are you at the expo?", 2);
+        M.showNotification(app, new Intent(app, MessagesActivity.class).putExtra("recipientID", 3), "Sara Malik", "Hall 4", 3);
+        assertEquals(2, shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getIntExtra("recipientID", 0));
+        assertEquals(3, shadowOf(notifications.getNotification(3).contentIntent).getSavedIntent().getIntExtra("recipientID", 0));
+        // Android 8 and later show a notification only on a channel the app has created
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notifications.getNotification(3).getChannelId()));
     }
 
     @Test
