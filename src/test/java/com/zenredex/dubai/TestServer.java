@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.StrictMode;
+
+import androidx.core.content.FileProvider;
 
 import backend.BackendServer;
 
@@ -24,12 +27,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend replacement on a free port, points the app at it through the "server" property
- * and clears the app's process-wide caches, Picasso's singleton, EventBus's default bus and SignalRService's
- * hub connection, which outlive a test in Robolectric's sandbox: each test starts as a new process would.
+ * and clears the app's process-wide caches, Picasso's singleton, EventBus's default bus, SignalRService's
+ * hub connection and FileProvider's folders (those of the test's data directory), which outlive a test in
+ * Robolectric's sandbox: each test starts as a new process would.
  */
 public class TestServer extends ExternalResource {
 
@@ -58,6 +63,7 @@ public class TestServer extends ExternalResource {
         server.stop();
         System.clearProperty("server");
         clearStatic(EventBus.class, "defaultInstance");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Picasso picasso = clearStatic(Picasso.class, "singleton");
         if (picasso != null) {
             picasso.shutdown();
@@ -82,6 +88,19 @@ public class TestServer extends ExternalResource {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the action as the process of an app that targets Android 7 or later runs it (the platform
+     * turns this on at its start): a file URI that leaves the app throws FileUriExposedException.
+     */
+    public static void withFileUrisBarred(Runnable action) {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            action.run();
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     /** Waits for what the home screen fetches at its start: the countries and the user's own contact. */

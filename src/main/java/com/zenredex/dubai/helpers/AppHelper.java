@@ -38,6 +38,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.activities.media.ImagePreviewActivity;
@@ -217,7 +218,9 @@ public class AppHelper {
 
         share.putExtra(Intent.EXTRA_TEXT, "Hello...");
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
+        // A file URI may not leave the app from Android 7 on: the copy goes out through the FileProvider.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.example.android.fileprovider", imagePath));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(share, "Choose an application"));
     }
 
@@ -395,10 +398,12 @@ public class AppHelper {
      * shareType chooses the MIME type. Any other value leaves the type unset.
      */
     public static void shareIntent(File file, Activity mContext, String text, String shareType) {
-        Uri uri = Uri.fromFile(file);
+        // A file URI may not leave the app from Android 7 on: the file goes out through the FileProvider.
+        Uri uri = FileProvider.getUriForFile(mContext, "com.example.android.fileprovider", file);
         if (uri != null) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (text != null)
                 intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -511,6 +516,7 @@ public class AppHelper {
                     AssetFileDescriptor descriptor = null;
                     descriptor = mContext.getAssets().openFd(sound);
                     mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    descriptor.close();
                     mp.prepare();
                     mp.start();
                     break;

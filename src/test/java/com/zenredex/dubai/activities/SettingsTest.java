@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.zenredex.dubai.activities.main.HomeActivity;
 import com.zenredex.dubai.activities.main.WelcomeActivity;
 import com.zenredex.dubai.activities.settings.PreferenceSettingsManager;
 import com.zenredex.dubai.activities.settings.SettingsActivity;
+import com.zenredex.dubai.helpers.AppHelper;
 import com.zenredex.dubai.helpers.PreferenceManager;
 import com.zenredex.dubai.models.M;
 
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Settings (home tile 4) for a signed-in user: the chat preferences and the profile. */
+import java.io.File;
+
+/** Settings (home tile 4) for a signed-in user: the chat preferences and the profile; and the database export. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -70,6 +74,16 @@ public class SettingsTest {
         assertTrue(PreferenceSettingsManager.enter_send(settings));
         assertEquals("#E3F2FD", PreferenceSettingsManager.getDefault_wallpaper(settings));
         assertTrue(((CheckBox) openSettings().findViewById(R.id.enter_send)).isChecked());
+    }
+
+    @Test
+    public void theDatabaseExportGoesOutThroughTheFileProvider() {
+        SettingsActivity settings = openSettings();
+        TestServer.withFileUrisBarred(() -> AppHelper.ExportRealmDatabase(settings));
+        Intent export = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File copy = new File(settings.getExternalCacheDir(), "dubai.realm");
+        assertTrue(copy.isFile());
+        assertEquals(FileProvider.getUriForFile(settings, "com.example.android.fileprovider", copy), export.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -121,13 +121,13 @@ public class ChatActionsTest {
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         MessagesActivity screen = chat.open(chat.chatTile(), 0, 0);
         select(screen, 3);
-        action(screen, R.id.share_content);
+        TestServer.withFileUrisBarred(() -> action(screen, R.id.share_content));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals("The stand", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(screen, "com.example.android.fileprovider", file), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
