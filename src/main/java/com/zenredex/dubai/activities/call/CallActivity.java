@@ -955,7 +955,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 VideoRendererGui.update(localRender,
                         LOCAL_X_CONNECTING, LOCAL_Y_CONNECTING,
                         LOCAL_WIDTH_CONNECTING, LOCAL_HEIGHT_CONNECTING,
-                        scalingType, false);
+                        scalingType, true);
             });
         }
     }
@@ -977,7 +977,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                     VideoRendererGui.update(localRender,
                             LOCAL_X_CONNECTED, LOCAL_Y_CONNECTED,
                             LOCAL_WIDTH_CONNECTED, LOCAL_HEIGHT_CONNECTED,
-                            scalingType, false);
+                            scalingType, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -993,7 +993,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 VideoRendererGui.update(localRender,
                         LOCAL_X_CONNECTING, LOCAL_Y_CONNECTING,
                         LOCAL_WIDTH_CONNECTING, LOCAL_HEIGHT_CONNECTING,
-                        scalingType, false);
+                        scalingType, true);
             });
         }
     }
