@@ -254,12 +254,7 @@ public class AttachmentsTest {
     @Test
     public void aPhotoWhoseFileCannotBeReadIsNotSent() throws Exception {
         MessagesActivity screen = launch(new Intent().putExtra("recipientID", 2));
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera", "camera.Capture"));
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera", "camera.Capture"), capture);
-        screen.findViewById(R.id.pictureBtn).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent camera = openCamera(screen);
         // the camera app reports a photo, but its file is gone: no preview, and the chat goes on
         app.getContentResolver().delete(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
@@ -292,14 +287,19 @@ public class AttachmentsTest {
 
     // ---- the devices ----
 
-    /** Taps the camera button, takes a photo into the file the camera is given, and answers the preview it opens. */
-    private android.app.Dialog takePhoto(MessagesActivity screen) throws Exception {
+    /** Taps the camera button and answers the intent the camera app is started with. */
+    private Intent openCamera(MessagesActivity screen) {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera", "camera.Capture"));
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera", "camera.Capture"), capture);
         screen.findViewById(R.id.pictureBtn).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /** Taps the camera button, takes a photo into the file the camera is given, and answers the preview it opens. */
+    private android.app.Dialog takePhoto(MessagesActivity screen) throws Exception {
+        Intent camera = openCamera(screen);
         try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
