@@ -1,7 +1,6 @@
 package com.zenredex.dubai.models;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -9,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Patterns;
@@ -20,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.zenredex.dubai.R;
 import com.zenredex.dubai.helper.AppConst;
+import com.zenredex.dubai.helpers.notifications.NotificationsManager;
 
 /**
  * Static helpers for dialogs, toasts, logging, notifications and stored preferences. Most values
@@ -542,13 +541,9 @@ public class M {
         if (userid != null) {
             NotificationManager notificationManager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
-            // Android 8 and later show a notification only on a channel the app created.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.chat), NotificationManager.IMPORTANCE_HIGH));
-            }
             //Create a new notification.
             long when = System.currentTimeMillis();
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "messages")
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NotificationsManager.messagesChannel(context, notificationManager))
                     .setContentTitle(title)
                     .setContentText(message)
                     .setWhen(when)

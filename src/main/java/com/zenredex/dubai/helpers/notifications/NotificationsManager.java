@@ -58,14 +58,22 @@ public class NotificationsManager {
                 ImageLoader.GetCachedBitmapImage(new MemoryCache(), image, mContext, groupId, "gp", "rpr"));
     }
 
-    /** The picture is the downloaded one of the user or group, or none. */
-    private static void show(Context mContext, Intent chatIntent, Intent popupIntent, String title, String text, int id, Bitmap picture) {
-        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    /**
+     * The channel the chat's notifications go on, created first where Android (8 and later) shows a
+     * notification only on a channel the app created; answers its id.
+     */
+    public static String messagesChannel(Context mContext, NotificationManager manager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("messages", mContext.getString(R.string.chat), NotificationManager.IMPORTANCE_HIGH));
         }
+        return "messages";
+    }
+
+    /** The picture is the downloaded one of the user or group, or none. */
+    private static void show(Context mContext, Intent chatIntent, Intent popupIntent, String title, String text, int id, Bitmap picture) {
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The request code is the id, so each user's or group's intents keep their own extras.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "messages")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, messagesChannel(mContext, manager))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(picture)
                 .setContentTitle(StringEscapeUtils.unescapeJava(title))
