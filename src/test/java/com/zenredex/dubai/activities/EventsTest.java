@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Events (home tile 5): list and calendar, a day's events, detail, categories (J25-J28). */
+/** Events (home tile 5): list and calendar, a day's events, detail, categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class EventsTest {
