@@ -42,11 +42,11 @@ import java.util.function.Predicate;
 /**
  * Serves, on 127.0.0.1, the two server API styles the app calls:
  * <ul>
- * <li>Style B: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
+ * <li>ashx: a path ending in {@code processRequestAsync.ashx}. POST body {@code {"prm":{"method":M,"values":[v1..v10]}}},
  * or GET with that JSON (or only its inner {@code {"method":..,"values":..}}) URL-encoded in the query parameter
  * {@code prm}, or a multipart/form-data POST with that JSON in its part {@code prm} and files in the others (methods in
  * {@code uploads}). Reply {@code {"d": result}}; methods in {@code files} reply with one of its files instead.</li>
- * <li>Style A: any other POST, form-encoded (or a GET of a Style A method); the method is the last path segment;
+ * <li>Form: any other POST, form-encoded (or a GET of a form method); the method is the last path segment;
  * reply is the bare result. A "token" header counts as the field token.</li>
  * <li>Files: a GET of a path with {@code /uploads/} or {@code /image/profile/} in it answers the file of that name the server holds
  * ({@code backend/files} beside it, and the files users uploaded).</li>
@@ -56,17 +56,17 @@ import java.util.function.Predicate;
  */
 public final class BackendServer {
 
-    /** A Style B method: gets the request's values (v1..v10, strings or objects) and returns the "d" result. */
+    /** An ashx method: gets the request's values (v1..v10, strings or objects) and returns the "d" result. */
     public interface AshxMethod {
         JsonElement handle(JsonArray values) throws Exception;
     }
 
-    /** A Style B method answered with a file (GET downloads): the name of the file, one of those in backend/files. */
+    /** An ashx method answered with a file (GET downloads): the name of the file, one of those in backend/files. */
     public interface FileMethod {
         String handle(JsonArray values) throws Exception;
     }
 
-    /** A Style B method sent as multipart/form-data: gets the values and the file parts (by part name) and returns the "d" result. */
+    /** An ashx method sent as multipart/form-data: gets the values and the file parts (by part name) and returns the "d" result. */
     public interface UploadMethod {
         JsonElement handle(JsonArray values, Map<String, Part> parts) throws Exception;
     }
@@ -75,7 +75,7 @@ public final class BackendServer {
     public record Part(String filename, byte[] body) {
     }
 
-    /** A Style A method: gets the decoded form fields and returns the bare result. */
+    /** A form method: gets the decoded form fields and returns the bare result. */
     public interface FormMethod {
         JsonElement handle(Map<String, String> fields) throws Exception;
     }
@@ -104,7 +104,7 @@ public final class BackendServer {
         hub = new ChatHub(this, data);
         calls = new CallSignalling(this, data);
 
-        // Style B methods: one line each.
+        // ashx methods: one line each.
         ashx.put("BusinessF.Tbl_countryF.get_all_countries_app", this::allCountries);
         ashx.put("BusinessF.Tbl_sectorF.get_all_sectors_app", this::allSectors);
         ashx.put("BusinessF.events.get_total_events", this::eventsOfCountry);
@@ -125,11 +125,11 @@ public final class BackendServer {
         ashx.put("BusinessF.Tbl_userF.unblock_user", this::unblock);
         ashx.put("BusinessF.Tbl_userF.Update_user_last_seen", this::updateLastSeen);
         ashx.put("BusinessF.Tbl_userF.get_user_last_seen", this::lastSeen);
-        // Style B methods sent with files (multipart).
+        // ashx methods sent with files (multipart).
         uploads.put("BusinessF.UploadDownloadF.uploadMessageFile", this::uploadMessageFile);
-        // Style B methods answered with a file.
+        // ashx methods answered with a file.
         files.put("BusinessF.UploadDownloadF.getGeneralFile", this::generalFile);
-        // Style A methods go in `form` the same way, keyed by the last path segment.
+        // Form methods go in `form` the same way, keyed by the last path segment.
         form.put("get_catalog", this::catalogs);
         form.put("get_subcatalog_by_cat_id", this::subcatalogs);
         form.put("get_product_by_subcat_id", this::products);
@@ -157,7 +157,7 @@ public final class BackendServer {
         http.setExecutor(pool);
     }
 
-    // ---- Style B handlers ----
+    // ---- handlers ----
 
     private JsonElement allCountries(JsonArray values) {
         return data.get("countries");
@@ -166,8 +166,6 @@ public final class BackendServer {
     private JsonElement allSectors(JsonArray values) {
         return data.get("sectors");
     }
-
-    // ---- Style A handlers ----
 
     private JsonElement catalogs(Map<String, String> fields) {
         return data.get("catalogs");
@@ -244,8 +242,6 @@ public final class BackendServer {
     private String generalFile(JsonArray values) {
         return arg(values, 1);
     }
-
-    // ---- Style A handlers ----
 
     private JsonElement eventCategories(Map<String, String> fields) {
         return data.get("event_categories");
@@ -806,7 +802,7 @@ public final class BackendServer {
         return data.getAsJsonArray(name);
     }
 
-    /** Value i of a Style B request as text: "" when absent or null; a JSON object comes back as its JSON text. */
+    /** Value i of an ashx request as text: "" when absent or null; a JSON object comes back as its JSON text. */
     static String arg(JsonArray values, int i) {
         if (values == null || i >= values.size() || values.get(i).isJsonNull()) return "";
         JsonElement v = values.get(i);
@@ -884,7 +880,7 @@ public final class BackendServer {
     }
 
     /**
-     * The inner {"method","values"} object of a Style B request, from the POST body, its part "prm" when it is
+     * The inner {"method","values"} object of an ashx request, from the POST body, its part "prm" when it is
      * multipart (the parts with a file name go into parts), or the GET query parameter prm.
      */
     private static JsonObject readPrm(HttpExchange ex, String verb, Map<String, Part> parts) throws IOException {

@@ -529,7 +529,7 @@ public class ChatTest {
         return GeneralParams.newPrmClass(method, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]);
     }
 
-    /** A Style B call to the server, as another phone makes it: its "d". */
+    /** An ashx call to the server, as another phone makes it: its "d". */
     JSONObject call(String method, String... values) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(testServer.server.url() + "/processRequestAsync.ashx").openConnection();
