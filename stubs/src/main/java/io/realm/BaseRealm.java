@@ -26,10 +26,6 @@ abstract class BaseRealm {
         return configuration.getPath();
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");

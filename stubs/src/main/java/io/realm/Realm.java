@@ -74,13 +74,6 @@ public class Realm extends BaseRealm {
         return defaultDirectory;
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        defaultConfiguration = configuration;
-    }
-
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration;
         synchronized (Realm.class) {
