@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class PreferenceManager {
 
     private static SharedPreferences settings(Context context) {
-        return context.getSharedPreferences("settings", 0);
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static void setToken(Context context, String token) {

@@ -23,7 +23,7 @@ import com.zenredex.dubai.helpers.notifications.NotificationsManager;
 /**
  * Static helpers for dialogs, toasts, logging, notifications and stored preferences. Most values
  * sit in a preference file named after their key; where several keys share one file it is noted
- * below. Mode 0 is Context.MODE_PRIVATE.
+ * below.
  */
 @SuppressWarnings("unused")
 public class M {
@@ -82,7 +82,7 @@ public class M {
      * returns false if the write fails.
      */
     public static boolean setRunning(boolean running, Context context) {
-        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", 0);
+        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("PREF_IS_RUNNING", running);
         return editor.commit();
@@ -92,25 +92,25 @@ public class M {
      * Reads true when the flag was never written.
      */
     public static boolean isservicerunning(Context context) {
-        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", 0);
+        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("PREF_IS_RUNNING", true);
     }
 
     public static boolean setisActivityForeGround(boolean running, Context context) {
-        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", 0);
+        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("PREF_IS_ActivityForeGround", running);
         return editor.commit();
     }
 
     public static boolean isActivityForeGround(Context context) {
-        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", 0);
+        mSharedPreferences = context.getSharedPreferences("PREF_IS_RUNNING", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("PREF_IS_ActivityForeGround", false);
     }
 
 
     public static boolean setpush(boolean running, Context context) {
-        mSharedPreferences = context.getSharedPreferences("ispushON", 0);
+        mSharedPreferences = context.getSharedPreferences("ispushON", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("ispushON", running);
         return editor.commit();
@@ -120,13 +120,13 @@ public class M {
      * Push counts as on until a false has been stored.
      */
     public static boolean ispushON(Context context) {
-        mSharedPreferences = context.getSharedPreferences("ispushON", 0);
+        mSharedPreferences = context.getSharedPreferences("ispushON", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("ispushON", true);
 
     }
 
     public static boolean setLogin(boolean running, Context context) {
-        mSharedPreferences = context.getSharedPreferences("isLogin", 0);
+        mSharedPreferences = context.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("isLogin", running);
         return editor.commit();
@@ -136,38 +136,38 @@ public class M {
      * Reads true when nothing was stored; only a stored false reports logged out.
      */
     public static boolean isLogin(Context context) {
-        mSharedPreferences = context.getSharedPreferences("isLogin", 0);
+        mSharedPreferences = context.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("isLogin", true);
     }
 
 
     public static boolean setUsername(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("username", 0);
+        mSharedPreferences = context.getSharedPreferences("username", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("username", username);
         return editor.commit();
     }
 
     public static String getUsername(Context context) {
-        mSharedPreferences = context.getSharedPreferences("username", 0);
+        mSharedPreferences = context.getSharedPreferences("username", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("username", "");
     }
 
 
     public static boolean saveUserType(String userType, Context context) {
-        mSharedPreferences = context.getSharedPreferences("login_user_type", 0);
+        mSharedPreferences = context.getSharedPreferences("login_user_type", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("login_user_type", userType);
         return editor.commit();
     }
 
     public static String loadUserType(Context context) {
-        mSharedPreferences = context.getSharedPreferences("login_user_type", 0);
+        mSharedPreferences = context.getSharedPreferences("login_user_type", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("login_user_type", "");
     }
 
     public static boolean saveCabType(int cab_type, Context context) {
-        mSharedPreferences = context.getSharedPreferences("cab_type", 0);
+        mSharedPreferences = context.getSharedPreferences("cab_type", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putInt("cab_type", cab_type);
         return editor.commit();
@@ -177,25 +177,25 @@ public class M {
      * Reads 0 when no cab type was saved.
      */
     public static int loadCabType(Context context) {
-        mSharedPreferences = context.getSharedPreferences("cab_type", 0);
+        mSharedPreferences = context.getSharedPreferences("cab_type", Context.MODE_PRIVATE);
         return mSharedPreferences.getInt("cab_type", 0);
     }
 
     public static boolean setLoginflag(boolean login_flag, Context context) {
-        mSharedPreferences = context.getSharedPreferences("loginflag", 0);
+        mSharedPreferences = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("loginflag", login_flag);
         return editor.commit();
     }
 
     public static boolean getLoginflag(Context context) {
-        mSharedPreferences = context.getSharedPreferences("loginflag", 0);
+        mSharedPreferences = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("loginflag", false);
     }
 
 
     public static boolean setCompany(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("company", username);
         return editor.commit();
@@ -203,7 +203,7 @@ public class M {
     }
 
     public static String getCompany(Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("company", "");
     }
 
@@ -212,19 +212,19 @@ public class M {
      * drops all three.
      */
     public static boolean setStatusApp(boolean status, Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("StatusApp", status);
         return editor.commit();
     }
 
     public static boolean getStatusApp(Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("StatusApp", false);
     }
 
     public static boolean setStatusMessage(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("StatusMessage", username);
         return editor.commit();
@@ -233,12 +233,12 @@ public class M {
     }
 
     public static String getStatusMessage(Context context) {
-        mSharedPreferences = context.getSharedPreferences("company", 0);
+        mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("StatusMessage", "");
     }
 
     public static boolean setDesignation(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("designation", 0);
+        mSharedPreferences = context.getSharedPreferences("designation", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("designation", username);
         return editor.commit();
@@ -247,12 +247,12 @@ public class M {
     }
 
     public static String getDesignation(Context context) {
-        mSharedPreferences = context.getSharedPreferences("designation", 0);
+        mSharedPreferences = context.getSharedPreferences("designation", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("designation", "");
     }
 
     public static boolean setSector(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("sector", 0);
+        mSharedPreferences = context.getSharedPreferences("sector", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("sector", username);
         return editor.commit();
@@ -264,12 +264,12 @@ public class M {
      * Falls back to the string "0", not an empty string.
      */
     public static String getSector(Context context) {
-        mSharedPreferences = context.getSharedPreferences("sector", 0);
+        mSharedPreferences = context.getSharedPreferences("sector", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("sector", "0");
     }
 
     public static boolean setEmail(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("email", 0);
+        mSharedPreferences = context.getSharedPreferences("email", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("email", username);
         return editor.commit();
@@ -278,12 +278,12 @@ public class M {
     }
 
     public static String getEmail(Context context) {
-        mSharedPreferences = context.getSharedPreferences("email", 0);
+        mSharedPreferences = context.getSharedPreferences("email", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("email", "");
     }
 
     public static boolean setGender(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("gender", 0);
+        mSharedPreferences = context.getSharedPreferences("gender", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("gender", username);
         return editor.commit();
@@ -296,13 +296,13 @@ public class M {
      * must check for null.
      */
     public static String getGender(Context context) {
-        mSharedPreferences = context.getSharedPreferences("gender", 0);
+        mSharedPreferences = context.getSharedPreferences("gender", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("gender", null);
     }
 
 
     public static boolean setCity(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("city", 0);
+        mSharedPreferences = context.getSharedPreferences("city", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("city", username);
         return editor.commit();
@@ -311,13 +311,13 @@ public class M {
     }
 
     public static String getCity(Context context) {
-        mSharedPreferences = context.getSharedPreferences("city", 0);
+        mSharedPreferences = context.getSharedPreferences("city", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("city", "");
     }
 
 
     public static boolean setPhone(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("phone", 0);
+        mSharedPreferences = context.getSharedPreferences("phone", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("phone", username);
         return editor.commit();
@@ -326,13 +326,13 @@ public class M {
     }
 
     public static String getPhone(Context context) {
-        mSharedPreferences = context.getSharedPreferences("phone", 0);
+        mSharedPreferences = context.getSharedPreferences("phone", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("phone", null);
     }
 
 
     public static boolean setCountry(String country, Context context) {
-        mSharedPreferences = context.getSharedPreferences("Country", 0);
+        mSharedPreferences = context.getSharedPreferences("Country", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("Country", country);
         return editor.commit();
@@ -341,13 +341,13 @@ public class M {
     }
 
     public static String getCountry(Context context) {
-        mSharedPreferences = context.getSharedPreferences("Country", 0);
+        mSharedPreferences = context.getSharedPreferences("Country", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("Country", "");
     }
 
 
     public static boolean setlogintype(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("logintype", 0);
+        mSharedPreferences = context.getSharedPreferences("logintype", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("logintype", username);
         return editor.commit();
@@ -356,13 +356,13 @@ public class M {
     }
 
     public static String getlogintype(Context context) {
-        mSharedPreferences = context.getSharedPreferences("logintype", 0);
+        mSharedPreferences = context.getSharedPreferences("logintype", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("logintype", null);
     }
 
 
     public static boolean setchangepic(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("ischange", 0);
+        mSharedPreferences = context.getSharedPreferences("ischange", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("ischange", username);
         return editor.commit();
@@ -371,13 +371,13 @@ public class M {
     }
 
     public static String getchangepic(Context context) {
-        mSharedPreferences = context.getSharedPreferences("ischange", 0);
+        mSharedPreferences = context.getSharedPreferences("ischange", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("ischange", null);
     }
 
 
     public static boolean setProfilePic(String username, Context context) {
-        mSharedPreferences = context.getSharedPreferences("photo", 0);
+        mSharedPreferences = context.getSharedPreferences("photo", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("photo", username);
         return editor.commit();
@@ -386,12 +386,12 @@ public class M {
     }
 
     public static String getProfielPic(Context context) {
-        mSharedPreferences = context.getSharedPreferences("photo", 0);
+        mSharedPreferences = context.getSharedPreferences("photo", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("photo", null);
     }
 
     public static boolean setDistance(String distance, Context context) {
-        mSharedPreferences = context.getSharedPreferences("distance", 0);
+        mSharedPreferences = context.getSharedPreferences("distance", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("distance", distance);
         return editor.commit();
@@ -401,12 +401,12 @@ public class M {
      * An unset distance reads as "1000000"; the value is a string, so callers parse it.
      */
     public static String getDistance(Context context) {
-        mSharedPreferences = context.getSharedPreferences("distance", 0);
+        mSharedPreferences = context.getSharedPreferences("distance", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("distance", "1000000");
     }
 
     public static boolean setDeviceid(String id, Context context) {
-        mSharedPreferences = context.getSharedPreferences("deviceid", 0);
+        mSharedPreferences = context.getSharedPreferences("deviceid", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("deviceid", id);
         return editor.commit();
@@ -415,7 +415,7 @@ public class M {
     }
 
     public static String getDeviceid(Context context) {
-        mSharedPreferences = context.getSharedPreferences("deviceid", 0);
+        mSharedPreferences = context.getSharedPreferences("deviceid", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("deviceid", null);
     }
 
@@ -451,31 +451,31 @@ public class M {
      * file.
      */
     public static boolean setID(String userID, Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("userid", userID);
         return editor.commit();
     }
 
     public static String getID(Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("userid", "");
     }
 
     public static boolean setTheme(Boolean theme, Context context) {
-        mSharedPreferences = context.getSharedPreferences("theme", 0);
+        mSharedPreferences = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("theme", theme);
         return editor.commit();
     }
 
     public static boolean getTheme(Context context) {
-        mSharedPreferences = context.getSharedPreferences("theme", 0);
+        mSharedPreferences = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("theme", false);
     }
 
     public static boolean FirstTime(Boolean status, Context context) {
-        mSharedPreferences = context.getSharedPreferences("status", 0);
+        mSharedPreferences = context.getSharedPreferences("status", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("status", status);
         return editor.commit();
@@ -485,19 +485,19 @@ public class M {
      * Reads true until FirstTime(false) is stored.
      */
     public static boolean isFirstTime(Context context) {
-        mSharedPreferences = context.getSharedPreferences("status", 0);
+        mSharedPreferences = context.getSharedPreferences("status", Context.MODE_PRIVATE);
         return mSharedPreferences.getBoolean("status", true);
     }
 
     public static boolean setGCMID(String gcmID, Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putString("gcmid", gcmID);
         return editor.commit();
     }
 
     public static String getGCMID(Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("gcmid", "");
     }
 
@@ -561,19 +561,19 @@ public class M {
      * The caller must commit or apply the returned editor; it writes to the settings file.
      */
     public static SharedPreferences.Editor editSharedPref(Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         return mSharedPreferences.edit();
     }
 
     public static SharedPreferences getSharedPref(Context context) {
-        return context.getSharedPreferences("settings", 0);
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /**
      * Always stores false; this method cannot set the flag to true.
      */
     public static boolean setGCM(Context context) {
-        mSharedPreferences = context.getSharedPreferences("GCMregistered", 0);
+        mSharedPreferences = context.getSharedPreferences("GCMregistered", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         editor.putBoolean("GCMregistered", false);
         return editor.commit();
@@ -583,7 +583,7 @@ public class M {
      * Returns null when no token is stored.
      */
     public static String getToken(Context context) {
-        mSharedPreferences = context.getSharedPreferences("settings", 0);
+        mSharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("token", null);
     }
 }
