@@ -109,10 +109,10 @@ public class M {
     }
 
 
-    public static boolean setpush(boolean running, Context context) {
+    public static boolean setpush(boolean pushOn, Context context) {
         mSharedPreferences = context.getSharedPreferences("ispushON", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putBoolean("ispushON", running);
+        editor.putBoolean("ispushON", pushOn);
         return editor.commit();
     }
 
@@ -125,10 +125,10 @@ public class M {
 
     }
 
-    public static boolean setLogin(boolean running, Context context) {
+    public static boolean setLogin(boolean login, Context context) {
         mSharedPreferences = context.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putBoolean("isLogin", running);
+        editor.putBoolean("isLogin", login);
         return editor.commit();
     }
 
@@ -194,10 +194,10 @@ public class M {
     }
 
 
-    public static boolean setCompany(String username, Context context) {
+    public static boolean setCompany(String company, Context context) {
         mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("company", username);
+        editor.putString("company", company);
         return editor.commit();
 
     }
@@ -223,10 +223,10 @@ public class M {
         return mSharedPreferences.getBoolean("StatusApp", false);
     }
 
-    public static boolean setStatusMessage(String username, Context context) {
+    public static boolean setStatusMessage(String statusMessage, Context context) {
         mSharedPreferences = context.getSharedPreferences("company", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("StatusMessage", username);
+        editor.putString("StatusMessage", statusMessage);
         return editor.commit();
 
 
@@ -237,10 +237,10 @@ public class M {
         return mSharedPreferences.getString("StatusMessage", "");
     }
 
-    public static boolean setDesignation(String username, Context context) {
+    public static boolean setDesignation(String designation, Context context) {
         mSharedPreferences = context.getSharedPreferences("designation", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("designation", username);
+        editor.putString("designation", designation);
         return editor.commit();
 
 
@@ -251,10 +251,10 @@ public class M {
         return mSharedPreferences.getString("designation", "");
     }
 
-    public static boolean setSector(String username, Context context) {
+    public static boolean setSector(String sector, Context context) {
         mSharedPreferences = context.getSharedPreferences("sector", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("sector", username);
+        editor.putString("sector", sector);
         return editor.commit();
 
 
@@ -268,10 +268,10 @@ public class M {
         return mSharedPreferences.getString("sector", "0");
     }
 
-    public static boolean setEmail(String username, Context context) {
+    public static boolean setEmail(String email, Context context) {
         mSharedPreferences = context.getSharedPreferences("email", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("email", username);
+        editor.putString("email", email);
         return editor.commit();
 
 
@@ -282,10 +282,10 @@ public class M {
         return mSharedPreferences.getString("email", "");
     }
 
-    public static boolean setGender(String username, Context context) {
+    public static boolean setGender(String gender, Context context) {
         mSharedPreferences = context.getSharedPreferences("gender", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("gender", username);
+        editor.putString("gender", gender);
         return editor.commit();
 
 
@@ -301,10 +301,10 @@ public class M {
     }
 
 
-    public static boolean setCity(String username, Context context) {
+    public static boolean setCity(String city, Context context) {
         mSharedPreferences = context.getSharedPreferences("city", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("city", username);
+        editor.putString("city", city);
         return editor.commit();
 
 
@@ -316,10 +316,10 @@ public class M {
     }
 
 
-    public static boolean setPhone(String username, Context context) {
+    public static boolean setPhone(String phone, Context context) {
         mSharedPreferences = context.getSharedPreferences("phone", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("phone", username);
+        editor.putString("phone", phone);
         return editor.commit();
 
 
@@ -346,10 +346,10 @@ public class M {
     }
 
 
-    public static boolean setlogintype(String username, Context context) {
+    public static boolean setlogintype(String loginType, Context context) {
         mSharedPreferences = context.getSharedPreferences("logintype", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("logintype", username);
+        editor.putString("logintype", loginType);
         return editor.commit();
 
 
@@ -361,10 +361,10 @@ public class M {
     }
 
 
-    public static boolean setchangepic(String username, Context context) {
+    public static boolean setchangepic(String changePic, Context context) {
         mSharedPreferences = context.getSharedPreferences("ischange", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("ischange", username);
+        editor.putString("ischange", changePic);
         return editor.commit();
 
 
@@ -376,10 +376,10 @@ public class M {
     }
 
 
-    public static boolean setProfilePic(String username, Context context) {
+    public static boolean setProfilePic(String profilePic, Context context) {
         mSharedPreferences = context.getSharedPreferences("photo", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
-        editor.putString("photo", username);
+        editor.putString("photo", profilePic);
         return editor.commit();
 
 
@@ -537,8 +537,8 @@ public class M {
     public static void showNotification(Context context, Intent intent, String title, String message, int id) {
         PendingIntent pIntent = PendingIntent.getActivity(context, id,
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        String userid = M.getUsername(context);
-        if (userid != null) {
+        String username = M.getUsername(context);
+        if (username != null) {
             NotificationManager notificationManager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
             //Create a new notification.
