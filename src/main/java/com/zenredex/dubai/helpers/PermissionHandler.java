@@ -37,10 +37,10 @@ public class PermissionHandler {
 
     public static void requestPermission(final Activity mContext, final String permission) {
 
-        // Despite its name, this holds the rationale flag. It is true after an earlier denial
-        // without "don't ask again", and then the dialog below replaces the system prompt.
-        boolean permissionGranted = ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission);
-        if (permissionGranted) {
+        // True after an earlier denial without "don't ask again", and then the dialog below
+        // replaces the system prompt.
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission);
+        if (showRationale) {
 
             // codes select the title and message shown below
             int code = 9;
@@ -167,9 +167,9 @@ public class PermissionHandler {
                 if (permission.equals(Manifest.permission.READ_CONTACTS)) {
 
                     WhatsCloneApplication.getRealmDatabaseInstance().executeTransactionAsync(realm -> {
-                                RealmResults<ContactsModel> sample = realm.where(ContactsModel.class).findAll();
-                                if (sample.size() != 0)
-                                    sample.deleteAllFromRealm();
+                                RealmResults<ContactsModel> contacts = realm.where(ContactsModel.class).findAll();
+                                if (contacts.size() != 0)
+                                    contacts.deleteAllFromRealm();
 
                             },
                             () -> {
