@@ -23,11 +23,10 @@ import io.realm.RealmResults;
 public class PermissionHandler {
 
     /**
-     * Below API 23 result stays 0, which equals PERMISSION_GRANTED, so every permission counts as
-     * granted.
+     * Below API 23 result stays PERMISSION_GRANTED, so every permission counts as granted.
      */
     public static boolean checkPermission(Activity mContext, final String permission) {
-        int result = 0;
+        int result = PackageManager.PERMISSION_GRANTED;
         if (AppHelper.isAndroid6()) {
             result = ContextCompat.checkSelfPermission(mContext, permission);
         }
