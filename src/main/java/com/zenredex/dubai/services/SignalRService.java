@@ -50,8 +50,6 @@ import microsoft.aspnet.signalr.client.Logger;
 import microsoft.aspnet.signalr.client.MessageReceivedHandler;
 import microsoft.aspnet.signalr.client.hubs.HubConnection;
 import microsoft.aspnet.signalr.client.hubs.HubProxy;
-import microsoft.aspnet.signalr.client.transport.LongPollingTransport;
-import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 import microsoft.aspnet.signalr.client.transport.WebsocketTransport;
 
 import okhttp3.ResponseBody;
@@ -249,8 +247,6 @@ public class SignalRService extends IntentService {
             if (e instanceof WebsocketNotConnectedException) {
                 is_service_connected = false;
                 is_service_connecting = false;
-                ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                 WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                 EventBus.getDefault().post(new Pusher("connecting"));
                 mHubConnection.start(wsTransport).done(new Action<Void>() {
@@ -280,8 +276,6 @@ public class SignalRService extends IntentService {
             if (e instanceof WebsocketNotConnectedException) {
                 is_service_connected = false;
                 is_service_connecting = false;
-                ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                 WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                 EventBus.getDefault().post(new Pusher("connecting"));
                 mHubConnection.start(wsTransport).done(new Action<Void>() {
@@ -312,8 +306,6 @@ public class SignalRService extends IntentService {
             if (e instanceof WebsocketNotConnectedException) {
                 is_service_connected = false;
                 is_service_connecting = false;
-                ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                 WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                 EventBus.getDefault().post(new Pusher("connecting"));
                 mHubConnection.start(wsTransport).done(new Action<Void>() {
@@ -353,8 +345,6 @@ public class SignalRService extends IntentService {
             if (e instanceof WebsocketNotConnectedException) {
                 is_service_connected = false;
                 is_service_connecting = false;
-                ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                 WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                 EventBus.getDefault().post(new Pusher("connecting"));
                 mHubConnection.start(wsTransport).done(new Action<Void>() {
@@ -555,8 +545,6 @@ public class SignalRService extends IntentService {
                         SignalRService.this.sendError("",String.valueOf(PreferenceManager.getID(mContext)),"SignalRService.disconnected");
                         is_service_connected = false;
                         is_service_connecting = false;
-                        ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                        LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                         WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                         EventBus.getDefault().post(new Pusher("connecting"));
                         mHubConnection.start(wsTransport).done(new Action<Void>() {
@@ -571,8 +559,6 @@ public class SignalRService extends IntentService {
                 // The first start uses the WebSocket transport. UI state is signalled as Pusher
                 // strings: "connecting", then "updating" on connect, then "connected" after the
                 // catch-up.
-                ServerSentEventsTransport sseTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
-                LongPollingTransport lpTransport = new LongPollingTransport(mHubConnection.getLogger());
                 WebsocketTransport wsTransport = new WebsocketTransport(mHubConnection.getLogger());
                 EventBus.getDefault().post(new Pusher("connecting"));
                 mHubConnection.start(wsTransport).done(new Action<Void>() {
