@@ -151,8 +151,8 @@ public class SignalRService extends IntentService {
      */
     public void socketConnectedNew() {
         APIService apiService = new APIService(mContext);
-        APIAuthentication servicex = apiService.RootServiceNew(APIAuthentication.class,"https://app.chatapp.example/FormProcessor/PostLogin/");
-        Call<GeneralResponseD<socketConnect>> call = servicex.socketConnectedNew(GeneralParams.newPrmClass("BusinessF.LoginF.socketConnectNew_app", PreferenceManager.getToken(mContext),"", "", "", "", "", "", "","",""));
+        APIAuthentication service = apiService.RootServiceNew(APIAuthentication.class,"https://app.chatapp.example/FormProcessor/PostLogin/");
+        Call<GeneralResponseD<socketConnect>> call = service.socketConnectedNew(GeneralParams.newPrmClass("BusinessF.LoginF.socketConnectNew_app", PreferenceManager.getToken(mContext),"", "", "", "", "", "", "","",""));
         call.enqueue(new Callback<GeneralResponseD<socketConnect>>() {
             @Override
             public void onResponse(Call<GeneralResponseD<socketConnect>> call, Response<GeneralResponseD<socketConnect>> response) {
@@ -176,8 +176,8 @@ public class SignalRService extends IntentService {
                     if(data.getString("messages").equalsIgnoreCase("[]")){
                         messages = new JSONArray(data.getString("messages"));
                     }else {
-                        JSONObject messagesObg = new JSONObject(data.getString("messages"));
-                        messages = new JSONArray(messagesObg.getString("messages"));
+                        JSONObject messagesObject = new JSONObject(data.getString("messages"));
+                        messages = new JSONArray(messagesObject.getString("messages"));
 
                     }
 
@@ -1119,13 +1119,13 @@ public class SignalRService extends IntentService {
      * name the event in source. Both values are URL-encoded before sending. The call is
      * fire-and-forget: replies and failures are ignored.
      */
-    public void sendError(String e, String userId, String source){
+    public void sendError(String error, String userId, String source){
         try {
-            String line = URLEncoder.encode(e, "UTF-8");
-            String fileName = URLEncoder.encode(source, "UTF-8");
+            String encodedError = URLEncoder.encode(error, "UTF-8");
+            String encodedSource = URLEncoder.encode(source, "UTF-8");
             APIService apiService = new APIService(SignalRService.this.getApplicationContext());
             APIAuthentication service = apiService.RootServiceNew(APIAuthentication.class, "https://app.chatapp.example/FormProcessor/PostLogin/");
-            GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.UploadDownloadF.saveError", line, userId, fileName, "", "", "", "", "","","");
+            GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.UploadDownloadF.saveError", encodedError, userId, encodedSource, "", "", "", "", "","","");
             Call<ResponseBody> request = service.checkStatusNew(prm);
             request.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -1135,8 +1135,8 @@ public class SignalRService extends IntentService {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
-        } catch (Exception e5) {
-            AppHelper.LogCat("sending error information to server" + e5.getMessage());
+        } catch (Exception e) {
+            AppHelper.LogCat("sending error information to server" + e.getMessage());
         }
     }
 }
