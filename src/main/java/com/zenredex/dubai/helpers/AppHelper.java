@@ -202,11 +202,11 @@ public class AppHelper {
     public static void ExportRealmDatabase(Context context) {
         Realm realm = WhatsCloneApplication.getRealmDatabaseInstance();
         // create shared file with stream
-        File imagePath = new File(context.getExternalCacheDir(), "dubai.realm");
+        File exportFile = new File(context.getExternalCacheDir(), "dubai.realm");
         // Removes any copy from an earlier export, because Realm's writeCopyTo will not overwrite
         // an existing file.
-        imagePath.delete();
-        realm.writeCopyTo(imagePath);
+        exportFile.delete();
+        realm.writeCopyTo(exportFile);
         // Closes the instance taken above, after the copy has been written.
         realm.close();
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -219,7 +219,7 @@ public class AppHelper {
         share.putExtra(Intent.EXTRA_TEXT, "Hello...");
 
         // A file URI may not leave the app from Android 7 on: the copy goes out through the FileProvider.
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.example.android.fileprovider", imagePath));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.example.android.fileprovider", exportFile));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(share, "Choose an application"));
     }
@@ -349,9 +349,9 @@ public class AppHelper {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top activity of up to three recent tasks is checked. activity is the class name
         // relative to the package name.
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(3);
-        for (ActivityManager.RunningTaskInfo runningServiceInfo : services) {
-            if ((context.getPackageName() + "." + activity).equals(runningServiceInfo.topActivity.getClassName())) {
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(3);
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            if ((context.getPackageName() + "." + activity).equals(task.topActivity.getClassName())) {
                 return true;
             }
         }
