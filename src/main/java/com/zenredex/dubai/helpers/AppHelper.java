@@ -513,8 +513,7 @@ public class AppHelper {
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
                     // Play sound
-                    AssetFileDescriptor descriptor = null;
-                    descriptor = mContext.getAssets().openFd(sound);
+                    AssetFileDescriptor descriptor = mContext.getAssets().openFd(sound);
                     mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                     descriptor.close();
                     mp.prepare();

@@ -236,9 +236,8 @@ public class SignalRService extends IntentService {
     }
 
     public void socketConnected(){
-        String request_data = "";
         GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.LoginF.socketConnect_app", PreferenceManager.getToken(mContext), "", "", "", "", "", "", "","","");
-        request_data = new Gson().toJson(mdl);
+        String request_data = new Gson().toJson(mdl);
         try{
             mHubProxy.invoke("postTransfer",request_data,"",PreferenceManager.getToken(mContext));
         }catch (Exception e){
@@ -267,9 +266,8 @@ public class SignalRService extends IntentService {
         if(is_service_connected==false){
             return;
         }
-        String request_data = "";
         GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.message_received", message_id, "", "", "", "", "", "", "","","");
-        request_data = new Gson().toJson(mdl);
+        String request_data = new Gson().toJson(mdl);
         try{
             mHubProxy.invoke("postTransfer",request_data,"",PreferenceManager.getToken(mContext));
         }catch (Exception e){
@@ -297,9 +295,8 @@ public class SignalRService extends IntentService {
             return;
         }
 
-        String request_data = "";
         GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.set_message_seen", message_id, "", "", "", "", "", "", "","","");
-        request_data = new Gson().toJson(mdl);
+        String request_data = new Gson().toJson(mdl);
         try{
             mHubProxy.invoke("postTransfer",request_data,"",PreferenceManager.getToken(mContext));
         }catch (Exception e){
@@ -335,9 +332,8 @@ public class SignalRService extends IntentService {
      */
     public static void sendMessage(Context mContext, String recipientId, String tmpMessageId, String message, String type,
                                    String fileType, String fileId, String fileSize, String duration) {
-        String request_data = "";
         GeneralPrm mdl = GeneralParams.newPrmClass("BusinessF.chats.sendTextMessage", recipientId, tmpMessageId, message, type, fileType, fileId, fileSize, duration,"","");
-        request_data = new Gson().toJson(mdl);
+        String request_data = new Gson().toJson(mdl);
 
         try{
             mHubProxy.invoke("postTransfer",request_data,"",PreferenceManager.getToken(mContext));
