@@ -10,7 +10,7 @@ public interface AudioCallbacks {
     void onPause();
 
     /**
-     * Passes a single int with each update.
+     * Passes the playing position, in milliseconds, with each update.
      */
-    void onUpdate(int i);
+    void onUpdate(int position);
 }

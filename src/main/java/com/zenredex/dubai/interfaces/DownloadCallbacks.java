@@ -12,7 +12,7 @@ public interface DownloadCallbacks {
     /**
      * Hands back the saved file path together with the message it belongs to.
      */
-    void onFinish(String path, MessagesModel chat);
+    void onFinish(String path, MessagesModel message);
 
     void onError(String errorMsg);
 }

@@ -9,7 +9,7 @@ public interface UploadCallbacks {
 
     void onUpdate(int progress, String fileName);
 
-    void onFinish(String message, MessagesModel message1);
+    void onFinish(String fileId, MessagesModel message);
 
     void onError(String errorMsg);
 }
