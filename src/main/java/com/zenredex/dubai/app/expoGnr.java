@@ -87,8 +87,8 @@ public class expoGnr {
         return socketStatus;
     }
 
-    public static void setInCode(boolean nb) {
-        expoGnr.inCode = nb;
+    public static void setInCode(boolean inCode) {
+        expoGnr.inCode = inCode;
     }
 
     public static boolean getInCode() {

@@ -70,9 +70,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 @Override
                 public void call(Subscriber<? super List<ContactsModel>> subscriber) {
                     try {
-                        List<ContactsModel> holders = UtilsPhone.GetPhoneContacts(mContext);
-                        subscriber.onNext(holders);
-                        AppHelper.LogCat("size---"+holders.size());
+                        List<ContactsModel> phoneContacts = UtilsPhone.GetPhoneContacts(mContext);
+                        subscriber.onNext(phoneContacts);
+                        AppHelper.LogCat("size---"+phoneContacts.size());
                     } catch (Exception exception) {
                         subscriber.onError(exception);
                     }
