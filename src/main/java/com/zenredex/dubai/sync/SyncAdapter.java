@@ -85,7 +85,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     .subscribe(phoneContacts -> {
                         // The first argument names the server operation, and phoneContacts is the
                         // payload; the remaining arguments are empty strings.
-                        GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.Tbl_user_contactF.addTbl_user_contact_app", (PreferenceManager.getToken(mContext)), phoneContacts, "", "", "", "", "", "", "", "");
+                        GeneralPrm prm = GeneralParams.newPrmClass("BusinessF.Tbl_user_contactF.addTbl_user_contact_app", PreferenceManager.getToken(mContext), phoneContacts, "", "", "", "", "", "", "", "");
                         mUsersContacts.updateContactsNew(prm).subscribe(updatedPhoneContacts -> {
                             if (updatedPhoneContacts != null) {
                                 // The registered users among them get the app's own raw contact.
