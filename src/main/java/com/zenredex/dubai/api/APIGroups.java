@@ -53,8 +53,8 @@ public interface APIGroups {
     @Multipart
     @POST("Groups/createGroup")
     Call<GroupResponse> createGroup(@Part("userID") int userID,
-                                    @Part("name") RequestBody filename,
-                                    @Part("image\"; filename=\"picture.jpg\" ") RequestBody description,
+                                    @Part("name") RequestBody name,
+                                    @Part("image\"; filename=\"picture.jpg\" ") RequestBody image,
                                     @Part("ids") RequestBody ids, @Part("date") String date);
 
     @POST("processRequestAsync.ashx")
@@ -97,7 +97,7 @@ public interface APIGroups {
     @Multipart
     @POST("Groups/removeMemberFromGroup")
     Call<GroupResponse> removeMember(@Part("groupID") int groupID,
-                                     @Part("id") int ids);
+                                     @Part("id") int id);
 
     @POST("processRequestAsync.ashx")
     Call<GeneralResponseD<List<GroupResponse>>> removeMemberNew(@Body GeneralPrm currentPrm);
@@ -109,12 +109,12 @@ public interface APIGroups {
     @Multipart
     @POST("Groups/makeMemberAdmin")
     Call<GroupResponse> makeAdmin(@Part("groupID") int groupID,
-                                  @Part("id") int ids);
+                                  @Part("id") int id);
 
     @Multipart
     @POST("Groups/makeAdminMember")
     Call<GroupResponse> removeAdmin(@Part("groupID") int groupID,
-                                    @Part("id") int ids);
+                                    @Part("id") int id);
 
     @GET("GetGroupMembers/{groupID}")
     Observable<List<MembersGroupModel>> groupMembers(@Path("groupID") int groupID);
