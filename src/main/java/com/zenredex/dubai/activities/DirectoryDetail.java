@@ -118,7 +118,6 @@ public class DirectoryDetail extends AppCompatActivity {
 
             DirectoryAPI mAuthenticationAPI = APIService.createServiceNew(DirectoryAPI.class);
             AppHelper.LogCat("Update directory view");
-            new GeneralParams();
             // The first arguments are the server method name, the session token and the record id.
             // The unused trailing slots are sent as empty strings.
             GeneralPrm paramsStr = GeneralParams.newPrmClass("BusinessF.companies.update_view", PreferenceManager.getToken(DirectoryDetail.this), dir_id, "", "","","","","","","");
@@ -213,7 +212,6 @@ public class DirectoryDetail extends AppCompatActivity {
                     String ratings = String.valueOf(rating);
                     String user = String.valueOf(PreferenceManager.getID(getBaseContext()));
 
-                    new GeneralParams();
                     GeneralPrm paramsRating = GeneralParams.newPrmClass("BusinessF.companies.update_ratings", PreferenceManager.getToken(DirectoryDetail.this), dir_id, ratings,"","","","","","","");
 
                     // A failed rating update is ignored, and the labels keep their previous

@@ -142,7 +142,6 @@ public class MainmenuFragment extends Fragment {
     public void getCountries() {
         if (expoGnr.getCountries() == null) {
             CountryAPI api = APIService.createServiceNew(CountryAPI.class);
-            new GeneralParams();
             api.getcountryNew(GeneralParams.newPrmClass("BusinessF.Tbl_countryF.get_all_countries_app", "", "", "", "", "", "", "", "", "", ""), new retrofit.Callback<GeneralResponseD<List<CountryPojo>>>() {
                 @Override
                 public void success(GeneralResponseD<List<CountryPojo>> getCountryResponse, Response response) {
@@ -165,7 +164,6 @@ public class MainmenuFragment extends Fragment {
     public void getSectors() {
         if (expoGnr.getSectors() == null) {
             SectorAPI api = APIService.createServiceNew(SectorAPI.class);
-            new GeneralParams();
             api.getsectorNew(GeneralParams.newPrmClass("BusinessF.Tbl_sectorF.get_all_sectors_app", "", "", "", "", "", "", "", "", "", ""), new Callback<GeneralResponseD<List<SectorPojo>>>() {
                 @Override
                 public void success(GeneralResponseD<List<SectorPojo>> getSectorResponse, Response response) {
