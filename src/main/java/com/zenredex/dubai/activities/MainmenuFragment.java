@@ -72,7 +72,7 @@ public class MainmenuFragment extends Fragment {
         LinearLayout.LayoutParams params;
         params = (LinearLayout.LayoutParams) HomeActivity.ivdrawer.getLayoutParams();
         // setMarginStart exists only from API 17; below that the params are set back unchanged.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginStart(50 + (dpi / 2));
         }
         HomeActivity.ivdrawer.setLayoutParams(params);

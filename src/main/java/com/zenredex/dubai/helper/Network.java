@@ -10,12 +10,12 @@ public class Network {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) _context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null
 					&& netInfo.getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 			} else {
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (netInfo != null
 						&& netInfo.getState() == NetworkInfo.State.CONNECTED)
 					status = true;
