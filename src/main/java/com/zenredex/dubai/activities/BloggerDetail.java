@@ -108,7 +108,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
                 // The tag holds the stored string unchanged, and onClick passes it to Uri.parse.
                 // So the value itself must be a full link with a scheme for ACTION_VIEW to resolve
                 // it.
-                tvtwitter.setTag(""+""+twitter);
+                tvtwitter.setTag(twitter);
             }else {
                 tvtwitter.setVisibility(View.GONE);
             }
@@ -119,7 +119,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         if(facebook!=null){
             if (facebook.trim().length()>0){
                 tvfacebook.setVisibility(View.VISIBLE);
-                tvfacebook.setTag(""+""+facebook);
+                tvfacebook.setTag(facebook);
             }else {
                 tvfacebook.setVisibility(View.GONE);
             }
@@ -129,7 +129,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         if(instagram!=null){
             if (instagram.trim().length()>0){
                 tvinstagram.setVisibility(View.VISIBLE);
-                tvinstagram.setTag(""+""+instagram);
+                tvinstagram.setTag(instagram);
             }else {
                 tvinstagram.setVisibility(View.GONE);
             }
@@ -139,7 +139,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         if(youtube!=null){
             if (youtube.trim().length()>0){
                 tvyoutube.setVisibility(View.VISIBLE);
-                tvyoutube.setTag(""+""+youtube);
+                tvyoutube.setTag(youtube);
             }else {
                 tvyoutube.setVisibility(View.GONE);
             }
@@ -149,7 +149,7 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         if(linkedin!=null){
             if (linkedin.trim().length()>0){
                 tvlinkedin.setVisibility(View.VISIBLE);
-                tvlinkedin.setTag(""+""+linkedin);
+                tvlinkedin.setTag(linkedin);
             }else {
                 tvlinkedin.setVisibility(View.GONE);
             }

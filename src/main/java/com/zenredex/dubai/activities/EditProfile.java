@@ -176,7 +176,7 @@ public class EditProfile extends AppCompatActivity {
                     }
 
                     // sector_id is empty only when no sector name was selected.
-                    if (sector_id.toString().trim().length()>0){
+                    if (sector_id.trim().length()>0){
                         editProfile();
                     }else {
                         Toast.makeText(EditProfile.this, "Select Sector", Toast.LENGTH_SHORT).show();

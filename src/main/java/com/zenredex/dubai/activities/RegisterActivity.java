@@ -216,7 +216,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     Log.d(TAG,"social url:"+socialimg);
                                     // sector_id is blank only when nothing was selected, and then
                                     // registration is blocked.
-                                    if(sector_id.toString().trim().length()>0){
+                                    if(sector_id.trim().length()>0){
                                         register();
                                     }
                                     else {

@@ -136,7 +136,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.DataObjectHo
             userLocation.setLatitude(gpsTracker.getLatitude());
             userLocation.setLongitude(gpsTracker.getLongitude());
             Log.d("to lat long","lat"+ gpsTracker.getLatitude()+" lng"+gpsTracker.getLongitude());
-            final String dist = String.valueOf(GetDistance.getdistance(targetLocation, userLocation));
+            final String dist = GetDistance.getdistance(targetLocation, userLocation);
             holder.tvdistance.setText(dist);
             // Writing the result back keeps the distance non-empty, so later binds of this row
             // pass the check and recompute.

@@ -130,7 +130,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
 
                         // Distance from this row's user to the device, in whatever format
                         // GetDistance returns.
-                        distance = String.valueOf(GetDistance.getdistance(locationFrom, locationTo));
+                        distance = GetDistance.getdistance(locationFrom, locationTo);
 
                     }
                 }

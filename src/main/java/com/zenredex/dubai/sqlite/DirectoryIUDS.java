@@ -79,7 +79,7 @@ public class DirectoryIUDS {
     public int deleteDirectory(int id, Context mContext) {
         DBhelper BH = new DBhelper(mContext);
         mDb = BH.open();
-        int count = mDb.delete("tbldirectory", "dirid=?", new String[]{String.valueOf(id) + ""});
+        int count = mDb.delete("tbldirectory", "dirid=?", new String[]{String.valueOf(id)});
         BH.close();
         return count;
     }

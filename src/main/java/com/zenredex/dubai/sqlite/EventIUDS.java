@@ -79,7 +79,7 @@ public class EventIUDS {
 		DBhelper BH = new DBhelper(mContext);
 		mDb = BH.open();
 		Log.d("EventIUDS","delid:"+id);
-		int resultId = mDb.delete("tblevent", "eventid=?", new String[]{String.valueOf(id) + ""});
+		int resultId = mDb.delete("tblevent", "eventid=?", new String[]{String.valueOf(id)});
 		Log.d("EventIUDS:","deleted");
 		return resultId;
 	}

@@ -77,7 +77,7 @@ public class ExpoEventIUDS {
         cv.put("status", em.getStatus());
 
         mDb.update("tblexpoevent", cv, "_id=?",
-                new String[]{"" + String.valueOf(em.getId())});
+                new String[]{String.valueOf(em.getId())});
 
     }
 
@@ -85,7 +85,7 @@ public class ExpoEventIUDS {
         mDb = new DBhelper(con).open();
         Log.d(TAG, "delid:" + delid);
         mDb.delete("tblexpoevent", "_id=?",
-                new String[]{"" + String.valueOf(delid)});
+                new String[]{String.valueOf(delid)});
         Log.d(TAG, "deleted");
         // A fresh instance starts with an empty list, so AppConst.elist is rebuilt from the table
         // alone.
