@@ -355,10 +355,9 @@ public class AddCompany extends AppCompatActivity{
         long miliSeconds = gc.getTimeInMillis();
         // 1000 * 60 = 60,000 ms, so the alarm fires one minute after the current time.
         miliSeconds = miliSeconds + (1000*60);
-        Long alarmTimeAtUTC = Long.valueOf(miliSeconds);
         // RTC_WAKEUP uses wall-clock time and wakes the device. Setting again with the same
         // request-code-1 PendingIntent replaces the earlier alarm, so repeated calls keep a single
         // alarm.
-        am.set(AlarmManager.RTC_WAKEUP, alarmTimeAtUTC, PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        am.set(AlarmManager.RTC_WAKEUP, miliSeconds, PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

@@ -171,8 +171,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.DataObjectHold
 
 
             user_image.setImageDrawable(drawableBuilder);
-            File path = null;
-            path = ImageLoader.GetCachedBitmapImageFilePath(memoryCache, ImageUrl, mcontext, recipientId, "ur", "rpr");
+            File path = ImageLoader.GetCachedBitmapImageFilePath(memoryCache, ImageUrl, mcontext, recipientId, "ur", "rpr");
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {

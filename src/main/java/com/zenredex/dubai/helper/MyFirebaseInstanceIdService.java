@@ -17,10 +17,9 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
    public void onNewToken(String token){
        super.onNewToken(token);
        Log.d(TAG, "FCM Token: " + token);
-        String Fcmtoken = token;
-       if (Fcmtoken.length() > 0) {
-           AppConst.gcm_id = Fcmtoken;
-           M.setGCMID(Fcmtoken,this);
+       if (token.length() > 0) {
+           AppConst.gcm_id = token;
+           M.setGCMID(token,this);
        }
         FirebaseMessaging.getInstance().subscribeToTopic(FRIENDLY_ENGAGE_TOPIC);
     }

@@ -100,14 +100,11 @@ public class ExpoEventIUDS {
     public void CheckEvent(ExpoEventPojo em, Context con) throws SQLException {
         mDb = new DBhelper(con)
                 .open();
-        Boolean isavailable = false;
         Cursor mCursor2 = mDb.rawQuery(
                 "select * from tblexpoevent where eventid=" + em.getEventid(), null);
         if (mCursor2.getCount() != 0) {
-            isavailable = true;
             updateEvent(em, con);
         } else {
-            isavailable = false;
             insert(em, con);
         }
         mCursor2.close();
