@@ -273,7 +273,6 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
                         // Removing the reminder here also drops it from the string that getRowData
                         // builds on save.
                         rlist.remove(reminder);
-                        rlist.size();
                     }
                 });
                 rlist.add(reminder);

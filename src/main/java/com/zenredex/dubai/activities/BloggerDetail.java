@@ -52,7 +52,6 @@ public class BloggerDetail extends AppCompatActivity implements View.OnClickList
         tvwebsite=(TextView) findViewById(R.id.tvwebsite);
         tvfacebook=(TextView) findViewById(R.id.tvfacebook);
         tvtwitter=(TextView) findViewById(R.id.tvtwitter);
-        tvfacebook=(TextView) findViewById(R.id.tvfacebook);
         tvlinkedin=(TextView) findViewById(R.id.tvlinkedin);
         tvyoutube=(TextView) findViewById(R.id.tvyoutube);
         tvinstagram=(TextView) findViewById(R.id.tvinstagram);

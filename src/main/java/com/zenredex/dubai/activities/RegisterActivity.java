@@ -196,7 +196,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     // For example, ids 3 and 12 give "3,12". This is the same
                                     // comma format that getSector splits from the stored sector
                                     // value.
-                                    sector_id =TextUtils.join(",", sectorid);;
+                                    sector_id =TextUtils.join(",", sectorid);
                                     if(etcity.getText().toString().trim().length()>0){
                                         city =etcity.getText().toString();
                                     }else
