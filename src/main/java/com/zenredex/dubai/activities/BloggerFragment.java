@@ -32,7 +32,7 @@ import retrofit.client.Response;
  */
 public class BloggerFragment extends Fragment {
     String TAG = "Directoy";
-    RecyclerView rvdircat;
+    RecyclerView rvbloggers;
     ArrayList<BloggerPojo> bloggerlist = new ArrayList<BloggerPojo>();
     BloggerAdapter adapter;
 
@@ -49,13 +49,13 @@ public class BloggerFragment extends Fragment {
         // This writes through HomeActivity's static heading view, so the fragment must be hosted
         // while that view exists.
         HomeActivity.tvheading.setText(R.string.expochatblogger);
-        rvdircat = (RecyclerView) view.findViewById(R.id.rvdirectorycategory);
-        rvdircat.setHasFixedSize(true);
+        rvbloggers = (RecyclerView) view.findViewById(R.id.rvdirectorycategory);
+        rvbloggers.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        rvdircat.setLayoutManager(mLayoutManager);
+        rvbloggers.setLayoutManager(mLayoutManager);
         // The request is sent on every view creation, so coming back to this fragment fetches the
         // list again.
-        getDirectoryCategory();
+        loadBloggers();
         return view;
     }
 
@@ -63,10 +63,10 @@ public class BloggerFragment extends Fragment {
 
     }
 
-    public void getDirectoryCategory() {
+    public void loadBloggers() {
         M.showLoadingDialog(getActivity());
-        DirectoryAPI catApi = APIService.createService(DirectoryAPI.class);
-        catApi.getBloggers("", new Callback<List<BloggerPojo>>() {
+        DirectoryAPI directoryAPI = APIService.createService(DirectoryAPI.class);
+        directoryAPI.getBloggers("", new Callback<List<BloggerPojo>>() {
             @Override
             public void success(List<BloggerPojo> bloggerpojos, Response response) {
                 // An empty result keeps whatever adapter was already set, or none. The loading
@@ -75,7 +75,7 @@ public class BloggerFragment extends Fragment {
                     // This cast holds only if the converter delivers an ArrayList.
                     bloggerlist = (ArrayList<BloggerPojo>) bloggerpojos;
                     adapter = new BloggerAdapter(getActivity(), bloggerlist);
-                    rvdircat.setAdapter(adapter);
+                    rvbloggers.setAdapter(adapter);
                 }
                 M.hideLoadingDialog();
             }
