@@ -31,7 +31,7 @@ import retrofit.client.Response;
 public class Company2017Fragment extends Fragment {
     String TAG="Company2017";
     RecyclerView rvcomapny2017;
-    ArrayList<ExpoCompanyPojo> bloggerlist=new ArrayList<ExpoCompanyPojo>();
+    ArrayList<ExpoCompanyPojo> companylist=new ArrayList<ExpoCompanyPojo>();
     CompanyAdapter adapter;
 
     @Override
@@ -52,12 +52,12 @@ public class Company2017Fragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvcomapny2017.setLayoutManager(mLayoutManager);
         // This starts the company request. The list fills in later from the callback.
-        getDirectoryCategory();
+        loadExpoCompanies();
         return view;
     }
 
 
-    public void getDirectoryCategory() {
+    public void loadExpoCompanies() {
         M.showLoadingDialog(getActivity());
         DirectoryAPI directoryAPI = APIService.createService(DirectoryAPI.class);
         directoryAPI.getExpoCompany2017("", new Callback<List<ExpoCompanyPojo>>() {
@@ -66,8 +66,8 @@ public class Company2017Fragment extends Fragment {
                 // With zero companies no adapter is set. The dialog still closes.
                 if (expoCompanyPojos.size() > 0) {
                     // This cast requires the converter to hand back an ArrayList.
-                    bloggerlist = (ArrayList<ExpoCompanyPojo>) expoCompanyPojos;
-                    adapter = new CompanyAdapter(getActivity(), bloggerlist);
+                    companylist = (ArrayList<ExpoCompanyPojo>) expoCompanyPojos;
+                    adapter = new CompanyAdapter(getActivity(), companylist);
                     rvcomapny2017.setAdapter(adapter);
                 }
                 M.hideLoadingDialog();
