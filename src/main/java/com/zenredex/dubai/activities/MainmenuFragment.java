@@ -45,9 +45,9 @@ import retrofit.client.Response;
  */
 public class MainmenuFragment extends Fragment {
 
-    RecyclerView rvdircat;
+    RecyclerView rvmainmenu;
     String TAG = "Mainmenu";
-    ArrayList<MainmenuPojo> dcatlist = new ArrayList<>();
+    ArrayList<MainmenuPojo> mainmenulist = new ArrayList<>();
     MainmenuAdapter adapter;
 
     @Override
@@ -77,13 +77,13 @@ public class MainmenuFragment extends Fragment {
         }
         HomeActivity.ivdrawer.setLayoutParams(params);
 
-        rvdircat = (RecyclerView) view.findViewById(R.id.rvmainmenucategory);
+        rvmainmenu = (RecyclerView) view.findViewById(R.id.rvmainmenucategory);
 
-        rvdircat.setHasFixedSize(true);
+        rvmainmenu.setHasFixedSize(true);
         // Three columns, so the eight entries fill rows of 3, 3 and 2.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        rvdircat.setLayoutManager(layoutManager);
-        getDirectoryCategory();
+        rvmainmenu.setLayoutManager(layoutManager);
+        loadMainmenu();
 
         // The shared directory list is emptied each time this menu view is built.
         if (AppConst.dirlist != null) {
@@ -108,7 +108,7 @@ public class MainmenuFragment extends Fragment {
         return view;
     }
 
-    public void getDirectoryCategory() {
+    public void loadMainmenu() {
         ArrayList<MainmenuPojo> list = new ArrayList<>();
         // Order matters: in the three-column grid the blank "-1" entry takes index 6, the first
         // cell of the last row, pushing "Tell a Friend" to the middle cell.
@@ -120,9 +120,9 @@ public class MainmenuFragment extends Fragment {
         list.add(new MainmenuPojo("6", "My Favorite", "db_favorite"));
         list.add(new MainmenuPojo("-1", " ", ""));
         list.add(new MainmenuPojo("7", "Tell a Friend", "db_friend"));
-        dcatlist = list;
-        adapter = new MainmenuAdapter(getActivity(), dcatlist);
-        rvdircat.setAdapter(adapter);
+        mainmenulist = list;
+        adapter = new MainmenuAdapter(getActivity(), mainmenulist);
+        rvmainmenu.setAdapter(adapter);
     }
 
     // Refresh the menu when the unread count changes
