@@ -34,7 +34,7 @@ import retrofit.client.Response;
 public class CatalogFragment extends Fragment {
     String TAG = "Catalog";
     RecyclerView rvcat;
-    ArrayList<CatalogPojo> dcatlist = new ArrayList<CatalogPojo>();
+    ArrayList<CatalogPojo> cataloglist = new ArrayList<CatalogPojo>();
     CatalogAdapter adapter;
 
     @Override
@@ -68,15 +68,15 @@ public class CatalogFragment extends Fragment {
 
     public void getCatalog() {
         M.showLoadingDialog(getActivity());
-        BusinessTradingAPI directoryAPI = APIService.createService(BusinessTradingAPI.class);
-        directoryAPI.catalogList("", new Callback<List<CatalogPojo>>() {
+        BusinessTradingAPI businessTradingAPI = APIService.createService(BusinessTradingAPI.class);
+        businessTradingAPI.catalogList("", new Callback<List<CatalogPojo>>() {
             @Override
             public void success(List<CatalogPojo> catalogPojos, Response response) {
                 // An empty response leaves the grid as it was, while the dialog is still closed.
                 if (catalogPojos.size() > 0) {
                     // This cast relies on the converter returning an ArrayList.
-                    dcatlist = (ArrayList<CatalogPojo>) catalogPojos;
-                    adapter = new CatalogAdapter(getActivity(), dcatlist);
+                    cataloglist = (ArrayList<CatalogPojo>) catalogPojos;
+                    adapter = new CatalogAdapter(getActivity(), cataloglist);
                     rvcat.setAdapter(adapter);
                 }
                 M.hideLoadingDialog();

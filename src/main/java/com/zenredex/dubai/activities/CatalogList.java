@@ -33,7 +33,7 @@ public class CatalogList extends Fragment {
     String TAG = "CatalogList";
     RecyclerView rvcatalog;
     View view;
-    ArrayList<SubcatalogPojo> cataloglist = new ArrayList<SubcatalogPojo>();
+    ArrayList<SubcatalogPojo> subcataloglist = new ArrayList<SubcatalogPojo>();
     public SubcatalogAdapter adapter;
     String cat_id, cat_name;
 
@@ -73,15 +73,15 @@ public class CatalogList extends Fragment {
             public void success(List<SubcatalogPojo> subcatalogPojos, Response response) {
                 // An empty response keeps the previous AppConst.subcatlist and adapter.
                 if (subcatalogPojos.size() > 0) {
-                    cataloglist = (ArrayList<SubcatalogPojo>) subcatalogPojos;
+                    subcataloglist = (ArrayList<SubcatalogPojo>) subcatalogPojos;
                     if (AppConst.subcatlist == null) {
                         AppConst.subcatlist = new ArrayList<SubcatalogPojo>();
                     }
                     // clear() empties the old list object, which affects any other code still
                     // holding it. The field then points to the response list, which is shared with
-                    // cataloglist and the adapter.
+                    // subcataloglist and the adapter.
                     AppConst.subcatlist.clear();
-                    AppConst.subcatlist = cataloglist;
+                    AppConst.subcatlist = subcataloglist;
                     if (AppConst.subcatlist != null) {
                         adapter = new SubcatalogAdapter(getActivity(), AppConst.subcatlist);
                         rvcatalog.setAdapter(adapter);
