@@ -116,7 +116,7 @@ public class DirectoryDetail extends AppCompatActivity {
             viewed = directory.getViewed();
             ratingcount = directory.getRating_count();
 
-            DirectoryAPI mAuthenticationAPI = APIService.createServiceNew(DirectoryAPI.class);
+            DirectoryAPI directoryAPI = APIService.createServiceNew(DirectoryAPI.class);
             AppHelper.LogCat("Update directory view");
             // The first arguments are the server method name, the session token and the record id.
             // The unused trailing slots are sent as empty strings.
@@ -124,7 +124,7 @@ public class DirectoryDetail extends AppCompatActivity {
 
             // The view-count update is fire-and-forget. Both success and failure are ignored, so
             // the screen opens the same either way.
-            mAuthenticationAPI.updateViewNew(paramsStr, new ResponseCallback() {
+            directoryAPI.updateViewNew(paramsStr, new ResponseCallback() {
                 @Override
                 public void success(Response response) {
                 }
@@ -139,10 +139,10 @@ public class DirectoryDetail extends AppCompatActivity {
             // ParserTask. Otherwise they come from the record. Email and address always come from
             // the record.
             if (placeid.length() > 0 && dir_id.equalsIgnoreCase("NA")) {
-                String vdict_api_key = getString(R.string.google_apikey);
-                String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeid + "&key=" + vdict_api_key;
+                String apiKey = getString(R.string.google_apikey);
+                String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeid + "&key=" + apiKey;
                 // the API key is masked so that it does not end up in the log
-                Log.d(TAG, "url:" + url.replace(vdict_api_key, "***"));
+                Log.d(TAG, "url:" + url.replace(apiKey, "***"));
 
                 PlacesTask placesTask = new PlacesTask();
                 placesTask.execute(url);
@@ -216,7 +216,7 @@ public class DirectoryDetail extends AppCompatActivity {
 
                     // A failed rating update is ignored, and the labels keep their previous
                     // values.
-                    mAuthenticationAPI.updateRatingNew(paramsRating, new Callback<GeneralResponseD<DirectoryPojo>>() {
+                    directoryAPI.updateRatingNew(paramsRating, new Callback<GeneralResponseD<DirectoryPojo>>() {
                         @Override
                         public void success(GeneralResponseD<DirectoryPojo> list, Response response) {
                             String ratings = list.getD().getRatings();

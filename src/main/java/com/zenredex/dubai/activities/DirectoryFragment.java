@@ -219,12 +219,12 @@ public class DirectoryFragment extends Fragment {
         {
             // The loading dialog is hidden on both success and failure.
             M.showLoadingDialog(getActivity());
-            DirectoryAPI userAPI = APIService.createServiceNew(DirectoryAPI.class);
+            DirectoryAPI directoryAPI = APIService.createServiceNew(DirectoryAPI.class);
             GeneralParams params = new GeneralParams();
             params =params.newPrmClass("BusinessF.companies.get_categories", PreferenceManager.getToken(getActivity()),"",
                     "","","","",
                     "","","","");
-            userAPI.directoryCategoryNew(
+            directoryAPI.directoryCategoryNew(
                     params,
                     new Callback<GeneralResponseD<List<DirectoryCatPojo>>>() {
                         @Override
@@ -307,7 +307,7 @@ public class DirectoryFragment extends Fragment {
         else
         {
             M.showLoadingDialog(getActivity());
-            CountryAPI userAPI = APIService.createServiceNew(CountryAPI.class);
+            CountryAPI countryAPI = APIService.createServiceNew(CountryAPI.class);
             GeneralParams params = new GeneralParams();
             // The country list is requested without a user token.
             params =params.newPrmClass("BusinessF.Tbl_countryF.get_all_countries_app",
@@ -321,7 +321,7 @@ public class DirectoryFragment extends Fragment {
                     "",
                     "",
                     "");
-            userAPI.getcountryNew(
+            countryAPI.getcountryNew(
                     params,
                     new Callback<GeneralResponseD<List<CountryPojo>>>() {
                         @Override

@@ -161,17 +161,17 @@ public class DirectoryList extends Fragment implements
     {
 
         M.showLoadingDialog(getActivity());
-        DirectoryAPI userAPI = APIService.createServiceNew(DirectoryAPI.class);
-        DirectoryPojo signuppojo=new DirectoryPojo();
-        signuppojo.setCompany_name(company_name);
+        DirectoryAPI directoryAPI = APIService.createServiceNew(DirectoryAPI.class);
+        DirectoryPojo query=new DirectoryPojo();
+        query.setCompany_name(company_name);
         if(dir_country_name!=null && !dir_country_name.equalsIgnoreCase("") && !dir_country_name.equalsIgnoreCase("Any Country"))
-            signuppojo.setAddress(dir_country_name);
+            query.setAddress(dir_country_name);
         GeneralParams params = new GeneralParams();
-        params =params.newPrmClass("BusinessF.companies.get_companies_app", PreferenceManager.getToken(getActivity()),signuppojo,
+        params =params.newPrmClass("BusinessF.companies.get_companies_app", PreferenceManager.getToken(getActivity()),query,
                 "","","","",
                 "","","","");
 
-        userAPI.directoryByCatNew(
+        directoryAPI.directoryByCatNew(
                 params,
                 new Callback<GeneralResponseD<List<DirectoryPojo>>>() {
                     @Override
@@ -214,19 +214,19 @@ public class DirectoryList extends Fragment implements
         dir_catid=getArguments().getString("dir_cat_id");
         Log.d(TAG,"id:"+dir_catid);
         M.showLoadingDialog(getActivity());
-        DirectoryAPI userAPI = APIService.createServiceNew(DirectoryAPI.class);
-        DirectoryPojo signuppojo=new DirectoryPojo();
-        signuppojo.setCompany_cat_id(dir_catid);
+        DirectoryAPI directoryAPI = APIService.createServiceNew(DirectoryAPI.class);
+        DirectoryPojo query=new DirectoryPojo();
+        query.setCompany_cat_id(dir_catid);
         // As in the search, "Any Country" means no country filter.
         if(dir_country_name!=null && !dir_country_name.equalsIgnoreCase("") && !dir_country_name.equalsIgnoreCase("Any Country")) {
-            signuppojo.setAddress(dir_country_name);
+            query.setAddress(dir_country_name);
         }
         GeneralParams params = new GeneralParams();
-        params =params.newPrmClass("BusinessF.companies.get_companies_app", PreferenceManager.getToken(getActivity()),signuppojo,
+        params =params.newPrmClass("BusinessF.companies.get_companies_app", PreferenceManager.getToken(getActivity()),query,
                 "","","","",
                 "","","","");
 
-        userAPI.directoryByCatNew(
+        directoryAPI.directoryByCatNew(
                 params,
                 new Callback<GeneralResponseD<List<DirectoryPojo>>>() {
                     @Override
