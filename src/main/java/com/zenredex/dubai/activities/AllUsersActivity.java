@@ -75,7 +75,7 @@ public class AllUsersActivity extends Fragment {
     boolean myfriends = false;
     String search = "";
     SharedPreferences prefs;
-    String deviceid, myusername, distance;
+    String deviceid, myuserid, distance;
     /**
      * "0" means no filter. It is also the id of the "Any ..." entry that heads each picker list.
      */
@@ -147,9 +147,9 @@ public class AllUsersActivity extends Fragment {
         gps = new GPSTracker(context);
 
         deviceid = M.getDeviceid(context);
-        myusername = M.getID(context);
+        myuserid = M.getID(context);
 
-        System.out.println("userid---" + myusername);
+        System.out.println("userid---" + myuserid);
 
 
         // Writes to static views owned by MyHomeActivity, so those must already be set when this
@@ -410,7 +410,7 @@ public class AllUsersActivity extends Fragment {
                 sectoridlist.add(pojo.getSector_id());
                 sectornamelist.add(pojo.getSector_name());
             }
-            openfirstdialog();
+            opensectordialog();
         } else {
             M.showLoadingDialog(getActivity());
             SectorAPI apiService = APIService.createServiceNew(SectorAPI.class);
@@ -432,7 +432,7 @@ public class AllUsersActivity extends Fragment {
                             sectoridlist.add(pojo.getSector_id());
                             sectornamelist.add(pojo.getSector_name());
                         }
-                        openfirstdialog();
+                        opensectordialog();
                     }
                     M.hideLoadingDialog();
                 }
@@ -487,7 +487,7 @@ public class AllUsersActivity extends Fragment {
     /**
      * Sector picker, built the same way as opencountrydialog but from sectornamelist.
      */
-    public void openfirstdialog() {
+    public void opensectordialog() {
         final Dialog myDialog = new Dialog(getActivity());
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
