@@ -70,7 +70,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
     int rid = -1, aid = -1;
     int colorid = 0;
     int eventid = 0;
-    CustomDateTimePicker custom, custom1;
+    CustomDateTimePicker startPicker, endPicker;
     String curdtime;
     /**
      * These formats use the default locale, so day and month names follow the device language.
@@ -109,7 +109,7 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
             tvendtime.setText(timefmt.format(dt));
         }
         //Start Date
-        custom = new CustomDateTimePicker(this,
+        startPicker = new CustomDateTimePicker(this,
                 new CustomDateTimePicker.ICustomDateTimeListener() {
                     @Override
                     public void onSet(Dialog dialog, Calendar calendarSelected, Date dateSelected, int year, String monthFullName, String monthShortName,
@@ -127,12 +127,12 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
                     }
                 });
-        custom.set24HourFormat(true);
+        startPicker.set24HourFormat(true);
         // The picker always opens at the current time, even when an existing event is being
         // edited.
-        custom.setDate(Calendar.getInstance());
+        startPicker.setDate(Calendar.getInstance());
         //End Date
-        custom1 = new CustomDateTimePicker(this,
+        endPicker = new CustomDateTimePicker(this,
                 new CustomDateTimePicker.ICustomDateTimeListener() {
                     @Override
                     public void onSet(Dialog dialog, Calendar calendarSelected, Date dateSelected, int year, String monthFullName, String monthShortName,
@@ -148,8 +148,8 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
                     }
                 });
-        custom1.set24HourFormat(true);
-        custom1.setDate(Calendar.getInstance());
+        endPicker.set24HourFormat(true);
+        endPicker.setDate(Calendar.getInstance());
 
     }
 
@@ -377,10 +377,10 @@ public class AddNewEvent extends AppCompatActivity implements View.OnClickListen
 
         } else if (v.getId() == R.id.llstarts) {
 
-            custom.showDialog();
+            startPicker.showDialog();
 
         } else if (v.getId() == R.id.llends) {
-            custom1.showDialog();
+            endPicker.showDialog();
         } else if (v.getId() == R.id.tvadd) {
             // A blank title is saved as "(no title)". Blank location and notes keep whatever value
             // they held before, which is the stored value in edit mode and "" otherwise.
