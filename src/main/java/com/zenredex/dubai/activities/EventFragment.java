@@ -108,9 +108,9 @@ public class EventFragment extends Fragment {
         tvmonth.setVisibility(View.GONE);
 
         // The user ID in preferences must parse as an integer, or this throws.
-        ContactsModel msg= WhatsCloneApplication.getRealmDatabaseInstance().where(ContactsModel.class).equalTo("id",Integer.valueOf(PreferenceManager.getID(getActivity()))).findFirst();
-        if(msg!=null){
-            country_name=msg.getCountry_id();
+        ContactsModel contactsModel= WhatsCloneApplication.getRealmDatabaseInstance().where(ContactsModel.class).equalTo("id",Integer.valueOf(PreferenceManager.getID(getActivity()))).findFirst();
+        if(contactsModel!=null){
+            country_name=contactsModel.getCountry_id();
             // The contact holds the country's id; the header and the filter take its name, as the
             // country dialog gives them.
             for (CountryPojo country : expoGnr.getCountries() != null ? expoGnr.getCountries() : new ArrayList<CountryPojo>()) {

@@ -186,11 +186,11 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
         // Longitude is passed before latitude. Both are Doubles turned into their decimal text.
         api.nearByUser(longitude + "", latitude + "", "200", PreferenceManager.getID(getActivity()) + "", "0", new Callback<List<JoinModel>>() {
             @Override
-            public void success(List<JoinModel> strings, Response response) {
+            public void success(List<JoinModel> nearbyusers, Response response) {
                 // A null or empty reply keeps the previous list and leaves the map as it was.
-                if (strings != null && strings.size() > 0) {
+                if (nearbyusers != null && nearbyusers.size() > 0) {
                     gridlist.clear();
-                    gridlist = (ArrayList<JoinModel>) strings;
+                    gridlist = (ArrayList<JoinModel>) nearbyusers;
                     loadMap();
                 }
                 // The loading dialog is hidden on both the success and failure paths.
