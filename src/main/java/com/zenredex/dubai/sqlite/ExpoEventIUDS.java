@@ -100,14 +100,14 @@ public class ExpoEventIUDS {
     public void CheckEvent(ExpoEventPojo em, Context con) throws SQLException {
         mDb = new DBhelper(con)
                 .open();
-        Cursor mCursor2 = mDb.rawQuery(
+        Cursor mCursor = mDb.rawQuery(
                 "select * from tblexpoevent where eventid=" + em.getEventid(), null);
-        if (mCursor2.getCount() != 0) {
+        if (mCursor.getCount() != 0) {
             updateEvent(em, con);
         } else {
             insert(em, con);
         }
-        mCursor2.close();
+        mCursor.close();
 
     }
 
@@ -117,41 +117,41 @@ public class ExpoEventIUDS {
      */
     public void getEvents(Context con) throws SQLException {
         mDb = new DBhelper(con).open();
-        Cursor mCursor2 = mDb.rawQuery(
+        Cursor mCursor = mDb.rawQuery(
                 "select * from tblexpoevent order by date(startdate)", null);
-        if (mCursor2.getCount() != 0) {
-            mCursor2.moveToFirst();
-            while (mCursor2.isAfterLast() == false) {
-                Log.d(TAG, "count:" + mCursor2.getCount());
-                if (mCursor2.getCount() > 0 && mCursor2.getColumnCount() > 0) {
-                    int id = mCursor2.getInt(mCursor2.getColumnIndex("_id"));
-                    int eventid = mCursor2
-                            .getInt(mCursor2.getColumnIndex("eventid"));
+        if (mCursor.getCount() != 0) {
+            mCursor.moveToFirst();
+            while (mCursor.isAfterLast() == false) {
+                Log.d(TAG, "count:" + mCursor.getCount());
+                if (mCursor.getCount() > 0 && mCursor.getColumnCount() > 0) {
+                    int id = mCursor.getInt(mCursor.getColumnIndex("_id"));
+                    int eventid = mCursor
+                            .getInt(mCursor.getColumnIndex("eventid"));
 
-                    String title = mCursor2.getString(mCursor2
+                    String title = mCursor.getString(mCursor
                             .getColumnIndex("title"));
-                    String location = mCursor2.getString(mCursor2
+                    String location = mCursor.getString(mCursor
                             .getColumnIndex("location"));
-                    String startdate = mCursor2.getString(mCursor2
+                    String startdate = mCursor.getString(mCursor
                             .getColumnIndex("startdate"));
-                    String enddate = mCursor2.getString(mCursor2
+                    String enddate = mCursor.getString(mCursor
                             .getColumnIndex("enddate"));
-                    String repeat = mCursor2.getString(mCursor2
+                    String repeat = mCursor.getString(mCursor
                             .getColumnIndex("repeat"));
-                    String alert = mCursor2.getString(mCursor2
+                    String alert = mCursor.getString(mCursor
                             .getColumnIndex("alert"));
-                    String colour = mCursor2.getString(mCursor2
+                    String colour = mCursor.getString(mCursor
                             .getColumnIndex("colour"));
-                    String notes = mCursor2.getString(mCursor2
+                    String notes = mCursor.getString(mCursor
                             .getColumnIndex("notes"));
-                    int status = mCursor2.getInt(mCursor2
+                    int status = mCursor.getInt(mCursor
                             .getColumnIndex("status"));
-                    String calendar = mCursor2.getString(mCursor2
+                    String calendar = mCursor.getString(mCursor
                             .getColumnIndex("calendar"));
 
-                    String category = mCursor2.getString(mCursor2
+                    String category = mCursor.getString(mCursor
                             .getColumnIndex("category"));
-                    String subcategory = mCursor2.getString(mCursor2
+                    String subcategory = mCursor.getString(mCursor
                             .getColumnIndex("subcategory"));
                     ExpoEventPojo expoevent = new ExpoEventPojo(id, eventid, status, title, location, startdate, enddate, repeat, calendar, alert, colour, notes, category, subcategory);
                     list.add(expoevent);
@@ -159,12 +159,12 @@ public class ExpoEventIUDS {
                 } else {
                     Log.d("Data", "No Data Found");
                 }
-                mCursor2.moveToNext();
+                mCursor.moveToNext();
 
 
             }
         }
-        mCursor2.close();
+        mCursor.close();
         // clear() empties the previous list object for anyone still holding it. elist then
         // points at this instance's list itself, empty when the table is.
         if (AppConst.elist == null) {
