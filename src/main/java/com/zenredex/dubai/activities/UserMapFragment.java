@@ -76,9 +76,9 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_directory_map, container, false);
         memoryCache = new MemoryCache();
-        StrictMode.ThreadPolicy gfgPolicy = StrictMode.getThreadPolicy();
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(gfgPolicy).permitDiskWrites().build());
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.ThreadPolicy savedPolicy = StrictMode.getThreadPolicy();
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(savedPolicy).permitDiskWrites().build());
+        StrictMode.setThreadPolicy(savedPolicy);
         mMapView = (MapView) view.findViewById(R.id.dirmapView);
         // The MapView only renders once it has received onCreate and onResume, so both are
         // forwarded here before any getMapAsync call; it is paused, resumed and destroyed with
