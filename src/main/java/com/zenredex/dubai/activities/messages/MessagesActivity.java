@@ -1834,13 +1834,13 @@ public class MessagesActivity extends AppCompatActivity implements
 
             if (finalConversationId != 0) {
 
-                realm.executeTransactionAsync(realm12 -> {
+                realm.executeTransactionAsync(bgRealm -> {
                     try {
                         // Local message ids are the negated value of getMessageLastId; a returned
                         // 57 gives id -57.
                         int lastIdMessage = RealmBackupRestore.getMessageLastId() * -1;
 
-                        ConversationsModel mConversationsModel = realm12.where(ConversationsModel.class)
+                        ConversationsModel mConversationsModel = bgRealm.where(ConversationsModel.class)
                                 .equalTo("id", finalConversationId).findAll().first();
 
                         MessagesModel messagesModel = new MessagesModel();
@@ -1882,7 +1882,7 @@ public class MessagesActivity extends AppCompatActivity implements
                         mConversationsModel.setMessageDate(date);
                         mConversationsModel.setCreatedOnline(true);
 
-                        realm12.copyToRealmOrUpdate(mConversationsModel);
+                        bgRealm.copyToRealmOrUpdate(mConversationsModel);
 
                         // The transaction body runs on a background thread, so the adapter is
                         // updated through runOnUiThread.
@@ -1937,9 +1937,9 @@ public class MessagesActivity extends AppCompatActivity implements
                 final String finalRecipientImage = recipientImage;
                 final String finalRecipientPhone = recipientPhone;
 
-                realm.executeTransactionAsync(realm1 -> saveNewConversation(senderName, recipientId, date, isGroup, GroupID, senderId, message, imageFile, video, audioFile,
+                realm.executeTransactionAsync(bgRealm -> saveNewConversation(senderName, recipientId, date, isGroup, GroupID, senderId, message, imageFile, video, audioFile,
                         documentFile, fileSize, duration, thumbnailfile, phone, finalRecipientName, finalRecipientImage, finalRecipientPhone, object,
-                        realm1), () -> {
+                        bgRealm), () -> {
 
                     if (imageFile.equals("null") && video.equals("null") && audioFile.equals("null") && documentFile.equals("null") && thumbnailfile
                             .equals("null")) {
@@ -2218,8 +2218,8 @@ public class MessagesActivity extends AppCompatActivity implements
                         // The order is: delete every message of the conversation, then either
                         // delete the conversation row and finish when none remain, or point its
                         // last message at the newest survivor.
-                        realmInstance.executeTransactionAsync(realm1 -> {
-                            RealmResults<MessagesModel> mMessagesModelRealmResults = realm1.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll();
+                        realmInstance.executeTransactionAsync(bgRealm -> {
+                            RealmResults<MessagesModel> mMessagesModelRealmResults = bgRealm.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll();
                             mMessagesModelRealmResults.deleteAllFromRealm();
 
                         }, () -> {
@@ -2229,8 +2229,8 @@ public class MessagesActivity extends AppCompatActivity implements
                             if (realmInstance.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll().size() == 0) {
 
 
-                                realmInstance.executeTransactionAsync(realm12 -> {
-                                            ConversationsModel model = realm12.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
+                                realmInstance.executeTransactionAsync(bgRealm -> {
+                                            ConversationsModel model = bgRealm.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
                                             model.deleteFromRealm();
                                         }, () -> {
                                             AppHelper.LogCat("Conversation deleted successfully MessagesPopupActivity");
@@ -2248,14 +2248,14 @@ public class MessagesActivity extends AppCompatActivity implements
 
                                 MessagesModel messagesModel = realmInstance.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll().last();
 
-                                realmInstance.executeTransactionAsync(realm12 -> {
+                                realmInstance.executeTransactionAsync(bgRealm -> {
 
-                                    ConversationsModel model = realm12.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
+                                    ConversationsModel model = bgRealm.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
 
                                     model.setLastMessage(messagesModel.getMessage());
                                     model.setLastMessageId(messagesModel.getId());
 
-                                    realm12.copyToRealmOrUpdate(model);
+                                    bgRealm.copyToRealmOrUpdate(model);
 
                                 }, () -> {
                                     AppHelper.LogCat("Conversation deleted successfully MessagesPopupActivity ");
@@ -3699,9 +3699,9 @@ public class MessagesActivity extends AppCompatActivity implements
                             EventBus.getDefault().post(new Pusher("deleteConversation", ConversationID));
                             int id = selectedMessage.getId();
 
-                            realmInstance.executeTransactionAsync(realm1 ->
+                            realmInstance.executeTransactionAsync(bgRealm ->
                             {
-                                MessagesModel mMessagesModel = realm1.where(MessagesModel.class).equalTo("id", id).equalTo("conversationID", ConversationID).findFirst();
+                                MessagesModel mMessagesModel = bgRealm.where(MessagesModel.class).equalTo("id", id).equalTo("conversationID", ConversationID).findFirst();
                                 mMessagesModel.deleteFromRealm();
 
                             }, () -> {
@@ -3712,8 +3712,8 @@ public class MessagesActivity extends AppCompatActivity implements
 
                                 if (realmInstance.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll().size() == 0) {
 
-                                    realmInstance.executeTransactionAsync(realm1 -> {
-                                                ConversationsModel mConversationsModel = realm1.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
+                                    realmInstance.executeTransactionAsync(bgRealm -> {
+                                                ConversationsModel mConversationsModel = bgRealm.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
                                                 mConversationsModel.deleteFromRealm();
                                             }, () -> {
                                                 AppHelper.LogCat("Conversation deleted successfully MessagesActivity ");
@@ -3733,14 +3733,14 @@ public class MessagesActivity extends AppCompatActivity implements
                                         return;
                                     }
 
-                                    realmInstance.executeTransactionAsync(realm1 -> {
+                                    realmInstance.executeTransactionAsync(bgRealm -> {
 
-                                        ConversationsModel model = realm1.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
+                                        ConversationsModel model = bgRealm.where(ConversationsModel.class).equalTo("id", ConversationID).findFirst();
 
                                         model.setLastMessage(messagesModel.getMessage());
                                         model.setLastMessageId(messagesModel.getId());
 
-                                        realm1.copyToRealmOrUpdate(model);
+                                        bgRealm.copyToRealmOrUpdate(model);
 
                                     }, () -> {
                                         AppHelper.LogCat("Conversation deleted successfully  MessagesActivity ");
