@@ -540,12 +540,12 @@ public class MessagesActivity extends AppCompatActivity implements
                     } else if (FilesManager.getMimeType(data).equals("application/pdf")) {
 
                         FileDocumentPath = data;
-                        File file1 = null;
+                        File file = null;
                         if (FileDocumentPath != null) {
-                            file1 = new File(FileDocumentPath);
+                            file = new File(FileDocumentPath);
                         }
-                        if (file1 != null) {
-                            FileSize = String.valueOf(file1.length());
+                        if (file != null) {
+                            FileSize = String.valueOf(file.length());
                         }
 
                     } else if (FilesManager.getMimeType(data).equals("image/jpeg") || FilesManager.getMimeType(data).equals("image/png")) {
@@ -603,12 +603,12 @@ public class MessagesActivity extends AppCompatActivity implements
                 } else if (FilesManager.getMimeType(data).equals("application/pdf")) {
 
                     FileDocumentPath = data;
-                    File file1 = null;
+                    File file = null;
                     if (FileDocumentPath != null) {
-                        file1 = new File(FileDocumentPath);
+                        file = new File(FileDocumentPath);
                     }
-                    if (file1 != null) {
-                        FileSize = String.valueOf(file1.length());
+                    if (file != null) {
+                        FileSize = String.valueOf(file.length());
                     }
 
                 } else if (FilesManager.getMimeType(data).equals("image/jpeg") || FilesManager.getMimeType(data).equals("image/png")) {
@@ -1908,7 +1908,7 @@ public class MessagesActivity extends AppCompatActivity implements
                     if (imageFile.equals("null") && video.equals("null") && audioFile.equals("null") && documentFile.equals("null") && thumbnailfile
                             .equals("null")) {
                         String messageId = "";
-                        String conversationId1 = String.valueOf(recipientId);
+                        String to = String.valueOf(recipientId);
                         try {
 
                             messageId = object.getString("messageId");
@@ -1919,11 +1919,11 @@ public class MessagesActivity extends AppCompatActivity implements
                         // chat, or the group id with type "0" for a group.
                         String type = "2";
                         if (isGroup) {
-                            conversationId1 = String.valueOf(GroupID);
+                            to = String.valueOf(GroupID);
                             type = "0";
                         }
 
-                        SignalRService.sendMessage(MessagesActivity.this,conversationId1,messageId,message,type);
+                        SignalRService.sendMessage(MessagesActivity.this,to,messageId,message,type);
                         EventBus.getDefault().post(new Pusher("new_message_conversation", finalConversationId));
                     } else {
                         uploadStoredMessage(object);
@@ -1978,7 +1978,7 @@ public class MessagesActivity extends AppCompatActivity implements
      * records that id in ConversationID so later sends and searches reuse it.
      */
     public void saveNewConversation(String senderName, int recipientId, String date, boolean isGroup, int GroupID, int senderId, String message,
-                                    String imageFile, String video, String audioFile, String documentFile, String fileSize, String duration, String thumbnailfile, String phone, String finalRecipientName1, String finalRecipientImage1, String finalRecipientPhone1, JSONObject object, Realm r) {
+                                    String imageFile, String video, String audioFile, String documentFile, String fileSize, String duration, String thumbnailfile, String phone, String recipientName, String recipientImage, String recipientPhone, JSONObject object, Realm r) {
 
         int lastconversationId = RealmBackupRestore.getConversationLastId();
 
@@ -2024,12 +2024,12 @@ public class MessagesActivity extends AppCompatActivity implements
         conversationsModel.setGroup(isGroup);
         conversationsModel.setGroupID(GroupID);
         conversationsModel.setLastMessage(message);
-        conversationsModel.setRecipientUsername(finalRecipientName1);
-        conversationsModel.setRecipientImage(finalRecipientImage1);
+        conversationsModel.setRecipientUsername(recipientName);
+        conversationsModel.setRecipientImage(recipientImage);
         conversationsModel.setMessageDate(date);
         conversationsModel.setId(lastconversationId);
         conversationsModel.setStatus(0);
-        conversationsModel.setRecipientPhone(finalRecipientPhone1);
+        conversationsModel.setRecipientPhone(recipientPhone);
         conversationsModel.setMessages(messages);
         conversationsModel.setUnreadMessageCounter("0");
         conversationsModel.setLastMessageId(lastIdMessage);
@@ -2905,11 +2905,11 @@ public class MessagesActivity extends AppCompatActivity implements
                 if (groupNotificationsModel.getAppName() != null && groupNotificationsModel.getAppName()
                         .equals(
                                 getApplicationContext().getPackageName())) {
-                    Intent intent2 = new Intent(getApplicationContext(), MessagesActivity.class);
-                    intent2.putExtra("conversationID", groupNotificationsModel.getConversationID());
-                    intent2.putExtra("groupID", groupNotificationsModel.getGroupID());
-                    intent2.putExtra("isGroup", groupNotificationsModel.isGroup());
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent groupIntent = new Intent(getApplicationContext(), MessagesActivity.class);
+                    groupIntent.putExtra("conversationID", groupNotificationsModel.getConversationID());
+                    groupIntent.putExtra("groupID", groupNotificationsModel.getGroupID());
+                    groupIntent.putExtra("isGroup", groupNotificationsModel.isGroup());
+                    groupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Intent groupPopupIntent = new Intent(getApplicationContext(), MessagesPopupActivity.class);
                     groupPopupIntent.putExtra("conversationID", groupNotificationsModel.getConversationID());
@@ -2937,9 +2937,9 @@ public class MessagesActivity extends AppCompatActivity implements
                     }
 
                     if (groupNotificationsModel.getFile() != null) {
-                        NotificationsManager.showGroupNotification(getApplicationContext(), intent2, groupPopupIntent, groupNotificationsModel.getGroupName(), groupNotificationsModel.getMemberName() + " : " + groupNotificationsModel.getFile(), groupNotificationsModel.getGroupID(), groupNotificationsModel.getImage());
+                        NotificationsManager.showGroupNotification(getApplicationContext(), groupIntent, groupPopupIntent, groupNotificationsModel.getGroupName(), groupNotificationsModel.getMemberName() + " : " + groupNotificationsModel.getFile(), groupNotificationsModel.getGroupID(), groupNotificationsModel.getImage());
                     } else {
-                        NotificationsManager.showGroupNotification(getApplicationContext(), intent2, groupPopupIntent, groupNotificationsModel.getGroupName(), groupNotificationsModel.getMemberName() + " : " + message, groupNotificationsModel.getGroupID(), groupNotificationsModel.getImage());
+                        NotificationsManager.showGroupNotification(getApplicationContext(), groupIntent, groupPopupIntent, groupNotificationsModel.getGroupName(), groupNotificationsModel.getMemberName() + " : " + message, groupNotificationsModel.getGroupID(), groupNotificationsModel.getImage());
                     }
                 }
                 break;
@@ -2990,12 +2990,12 @@ public class MessagesActivity extends AppCompatActivity implements
 
             case "new_group_message_messages_new_row":
                 if (isGroup) {
-                    MessagesModel messagesModel2 = pusher.getMessagesModel();
+                    MessagesModel groupMessage = pusher.getMessagesModel();
                     // Own group messages are skipped here; sendMessageToServer has already added
                     // them.
-                    if (messagesModel2.getSenderID() != PreferenceManager.getID(this))
+                    if (groupMessage.getSenderID() != PreferenceManager.getID(this))
                         runOnUiThread(() -> {
-                            addMessage(messagesModel2);
+                            addMessage(groupMessage);
                             new Handler().postDelayed(() -> mMessagesPresenter.updateGroupConversationStatus(), 500);
                         });
                 }
