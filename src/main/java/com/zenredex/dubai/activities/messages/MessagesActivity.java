@@ -2875,17 +2875,17 @@ public class MessagesActivity extends AppCompatActivity implements
                     intent.putExtra("isGroup", notificationsModel.isGroup());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Intent mIntent = new Intent(getApplicationContext(), MessagesPopupActivity.class);
-                    mIntent.putExtra("conversationID", notificationsModel.getConversationID());
-                    mIntent.putExtra("recipientID", notificationsModel.getRecipientId());
-                    mIntent.putExtra("isGroup", notificationsModel.isGroup());
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent popupIntent = new Intent(getApplicationContext(), MessagesPopupActivity.class);
+                    popupIntent.putExtra("conversationID", notificationsModel.getConversationID());
+                    popupIntent.putExtra("recipientID", notificationsModel.getRecipientId());
+                    popupIntent.putExtra("isGroup", notificationsModel.isGroup());
+                    popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // File notifications show the file field instead of the message text.
                     if (notificationsModel.getFile() != null) {
-                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getFile(), notificationsModel.getRecipientId(), notificationsModel.getImage());
+                        NotificationsManager.showUserNotification(getApplicationContext(), intent, popupIntent, notificationsModel.getPhone(), notificationsModel.getFile(), notificationsModel.getRecipientId(), notificationsModel.getImage());
                     } else {
-                        NotificationsManager.showUserNotification(getApplicationContext(), intent, mIntent, notificationsModel.getPhone(), notificationsModel.getMessage(), notificationsModel.getRecipientId(), notificationsModel.getImage());
+                        NotificationsManager.showUserNotification(getApplicationContext(), intent, popupIntent, notificationsModel.getPhone(), notificationsModel.getMessage(), notificationsModel.getRecipientId(), notificationsModel.getImage());
                     }
 
                 }
