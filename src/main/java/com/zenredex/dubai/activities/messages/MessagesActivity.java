@@ -4004,8 +4004,8 @@ public class MessagesActivity extends AppCompatActivity implements
     public void previewpic(Bitmap bitmap) {
         final Dialog myDialog = new Dialog(this);
         // Window features must be requested before setContentView, which follows.
-        myDialog.requestWindowFeature(1);
-        myDialog.getWindow().setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         myDialog.setContentView(R.layout.verify_image_preview);
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         ImageView imageView = myDialog.findViewById(R.id.image_file);
