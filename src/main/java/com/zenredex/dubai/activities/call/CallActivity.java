@@ -449,9 +449,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 // CallsInfoModel appended.
                 CallsModel mCallsModel = realm.where(CallsModel.class).equalTo("id", historyCallID).findAll().first();
 
-                int counter = mCallsModel.getCounter();
-
-                counter = counter + 1;
+                int counter = mCallsModel.getCounter() + 1;
                 mCallsModel.setDate(date2);
                 mCallsModel.setCounter(counter);
 

@@ -3254,7 +3254,7 @@ public class MessagesActivity extends AppCompatActivity implements
 
             // Duration holds the elapsed milliseconds and is what a recorded clip is sent with;
             // after three ticks it is about "3000".
-            long time = SystemClock.uptimeMillis() - startTime + 0L;
+            long time = SystemClock.uptimeMillis() - startTime;
             Duration = String.valueOf(time);
             final String formatTime = UtilsTime.getFileTime(time);
 
@@ -3707,8 +3707,7 @@ public class MessagesActivity extends AppCompatActivity implements
                             }, () -> {
                                 AppHelper.LogCat("Message deleted successfully MessagesActivity ");
 
-                                int pos = position;
-                                mMessagesAdapter.removeMessageItem(pos);
+                                mMessagesAdapter.removeMessageItem(position);
 
                                 if (realmInstance.where(MessagesModel.class).equalTo("conversationID", ConversationID).findAll().size() == 0) {
 
