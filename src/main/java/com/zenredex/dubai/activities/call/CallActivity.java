@@ -354,7 +354,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
      */
     private void saveCallToLocalDB() {
 
-        String date2 = String.valueOf(new DateTime());
+        String date = String.valueOf(new DateTime());
         Realm mRealm = WhatsCloneApplication.getRealmDatabaseInstance();
 
         // 0 means no matching history row was found.
@@ -394,7 +394,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 mCallsModel.setTo(contactsModel.getId());
                 mCallsModel.setDuration("00:00");
                 mCallsModel.setCounter(1);
-                mCallsModel.setDate(date2);
+                mCallsModel.setDate(date);
                 mCallsModel.setReceived(false);
 
                 CallsInfoModel call = new CallsInfoModel();
@@ -418,7 +418,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 call.setCallId(callID);
                 call.setTo(contactsModel.getId());
                 call.setDuration("00:00");
-                call.setDate(date2);
+                call.setDate(date);
                 call.setReceived(false);
 
                 mCallsInfoModels.add(call);
@@ -450,7 +450,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 CallsModel mCallsModel = realm.where(CallsModel.class).equalTo("id", historyCallID).findAll().first();
 
                 int counter = mCallsModel.getCounter() + 1;
-                mCallsModel.setDate(date2);
+                mCallsModel.setDate(date);
                 mCallsModel.setCounter(counter);
 
 
@@ -476,7 +476,7 @@ public class CallActivity extends Activity implements WebRtcClient.RtcListener {
                 call.setTo(contactsModel.getId());
                 call.setCallId(mCallsModel.getId());
                 call.setDuration("00:00");
-                call.setDate(date2);
+                call.setDate(date);
                 call.setReceived(false);
 
                 mCallsInfoModels.add(call);
