@@ -380,7 +380,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                     new View[]{h.retryUploadVideo}, h.mProgressDownloadVideo, h.mProgressDownloadVideoInitial, h.cancelDownloadVideo,
                     new View[]{h.downloadVideo});
             h.fileSizeVideo.setText(size(m));
-            h.videoTotalDuration.setText(UtilsTime.getFileTime(millis(m.getDuration())));
+            h.videoTotalDuration.setText(UtilsTime.getFileTime(parseNumber(m.getDuration())));
             String thumbnail = m.getVideoThumbnailFile();
             if (thumbnail != null && new File(thumbnail).exists()) {
                 Picasso.with(mActivity).load(new File(thumbnail)).fit().centerCrop().into(h.videoThumbnailFile);
@@ -399,7 +399,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
             boolean loaded = playingId == m.getId() && mediaPlayer != null;
             boolean playing = loaded && mediaPlayer.isPlaying();
             int position = loaded ? mediaPlayer.getCurrentPosition() : 0;
-            long duration = loaded ? mediaPlayer.getDuration() : millis(m.getDuration());
+            long duration = loaded ? mediaPlayer.getDuration() : parseNumber(m.getDuration());
             h.playBtnAudio.setVisibility(file.exists() && !playing ? View.VISIBLE : View.GONE);
             h.pauseBtnAudio.setVisibility(playing ? View.VISIBLE : View.GONE);
             h.audioSeekBar.setMax((int) duration);
@@ -471,11 +471,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     private String size(MessagesModel m) {
-        return Formatter.formatShortFileSize(mActivity, millis(m.getFileSize()));
+        return Formatter.formatShortFileSize(mActivity, parseNumber(m.getFileSize()));
     }
 
     /** A stored number (size, duration); 0 when there is none. */
-    private static long millis(String value) {
+    private static long parseNumber(String value) {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
