@@ -55,10 +55,10 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        tvheading = findViewById(R.id.tvheading);
-        ivdrawer = findViewById(R.id.ivdrawer);
-        drawerLayout = findViewById(R.id.drawer_layout);
-        drawerList = findViewById(R.id.drawer_list);
+        tvheading = (TextView) findViewById(R.id.tvheading);
+        ivdrawer = (ImageView) findViewById(R.id.ivdrawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.drawer_list);
 
         addDrawerRow(R.string.app_name, R.drawable.nav_home, MainmenuFragment.class);
         addDrawerRow(R.string.drawer_catalog, R.drawable.nav_catalog, CatalogFragment.class);

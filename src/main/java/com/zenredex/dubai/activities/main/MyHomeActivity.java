@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.zenredex.dubai.R;
@@ -26,10 +27,10 @@ public class MyHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_home);
-        setSupportActionBar(findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvheading = findViewById(R.id.tvheading);
-        tvdetail = findViewById(R.id.tvdetail);
+        tvheading = (TextView) findViewById(R.id.tvheading);
+        tvdetail = (TextView) findViewById(R.id.tvdetail);
         Fragment screen = screenOf(getIntent().getAction());
         if (savedInstanceState == null && screen != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, screen).commit();

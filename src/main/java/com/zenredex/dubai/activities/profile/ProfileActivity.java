@@ -48,12 +48,12 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> finish());
-        profileImage = findViewById(R.id.profile_image);
-        name = findViewById(R.id.profile_name);
-        phone = findViewById(R.id.profile_phone);
-        status = findViewById(R.id.profile_status);
+        profileImage = (ImageView) findViewById(R.id.profile_image);
+        name = (TextView) findViewById(R.id.profile_name);
+        phone = (TextView) findViewById(R.id.profile_phone);
+        status = (TextView) findViewById(R.id.profile_status);
         realm = WhatsCloneApplication.getRealmDatabaseInstance();
         if (getIntent().getBooleanExtra("isGroup", false)) {
             showGroup(getIntent().getIntExtra("groupID", 0));
