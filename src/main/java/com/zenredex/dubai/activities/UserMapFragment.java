@@ -113,10 +113,8 @@ public class UserMapFragment extends Fragment implements GoogleApiClient.Connect
     @Override
     public void onStop() {
         super.onStop();
-        // onStart connects it again when the screen comes back.
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.disconnect();
-        }
+        // onStart connects again.
+        mGoogleApiClient.disconnect();
     }
 
     @Override
